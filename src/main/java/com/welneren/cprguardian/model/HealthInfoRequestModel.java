@@ -1,0 +1,22 @@
+package com.welneren.cprguardian.model;
+
+import com.welneren.cprguardian.utils.ToolsClass;
+
+/**
+ * TimeOffset is numeric here, unlike the string in HealthDayStepRequestModel.
+ */
+public class HealthInfoRequestModel {
+
+    /**
+     * DeviceId : 1
+     * Language : string
+     * AppId : string
+     * TimeOffset : 8
+     */
+
+    public int DeviceId = -1;
+    public String Language  = ToolsClass.GetLanguage();
+    public String AppId  = "118";
+    public double TimeOffset = ToolsClass.GetTimeZone();
+
+}

@@ -1,0 +1,19 @@
+package com.welneren.cprguardian.model;
+
+import com.welneren.cprguardian.Constant;
+import com.welneren.cprguardian.utils.AppKit;
+import com.welneren.cprguardian.utils.ToolsClass;
+
+/**
+ * Request for one device's tracking data; defaults are set at build time.
+ */
+public class PersonTrackingRequestModel {
+
+    public int UserId;
+    public int DeviceId;
+    public double TimeOffset = ToolsClass.GetTimeZone();
+    public String MapType = Constant.MapType;
+    public String Language = AppKit.GetLanguage();
+    public String AppId = "118";
+
+}
