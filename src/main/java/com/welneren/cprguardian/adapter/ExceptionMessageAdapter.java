@@ -7,7 +7,7 @@ import com.welneren.cprguardian.R;
 import com.welneren.cprguardian.model.ExceptionMessageListModel;
 import com.welneren.cprguardian.ui.fragment.InfoFragment;
 import com.welneren.cprguardian.ui.fragment.MessageFragment;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.bumptech.glide.Glide;
 import com.xiaochao.lcrapiddeveloplibrary.BaseQuickAdapter;
 import com.xiaochao.lcrapiddeveloplibrary.BaseViewHolder;
@@ -40,7 +40,7 @@ public class ExceptionMessageAdapter extends BaseQuickAdapter<ExceptionMessageLi
             stv.setLeftTopString(item.Nickname);
         }
         stv.setLeftBottomString(item.Message);
-        stv.setRightTopString(ToolsClass.getStringToCal(item.CreateDate));
+        stv.setRightTopString(ToolsClassNew.getStringToCal(item.CreateDate));
         if (isShowDelete) {
             helper.setVisible(R.id.delete_img, true);
         } else {

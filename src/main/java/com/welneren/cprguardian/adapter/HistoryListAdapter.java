@@ -7,7 +7,7 @@ import android.view.View;
 import com.allen.library.SuperTextView;
 import com.welneren.cprguardian.R;
 import com.welneren.cprguardian.model.HistoryListModel;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.xiaochao.lcrapiddeveloplibrary.BaseQuickAdapter;
 import com.xiaochao.lcrapiddeveloplibrary.BaseViewHolder;
 
@@ -44,7 +44,7 @@ public class HistoryListAdapter extends BaseQuickAdapter<HistoryListModel.ItemsB
         } else if (item.DataType == 3) {
             historyListStv.setLeftTopString(mContext.getString(R.string.LocationVC_WIFI));
         }
-        historyListStv.setLeftBottomString(ToolsClass.getStringToCal(item.Time));
+        historyListStv.setLeftBottomString(ToolsClassNew.getStringToCal(item.Time));
 
         historyListStv.setOnClickListener(new View.OnClickListener() {
             @Override

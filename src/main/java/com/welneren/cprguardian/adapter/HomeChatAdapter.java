@@ -26,7 +26,7 @@ import com.welneren.cprguardian.net.Api;
 import com.welneren.cprguardian.net.GsonProvider;
 import com.welneren.cprguardian.ui.activity.HomeChatActivity;
 import com.welneren.cprguardian.ui.activity.HomeChatExpressionActivity;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.welneren.cprguardian.utils.VoicePlayingBgUtil;
 import com.bumptech.glide.Glide;
 import com.xiaochao.lcrapiddeveloplibrary.BaseMultiItemQuickAdapter;
@@ -428,7 +428,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
             if (params[1]==4) {//文件路径
                 intent.putExtra("VoiceType", "LocalFile");
                 intent.putExtra("URL"
-                        , ToolsClass.getVoiceFilePath("" + globalVariablesp.getInt("Id", -1), fileAudioName));
+                        , ToolsClassNew.getVoiceFilePath("" + globalVariablesp.getInt("Id", -1), fileAudioName));
             } else if (params[1]==3) {//从服务器上下载
                 intent.putExtra("VoiceType", "URL");
                 intent.putExtra("URL", list.get(position).FileUrl);
@@ -502,7 +502,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
      */
     private Boolean GetAudionByName(String fileName) {
         File mRecAudioPath;
-        mRecAudioPath = new File(ToolsClass.getVoiceSecondDirectoryPath("" + globalVariablesp.getInt("Id", -1)));
+        mRecAudioPath = new File(ToolsClassNew.getVoiceSecondDirectoryPath("" + globalVariablesp.getInt("Id", -1)));
         Log.i("voiceplay", "查找文件名fileAudioName=" + fileName + "  查找的目录=" + mRecAudioPath.getAbsolutePath());
 
         try {

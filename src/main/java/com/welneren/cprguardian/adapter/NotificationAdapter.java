@@ -13,7 +13,7 @@ import com.welneren.cprguardian.net.Api;
 import com.welneren.cprguardian.net.GsonProvider;
 import com.welneren.cprguardian.ui.fragment.MessageFragment;
 import com.welneren.cprguardian.ui.fragment.NotificationFragment;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.welneren.cprguardian.view.ProgressView;
 import com.bumptech.glide.Glide;
 import com.xiaochao.lcrapiddeveloplibrary.BaseQuickAdapter;
@@ -83,7 +83,7 @@ public class NotificationAdapter extends BaseQuickAdapter<RequestListModel> {
             helper.setText(R.id.info_tv, item.UserName + mContext.getResources().getString(R.string.MessageVC_infoinfo) + ":" + item.Nickname);
         }
 
-        helper.setText(R.id.date_tv, ToolsClass.getStringToCal(item.Created));
+        helper.setText(R.id.date_tv, ToolsClassNew.getStringToCal(item.Created));
 
         if (isShowDelete) {
             helper.setVisible(R.id.delete_img, true);

@@ -1,7 +1,7 @@
 package com.welneren.cprguardian.model;
 
 import com.welneren.cprguardian.utils.AppKit;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * TimeOffset is read from the device time zone when the object is created.
@@ -9,7 +9,7 @@ import com.welneren.cprguardian.utils.ToolsClass;
 public class ChatTextModel {
     public int ChatType;
     public String Content;
-    public double TimeOffset = ToolsClass.GetTimeZone();
+    public double TimeOffset = ToolsClassNew.GetTimeZone();
     public String SerialNumber;
     public String Token;
     public String Language = AppKit.GetLanguage();

@@ -1,6 +1,6 @@
 package com.welneren.cprguardian.model;
 
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * AppSystem is fixed at 1, so this always reports an Android client.
@@ -16,7 +16,7 @@ public class CheckVersionRequestModel {
      * Fills the language, app id and platform so the caller only sets VersionNo.
      */
     public CheckVersionRequestModel(){
-        ToolsClass information = new ToolsClass();
+        ToolsClassNew information = new ToolsClassNew();
         Language = information.GetLanguage();
         AppId = "118";
         AppSystem = 1;

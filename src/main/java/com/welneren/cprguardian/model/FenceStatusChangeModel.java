@@ -1,7 +1,7 @@
 package com.welneren.cprguardian.model;
 
 import com.welneren.cprguardian.utils.AppKit;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * Turns one fence on or off; TimeOffset is taken from the device time zone when the object is
@@ -25,6 +25,6 @@ public class FenceStatusChangeModel {
     public String Language = AppKit.GetLanguage();
 
     //时间偏移量
-    public double TimeOffset = ToolsClass.GetTimeZone();
+    public double TimeOffset = ToolsClassNew.GetTimeZone();
     public String AppId = "118";
 }

@@ -1,6 +1,6 @@
 package com.welneren.cprguardian.model;
 
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * TimeOffset is sent as text, for example "8.0" from a double 8.
@@ -19,11 +19,11 @@ public class HealthDayStepRequestModel {
     public String Imei;
     public String Token;
     public String Date;
-    public String Language  = ToolsClass.GetLanguage();
+    public String Language  = ToolsClassNew.GetLanguage();
     public String AppId  = "118";
     /**
      * Concatenating a double gives "8.0", not "8".
      */
-    public String TimeOffset  = ToolsClass.GetTimeZone()+"";
+    public String TimeOffset  = ToolsClassNew.GetTimeZone()+"";
 
 }

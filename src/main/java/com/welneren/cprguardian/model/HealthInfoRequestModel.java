@@ -1,6 +1,6 @@
 package com.welneren.cprguardian.model;
 
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * TimeOffset is numeric here, unlike the string in HealthDayStepRequestModel.
@@ -15,8 +15,8 @@ public class HealthInfoRequestModel {
      */
 
     public int DeviceId = -1;
-    public String Language  = ToolsClass.GetLanguage();
+    public String Language  = ToolsClassNew.GetLanguage();
     public String AppId  = "118";
-    public double TimeOffset = ToolsClass.GetTimeZone();
+    public double TimeOffset = ToolsClassNew.GetTimeZone();
 
 }

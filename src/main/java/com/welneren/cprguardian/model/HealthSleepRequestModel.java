@@ -1,7 +1,7 @@
 package com.welneren.cprguardian.model;
 
 import com.welneren.cprguardian.utils.AppKit;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * StartTime and EndTime are ISO strings formed by the caller; this class does not check them.
@@ -22,6 +22,6 @@ public class HealthSleepRequestModel {
     public String StartTime;
     public String EndTime;
     public String Language  = AppKit.GetLanguage();
-    public double TimeOffset  = ToolsClass.GetTimeZone();
+    public double TimeOffset  = ToolsClassNew.GetTimeZone();
     public String AppId  = "118";
 }

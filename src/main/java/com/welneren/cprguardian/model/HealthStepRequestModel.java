@@ -1,6 +1,6 @@
 package com.welneren.cprguardian.model;
 
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * Request for step data; every default is fixed when the object is built, so a later change of
@@ -14,9 +14,9 @@ public class HealthStepRequestModel {
     public String Imei = "";
     public String StartDate = "";
     public String EndDate = "";
-    public String TimeOffset = ToolsClass.GetTimeZone()+"";
+    public String TimeOffset = ToolsClassNew.GetTimeZone()+"";
     public String Token = "";
-    public String Language = ToolsClass.GetLanguage();
+    public String Language = ToolsClassNew.GetLanguage();
     public String AppId = "118";
 
 

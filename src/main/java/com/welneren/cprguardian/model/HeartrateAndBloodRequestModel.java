@@ -1,7 +1,7 @@
 package com.welneren.cprguardian.model;
 
 import com.welneren.cprguardian.utils.AppKit;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * Request for heart rate and blood history; TypeId -1 is the default when no type is set.
@@ -16,7 +16,7 @@ public class HeartrateAndBloodRequestModel {
     /**
      * Offset kept as a boxed Double here, while other requests send it as a String or double.
      */
-    public Double  TimeOffset = ToolsClass.GetTimeZone();
+    public Double  TimeOffset = ToolsClassNew.GetTimeZone();
     public String  Language = AppKit.GetLanguage();
     public String  AppId = "118";
 

@@ -2,7 +2,7 @@ package com.welneren.cprguardian.model;
 
 import com.welneren.cprguardian.Constant;
 import com.welneren.cprguardian.utils.AppKit;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * Device list request; GroupId 0 by default, LastTime is set by the caller.
@@ -14,7 +14,7 @@ public class PersonDeviceListRequestModel {
     /**
      * MapType, TimeOffset and Language are read once at build time.
      */
-    public double TimeOffset = ToolsClass.GetTimeZone();
+    public double TimeOffset = ToolsClassNew.GetTimeZone();
     public String Language = AppKit.GetLanguage();
     public String AppId = "118";
 

@@ -2,7 +2,7 @@ package com.welneren.cprguardian.model;
 
 import com.welneren.cprguardian.Constant;
 import com.welneren.cprguardian.utils.AppKit;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * Request for one device's tracking data; defaults are set at build time.
@@ -11,7 +11,7 @@ public class PersonTrackingRequestModel {
 
     public int UserId;
     public int DeviceId;
-    public double TimeOffset = ToolsClass.GetTimeZone();
+    public double TimeOffset = ToolsClassNew.GetTimeZone();
     public String MapType = Constant.MapType;
     public String Language = AppKit.GetLanguage();
     public String AppId = "118";

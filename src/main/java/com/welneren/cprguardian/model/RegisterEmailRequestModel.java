@@ -1,7 +1,7 @@
 package com.welneren.cprguardian.model;
 
 import com.welneren.cprguardian.utils.AppKit;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * 邮箱 注册请求参数
@@ -17,7 +17,7 @@ public class RegisterEmailRequestModel {
     public String Password;
     public String Username;
     public String Zone = "+86";
-    public double TimeOffset = ToolsClass.GetTimeZone();
+    public double TimeOffset = ToolsClassNew.GetTimeZone();
     public String Language = AppKit.GetLanguage();
     public String AppId = "118";
     public String NewPass;

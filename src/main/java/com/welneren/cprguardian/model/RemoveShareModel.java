@@ -1,6 +1,6 @@
 package com.welneren.cprguardian.model;
 
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 
 /**
  * Request to remove a share; UserGroupId 0 by default.
@@ -11,6 +11,6 @@ public class RemoveShareModel {
     public int DeviceId;
     public String Token;
     public int UserGroupId = 0;
-    public String Language = ToolsClass.GetLanguage();
+    public String Language = ToolsClassNew.GetLanguage();
     public String AppId = "118";
 }

@@ -15,6 +15,7 @@ public class ShareListModel extends BaseModel {
 
         public boolean IsAdmin;
         public String LoginName;
+        public String Username;
         public String SerialNumber;
         public int DeviceId;
         public int UserId;

@@ -9,6 +9,8 @@ public class StateModel extends BaseModel {
 
     public int State;
 
+    public String Message;
+
     public String AvatarUrl = "";
 
     public List<WifiConnectedModel.WIFIItemBean> WifiItem ;

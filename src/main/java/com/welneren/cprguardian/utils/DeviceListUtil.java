@@ -160,7 +160,7 @@ public class DeviceListUtil {
                                 progressView.failed(stateModel.Message);
                                 if (globalVariablesp.getInt("TypeValue", -1) == 1349) {
                                     if (CmdCode.equals("0039")) {//获取短信定位
-                                        ToolsClass toolsClass = new ToolsClass();
+                                        ToolsClassNew toolsClass = new ToolsClassNew();
                                         toolsClass.sendSmsWithBody(context, globalVariablesp.getString("Sim", ""), "#cmd#=location#");
                                     } else if (CmdCode.equals("0120")) {
                                         // When "1349Type" is not "1", "2" or "3", str stays empty
@@ -173,13 +173,13 @@ public class DeviceListUtil {
                                         } else if (globalVariablesp.getString("1349Type", "").equals("3")) {
                                             str = "#cmd#=Model_3#";
                                         }
-                                        ToolsClass toolsClass = new ToolsClass();
+                                        ToolsClassNew toolsClass = new ToolsClassNew();
                                         toolsClass.sendSmsWithBody(context, globalVariablesp.getString("Sim", ""), str);
                                     } else if (CmdCode.equals("0031")) {//短信拍照
-                                        ToolsClass toolsClass = new ToolsClass();
+                                        ToolsClassNew toolsClass = new ToolsClassNew();
                                         toolsClass.sendSmsWithBody(context, globalVariablesp.getString("Sim", ""), "#cmd#=Take_Photo#");
                                     } else if (CmdCode.equals("0048")) {//短信关机
-                                        ToolsClass toolsClass = new ToolsClass();
+                                        ToolsClassNew toolsClass = new ToolsClassNew();
                                         toolsClass.sendSmsWithBody(context, globalVariablesp.getString("Sim", ""), "#cmd#=ShutDown#");
                                     }
                                 }

@@ -522,7 +522,7 @@ public class ToolsClassNew {
      */
     public static int getMonthDayCount(String dateStr) {
         Date d = getLastDayOfMonth(dateStr);
-        String str = simpleDateFormat.format(d).split("-")[2];
+        String str = simpleDateFormat.format(d).split("-")[0];
         return Integer.parseInt(str);
     }
 

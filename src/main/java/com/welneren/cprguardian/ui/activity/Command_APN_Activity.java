@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.welneren.cprguardian.R;
 import com.welneren.cprguardian.model.SOSModel;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
 
@@ -86,7 +86,7 @@ public class Command_APN_Activity extends XActivity{
                     SMSContent = SMSContent.replace("apn-name",NO1_EditText.getText().toString());
                     SMSContent = SMSContent.replace("apnusername",NO2_EditText.getText().toString());
                     SMSContent = SMSContent.replace("apn-password",NO3_EditText.getText().toString());
-                    ToolsClass toolsClass = new ToolsClass();
+                    ToolsClassNew toolsClass = new ToolsClassNew();
                     // The SMS goes to the number stored under "Sim", which is an empty string if
                     // it was never saved.
                     toolsClass.sendSmsWithBody(context,globalVariablesp.getString("Sim",""),SMSContent);

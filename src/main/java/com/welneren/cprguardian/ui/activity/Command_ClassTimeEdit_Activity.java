@@ -15,7 +15,7 @@ import com.welneren.cprguardian.R;
 import com.welneren.cprguardian.model.ClassTimeModel;
 import com.welneren.cprguardian.utils.CaseData;
 import com.welneren.cprguardian.utils.DeviceListUtil;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.google.gson.Gson;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
@@ -367,7 +367,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
                     if(CmdCode.equals("9019")){
                         if(TimeMark.equals("Start")){
                             //20点之后-23:59
-                            ToolsClass toolsClass = new ToolsClass();
+                            ToolsClassNew toolsClass = new ToolsClassNew();
                             if(!toolsClass.STimeCompare("20:00",mHourStr+":"+mMinuteStr,"23:59")){
                                 getvDelegate().toastShort(getString(R.string.TRCMD_Command_9019Tips));
                                 return;
@@ -377,7 +377,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
                     if(CmdCode.equals("9019")){
                         if(TimeMark.equals("End")){
                             //0点之后——10点之前
-                            ToolsClass toolsClass = new ToolsClass();
+                            ToolsClassNew toolsClass = new ToolsClassNew();
                             if(!toolsClass.STimeCompare("00:00",mHourStr+":"+mMinuteStr,"10:00")){
                                 getvDelegate().toastShort(getString(R.string.TRCMD_Command_9019Tips));
                                 return;
@@ -389,7 +389,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
                     if(!CmdCode.equals("9019")){
                         if(TimeMark.equals("Start")){
                             //开始时间 必须小于 结束时间才可以的
-                            ToolsClass toolsClass = new ToolsClass();
+                            ToolsClassNew toolsClass = new ToolsClassNew();
                             if(toolsClass.TimeCompare(mHourStr + ":" + mMinuteStr,selectClassTimeModel.EndTime)){
                                 getvDelegate().toastShort(getString(R.string.TRCMD_Command_0117Tips));
                                 return;
@@ -400,7 +400,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
                     if(!CmdCode.equals("9019")){
                         if(TimeMark.equals("End")){
                             //结束时间 必须大于 开始时间才可以的
-                            ToolsClass toolsClass = new ToolsClass();
+                            ToolsClassNew toolsClass = new ToolsClassNew();
                             if(toolsClass.TimeCompare(selectClassTimeModel.StartTime,mHourStr + ":" + mMinuteStr)){
                                 getvDelegate().toastShort(getString(R.string.TRCMD_Command_0117Tips));
                                 return;

@@ -39,7 +39,7 @@ import com.welneren.cprguardian.model.HistoryListModel;
 import com.welneren.cprguardian.model.HistoryRequestModel;
 import com.welneren.cprguardian.present.HistoryPresent;
 import com.welneren.cprguardian.utils.CaseData;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.welneren.cprguardian.view.ProgressView;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import com.xiaochao.lcrapiddeveloplibrary.log.XLog;
@@ -146,7 +146,7 @@ public class HistoryActivity extends XActivity<HistoryPresent> {
 
     @Override
     protected String setToolbarTitle() {
-        return ToolsClass.simpleDateFormat.format(new Date());
+        return ToolsClassNew.simpleDateFormatOld.format(new Date());
     }
 
 
@@ -522,8 +522,8 @@ public class HistoryActivity extends XActivity<HistoryPresent> {
 
         historyModel.DeviceId = globalVariablesp.getInt("Id", -1);
         Log.i("Morgan", "startDateStr="+startDateStr + "endDateStr="+ endDateStr);
-        historyModel.StartTime = ToolsClass.getStringToUTC(startDateStr);
-        historyModel.EndTime = ToolsClass.getStringToUTC(endDateStr);
+        historyModel.StartTime = ToolsClassNew.getStringToUTC(startDateStr);
+        historyModel.EndTime = ToolsClassNew.getStringToUTC(endDateStr);
         historyModel.MapType = Constant.MapType;
         if (globalVariablesp.getBoolean("ShowLBSCheck", ShowLBSCheck)) {
             historyModel.ShowLbs = 1;
@@ -909,7 +909,7 @@ public class HistoryActivity extends XActivity<HistoryPresent> {
         PopNickName_TextView.setText(nickname);
         // position indexes GetDeviceHistoryList directly, so it must be within 0..size-1.
         LocationType_TextView.setText(context.getString(new CaseData().returnLocationType(GetDeviceHistoryList.get(position).DataType)));
-        LocationTime_TextView.setText(ToolsClass.getStringToCal(GetDeviceHistoryList.get(position).Time));
+        LocationTime_TextView.setText(ToolsClassNew.getStringToCal(GetDeviceHistoryList.get(position).Time));
 
 
         // Which marker shows the info window is picked by timeCount, not by position. In modes 0

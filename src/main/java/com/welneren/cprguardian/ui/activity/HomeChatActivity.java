@@ -38,7 +38,7 @@ import com.welneren.cprguardian.model.StateModel;
 import com.welneren.cprguardian.model.VoiceUploadModel;
 import com.welneren.cprguardian.present.HomeChatPresent;
 import com.welneren.cprguardian.utils.DeviceListUtil;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.welneren.cprguardian.utils.VoiceTimeUtil;
 import com.welneren.cprguardian.view.AudioRecorderButton;
 import com.welneren.cprguardian.view.MediaPlayerManager;
@@ -94,7 +94,7 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
     //上传录音文件
     private VoiceUploadModel voiceUploadModel;
     //tools工具类
-    private ToolsClass toolsClass;
+    private ToolsClassNew toolsClass;
     //本地保存的设备和用户信息
     private SharedPref globalVariablesp;
     private int userID;
@@ -139,7 +139,7 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
         voiceTimeUtil = new VoiceTimeUtil();
         getDeviceListUtil  =new DeviceListUtil(context);
 
-        toolsClass = new ToolsClass();
+        toolsClass = new ToolsClassNew();
         Intent intent = getIntent();
         // If the MARK extra is present but is not an int, chatType becomes -1 rather than the
         // group-chat default of 2.

@@ -32,7 +32,7 @@ import com.welneren.cprguardian.model.VoiceUploadModel;
 import com.welneren.cprguardian.present.HomeChatExpPresent;
 import com.welneren.cprguardian.utils.DeviceListUtil;
 import com.welneren.cprguardian.utils.DialogUtil;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.welneren.cprguardian.utils.VoiceTimeUtil;
 import com.welneren.cprguardian.view.MediaPlayerManager;
 import com.welneren.cprguardian.view.ProgressView;
@@ -92,7 +92,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
     private File voiceFile;
     private String base64Voice;
     private int voiceRound;
-    private ToolsClass toolsClass;
+    private ToolsClassNew toolsClass;
     private EmotionMainFragment emotionMainFragment;//表情主界面
     private DelChatLogModel delChatLogModel;
     private boolean isShowHomeMemberDialog;
@@ -116,7 +116,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
         voiceTimeUtil = new VoiceTimeUtil();
         dialogUtil = new DialogUtil();
         deviceListUtil = new DeviceListUtil(context);
-        toolsClass=new ToolsClass();
+        toolsClass=new ToolsClassNew();
         Intent intent = getIntent();
         // chatType comes from the launching intent; -1 means neither radio button gets checked in
         // initData, so no chat list is requested.
@@ -282,7 +282,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
         fragmentTransaction.commit();
 
         //设置EmotionMainFragment监听
-        String voiceSecondDirectoryPath = ToolsClass.getVoiceSecondDirectoryPath(globalVariablesp.getInt("Id", -1)+"");
+        String voiceSecondDirectoryPath = ToolsClassNew.getVoiceSecondDirectoryPath(globalVariablesp.getInt("Id", -1)+"");
         emotionMainFragment.setVoiceSecondDirectoryPath(voiceSecondDirectoryPath);
         emotionMainFragment.setOnSendListener(new EmotionMainFragment.OnSendListener() {
             @Override

@@ -28,7 +28,7 @@ import com.welneren.cprguardian.ui.fragment.FamilyFragment;
 import com.welneren.cprguardian.ui.fragment.HomeFragment;
 import com.welneren.cprguardian.ui.fragment.MessageFragment;
 import com.welneren.cprguardian.ui.fragment.MyFragment;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
 import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
@@ -96,7 +96,7 @@ public class MainActivity extends XActivity<CheckVersionPresent> implements View
                     }
                 });
         CheckVersionRequestModel model = new CheckVersionRequestModel();
-        model.VersionNo = new ToolsClass().getVersionName(context);
+        model.VersionNo = new ToolsClassNew().getVersionName(context);
         getP().checkVersion(sp.getString("Access_Token", ""), model);
     }
 

@@ -24,7 +24,7 @@ import com.welneren.cprguardian.model.PhotoSubGroupModel;
 import com.welneren.cprguardian.model.StateModel;
 import com.welneren.cprguardian.present.PhotoListPresent;
 import com.welneren.cprguardian.utils.DeviceListUtil;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.welneren.cprguardian.view.ProgressView;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
@@ -87,7 +87,7 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
 
         getPictureModel = new GetPictureModel();
         getPictureModel.Imei = getIntent().getStringExtra("SerialNumber");
-        getPictureModel.MinDate = ToolsClass.simpleDateFormat.format(new Date());
+        getPictureModel.MinDate = ToolsClassNew.simpleDateFormatOld.format(new Date());
         // The first page starts from today's date and covers 30 days.
         getPictureModel.DayPerPage = 30;
 

@@ -51,7 +51,7 @@ import com.welneren.cprguardian.utils.AppUtils;
 import com.welneren.cprguardian.utils.CaseData;
 import com.welneren.cprguardian.utils.DeviceListUtil;
 import com.welneren.cprguardian.utils.NavigationUtil;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -184,7 +184,7 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
                 break;
         }
         if (!deviceModel.DeviceUtcTime.isEmpty()) {
-            car_date_tv.setText(ToolsClass.getStringToCal(deviceModel.DeviceUtcTime));
+            car_date_tv.setText(ToolsClassNew.getStringToCal(deviceModel.DeviceUtcTime));
         }
         // The address lookup uses the O-prefixed coordinates, while the marker uses Latitude and
         // Longitude.

@@ -46,7 +46,7 @@ import com.welneren.cprguardian.utils.AppUtils;
 import com.welneren.cprguardian.utils.CaseData;
 import com.welneren.cprguardian.utils.DeviceListUtil;
 import com.welneren.cprguardian.utils.NavigationUtil;
-import com.welneren.cprguardian.utils.ToolsClass;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.welneren.cprguardian.view.MapWrapperLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -570,7 +570,7 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
         }
         // The marker icon is a snapshot of the inflated layout, so changing the layout later does
         // not update an existing marker.
-        Bitmap carLocationBitmap = ToolsClass.getBitmapFromView(carLocationView);
+        Bitmap carLocationBitmap = ToolsClassNew.getBitmapFromView(carLocationView);
         markerOption = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(carLocationBitmap))
                 .position(carLatLng).draggable(true);
@@ -797,7 +797,7 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
                 break;
         }
         if (!deviceModel.DeviceUtcTime.isEmpty()) {
-            car_date_tv.setText(ToolsClass.getStringToCal(deviceModel.DeviceUtcTime));
+            car_date_tv.setText(ToolsClassNew.getStringToCal(deviceModel.DeviceUtcTime));
         }
 
         // The address lookup uses OLat/OLng rather than the Latitude/Longitude the marker is

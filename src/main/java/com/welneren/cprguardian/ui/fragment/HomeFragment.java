@@ -67,7 +67,6 @@ import com.welneren.cprguardian.ui.activity.RealTimeTrackingGoogleActivity;
 import com.welneren.cprguardian.ui.activity.WebActivity;
 import com.welneren.cprguardian.utils.AppKit;
 import com.welneren.cprguardian.utils.DeviceListUtil;
-import com.welneren.cprguardian.utils.ToolsClass;
 import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.welneren.cprguardian.view.ProgressView;
 import com.bumptech.glide.Glide;
@@ -1286,7 +1285,7 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
 
         // Google markers need a bitmap, so the inflated view is rendered to one here; AMap can
         // take the view directly.
-        Bitmap bitmap= ToolsClass.getBitmapFromView(carLocationView);
+        Bitmap bitmap= ToolsClassNew.getBitmapFromView(carLocationView);
 
         com.google.android.gms.maps.model.MarkerOptions carMarkerOptions = new com.google.android.gms.maps.model.MarkerOptions()
                 .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap))
