@@ -1,0 +1,15 @@
+// Replacement for the image picker library com.lzy.imagepicker (not served by any registry): how
+// the app lets the picker load pictures (the app's GlideImageLoader implements it).
+package com.lzy.imagepicker.loader;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import java.io.Serializable;
+
+public interface ImageLoader extends Serializable {
+
+    void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
+
+    void clearMemoryCache();
+}
