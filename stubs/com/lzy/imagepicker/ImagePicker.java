@@ -14,13 +14,9 @@ public class ImagePicker {
 
     private static final ImagePicker instance = new ImagePicker();
 
-    private ImageLoader imageLoader;
     private boolean multiMode = true;
-    private boolean showCamera = true;
     private boolean crop = true;
-    private boolean saveRectangle;
     private int selectLimit = 9;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
     private int focusWidth = 280;
     private int focusHeight = 280;
     private int outPutX = 800;
@@ -30,8 +26,11 @@ public class ImagePicker {
         return instance;
     }
 
+    /**
+     * The phone's own picker shows the images, so the loader, the camera button, the crop frame's
+     * style and its saving mode are not used; the crop is always a centred rectangle.
+     */
     public void setImageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
     }
 
     public void setMultiMode(boolean multiMode) {
@@ -39,7 +38,6 @@ public class ImagePicker {
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public void setCrop(boolean crop) {
@@ -47,7 +45,6 @@ public class ImagePicker {
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setSelectLimit(int selectLimit) {
@@ -55,7 +52,6 @@ public class ImagePicker {
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {

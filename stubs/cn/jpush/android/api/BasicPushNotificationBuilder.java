@@ -22,7 +22,7 @@ public class BasicPushNotificationBuilder {
     Notification build(Context context, String alert) {
         String channel = "jpush";
         if (Build.VERSION.SDK_INT >= 26) {
-            context.getSystemService(NotificationManager.class).createNotificationChannel(
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(channel, "Push", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Notification n = new NotificationCompat.Builder(context, channel)

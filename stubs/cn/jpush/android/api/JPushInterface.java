@@ -1,5 +1,5 @@
 // Stand-in for the JPush push client cn.jpush.android.api (not served by any registry; push
-// service: not rebuilt): keeps the push state (started/stopped, alias and tags, notification
+// service: not rebuilt): keeps the push state (started/stopped, the alias, the notification
 // builders) and, through deliver(), does what the service does when a push arrives: it shows the
 // notification and broadcasts NOTIFICATION_RECEIVED to the app's receiver.
 package cn.jpush.android.api;
@@ -37,7 +37,6 @@ public class JPushInterface {
     private static boolean debug;
     private static boolean started;
     private static String alias = "";
-    private static Set<String> tags = new HashSet<>();
     private static int lastId;
 
     public static void setDebugMode(boolean on) {
@@ -67,15 +66,14 @@ public class JPushInterface {
         builders.put(id, builder);
     }
 
-    /** Sets the alias ("" clears it) and, when not null, the tags; answers on the service's thread. */
+    /** Sets the alias ("" clears it; tags are not kept: pushes go to the alias); answers on the service's thread. */
     public static void setAliasAndTags(Context context, String newAlias, Set<String> newTags, TagAliasCallback callback) {
         service.execute(() -> {
             int code;
             synchronized (JPushInterface.class) {
                 code = started ? 0 : CODE_STOPPED;
-                if (code == 0) {
-                    alias = newAlias == null ? alias : newAlias;
-                    tags = newTags == null ? tags : new HashSet<>(newTags);
+                if (code == 0 && newAlias != null) {
+                    alias = newAlias;
                 }
                 log("setAliasAndTags " + newAlias + " -> " + code);
             }
@@ -86,13 +84,13 @@ public class JPushInterface {
     }
 
     public static synchronized void clearNotificationById(Context context, int notificationId) {
-        context.getSystemService(NotificationManager.class).cancel(notificationId);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
         shown.remove(notificationId);
     }
 
     public static synchronized void clearAllNotifications(Context context) {
         for (int id : shown) {
-            context.getSystemService(NotificationManager.class).cancel(id);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
         }
         shown.clear();
     }
@@ -112,7 +110,7 @@ public class JPushInterface {
             BasicPushNotificationBuilder builder = builders.containsKey(builderId) ? builders.get(builderId)
                     : builders.containsKey(0) ? builders.get(0) : new BasicPushNotificationBuilder(context);
             id = ++lastId;
-            context.getSystemService(NotificationManager.class).notify(id, builder.build(context, alert));
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.build(context, alert));
             shown.add(id);
         }
         context.sendBroadcast(new Intent(ACTION_NOTIFICATION_RECEIVED)

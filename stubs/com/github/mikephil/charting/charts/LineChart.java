@@ -101,10 +101,11 @@ public class LineChart extends View {
         float yMin = (float) Math.floor(range[2] / yStep) * yStep, yMax = (float) Math.ceil(range[3] / yStep) * yStep;
         float text = paint.getTextSize(), gap = 6 * dp;
         float left = gap + (axisLeft.isEnabled() ? labelWidth(axisLeft, yMin, yMax) + gap : 0);
-        float right = getWidth() - gap - (axisRight.isEnabled() ? labelWidth(axisRight, yMin, yMax) + gap : 0);
+        // Room at the right for the last value and label, at the top for the top label.
+        float right = getWidth() - gap - (axisRight.isEnabled() ? labelWidth(axisRight, yMin, yMax) + gap : 1.5f * text);
         boolean xBottom = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
         float legendHeight = legend.isEnabled() ? text + gap : 0;
-        float top = gap + (xAxis.isEnabled() && !xBottom ? text + gap : 0);
+        float top = gap + text + (xAxis.isEnabled() && !xBottom ? text + gap : 0);
         float bottom = getHeight() - gap - legendHeight - (xAxis.isEnabled() && xBottom ? text + gap : 0);
         if (drawGridBackground) {
             paint.setColor(Color.rgb(240, 240, 240));

@@ -1,0 +1,18 @@
+// Stand-in for the AMap map SDK com.amap.api.maps (its map view is native code; map renderer: not
+// rebuilt): where the camera looks: target, zoom level, tilt and bearing.
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}
