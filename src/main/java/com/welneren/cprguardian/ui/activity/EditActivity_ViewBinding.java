@@ -1,0 +1,30 @@
+package com.welneren.cprguardian.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welneren.cprguardian.R;
+
+public class EditActivity_ViewBinding<T extends EditActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public EditActivity_ViewBinding(T target, View source) {
+        this.target = target;
+        target.edt = Utils.findRequiredViewAsType(source, R.id.edt, "field 'edt'", EditText.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.edt = null;
+        this.target = null;
+    }
+}
