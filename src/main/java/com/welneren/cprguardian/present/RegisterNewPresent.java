@@ -1,0 +1,80 @@
+package com.welneren.cprguardian.present;
+
+import com.welneren.cprguardian.model.RegisterEmailRequestModel;
+import com.welneren.cprguardian.model.RegisterRequestModel;
+import com.welneren.cprguardian.model.RegisterReturnModel;
+import com.welneren.cprguardian.model.SendCodeForEmailRequestModel;
+import com.welneren.cprguardian.model.StateModel;
+import com.welneren.cprguardian.net.Api;
+import com.welneren.cprguardian.net.GsonProvider;
+import com.welneren.cprguardian.ui.activity.RegisterNewActivity;
+import com.xiaochao.lcrapiddeveloplibrary.mvp.XPresent;
+import com.xiaochao.lcrapiddeveloplibrary.net.ApiSubcriber;
+import com.xiaochao.lcrapiddeveloplibrary.net.NetError;
+import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Presenter for the e-mail registration and forgotten-password screen.
+ */
+public class RegisterNewPresent extends XPresent<RegisterNewActivity> {
+    public void sendCodeForEmail(SendCodeForEmailRequestModel model) {
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        String json = GsonProvider.getInstance().getGson().toJson(model);
+        RequestBody loginRequestBody = RequestBody.create(mediaType, json);
+        Api.getGankService().sendCodeForEmail(loginRequestBody).compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler()).compose(getV().<StateModel>bindToLifecycle())
+                .subscribe(new ApiSubcriber<StateModel>() {
+                    @Override
+                    protected void onFail(NetError error) {
+                        getV().showError(error);
+                    }
+
+                    @Override
+                    public void onNext(StateModel data) {
+                        getV().showCodeData(data);
+                    }
+                });
+    }
+
+    public void registerPhone(RegisterRequestModel model) {
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        String json = GsonProvider.getInstance().getGson().toJson(model);
+        RequestBody loginRequestBody = RequestBody.create(mediaType, json);
+        // The service method is register.
+        Api.getGankService().register(loginRequestBody).compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler()).compose(getV().<RegisterReturnModel>bindToLifecycle())
+                .subscribe(new ApiSubcriber<RegisterReturnModel>() {
+                    @Override
+                    protected void onFail(NetError error) {
+                        getV().showError(error);
+                    }
+
+                    @Override
+                    public void onNext(RegisterReturnModel data) {
+                        getV().showData(data);
+                    }
+                });
+    }
+
+    public void forgotPwdEmail(RegisterEmailRequestModel model) {
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        String json = GsonProvider.getInstance().getGson().toJson(model);
+        RequestBody loginRequestBody = RequestBody.create(mediaType, json);
+        Api.getGankService().forgotPwdEmail(loginRequestBody).compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler()).compose(getV().<StateModel>bindToLifecycle())
+                .subscribe(new ApiSubcriber<StateModel>() {
+                    @Override
+                    protected void onFail(NetError error) {
+                        getV().showError(error);
+                    }
+
+                    @Override
+                    public void onNext(StateModel data) {
+                        getV().showForgotPwdEmailData(data);
+                    }
+                });
+    }
+}
