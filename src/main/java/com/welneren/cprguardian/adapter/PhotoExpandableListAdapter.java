@@ -141,11 +141,11 @@ public class PhotoExpandableListAdapter extends BaseExpandableListAdapter {
                     Log.i("PhotoExpandableList", "groupPosition=" + groupPosition + ",position=" + position
                             + ",IsDelect=" + photoSubGroupModelList.get(groupPosition).Items.get(position).IsDelect);
                 } else {
-                    // Outside edit mode all file names of the group are passed to the viewer, with
+                    // Outside edit mode all photo URLs of the group are passed to the viewer, with
                     // the tapped photo's index as the start.
                     String[] arr = new String[photoSubGroupModelList.get(groupPosition).Items.size()];
                     for (int j = 0; j < photoSubGroupModelList.get(groupPosition).Items.size(); j++) {
-                        arr[j] = photoSubGroupModelList.get(groupPosition).Items.get(j).FileName;
+                        arr[j] = globalVariablesp.getString("FileUrl", "") + photoSubGroupModelList.get(groupPosition).Items.get(j).FileName;
                     }
                     Log.i("PhotoExpandableList", "arr=" + arr.length);
                     imageBrower(position, arr);

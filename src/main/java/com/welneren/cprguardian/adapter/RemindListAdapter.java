@@ -45,7 +45,7 @@ public class RemindListAdapter extends BaseQuickAdapter<ClassTimeModel> {
 
     public void updateListView(List<ClassTimeModel> list) {
         this.list = list;
-        notifyDataSetChanged();
+        setNewData(list);
     }
 
     @Override

@@ -264,8 +264,8 @@ public class AddFenceGoogleActivity extends XActivity<FenceGooglePresent> implem
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
     FromMark = getIntent().getStringExtra("FromMark");
-    if (FromMark.equals("Add")) {
-      // Item index 1 is assumed to exist in the menu, and in Add mode it gets the delete icon.
+    if (FromMark.equals("Edit")) {
+      // Item index 1 is assumed to exist in the menu, and in Edit mode it gets the delete icon.
       menu.getItem(1).setIcon(R.mipmap.chat_delete);
     }
     return super.onPrepareOptionsMenu(menu);

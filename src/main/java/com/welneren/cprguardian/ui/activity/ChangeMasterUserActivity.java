@@ -113,7 +113,7 @@ public class ChangeMasterUserActivity extends XActivity<ChangeMasterUserPresent>
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         progressView.show();
                         changeMasterUserModel.UserId=globalVariablesp.getInt("UserId",-1);
-                        changeMasterUserModel.DeviceId=globalVariablesp.getInt("Id",-1);
+                        changeMasterUserModel.DeviceId=deviceId;
                         changeMasterUserModel.ChangeType=1;
                         changeMasterUserModel.NewUserId=userId;
                         getP().changeMasterUser(globalVariablesp.getString("Access_Token",""),changeMasterUserModel);

@@ -81,15 +81,15 @@ public class Command_APN_Activity extends XActivity{
                     Toast.makeText(context,getString(R.string.App_InputFullInfo),Toast.LENGTH_LONG).show();
                 }else{
                     // The template's "apn-name", "apnusername" and "apn-password" placeholders are
-                    // replaced by the entered values, and the result is stored back into
-                    // SMSContent.
-                    SMSContent = SMSContent.replace("apn-name",NO1_EditText.getText().toString());
-                    SMSContent = SMSContent.replace("apnusername",NO2_EditText.getText().toString());
-                    SMSContent = SMSContent.replace("apn-password",NO3_EditText.getText().toString());
+                    // replaced by the entered values in a copy, so that the template stays for the
+                    // next Set.
+                    String SMSText = SMSContent.replace("apn-name",NO1_EditText.getText().toString());
+                    SMSText = SMSText.replace("apnusername",NO2_EditText.getText().toString());
+                    SMSText = SMSText.replace("apn-password",NO3_EditText.getText().toString());
                     ToolsClassNew toolsClass = new ToolsClassNew();
                     // The SMS goes to the number stored under "Sim", which is an empty string if
                     // it was never saved.
-                    toolsClass.sendSmsWithBody(context,globalVariablesp.getString("Sim",""),SMSContent);
+                    toolsClass.sendSmsWithBody(context,globalVariablesp.getString("Sim",""),SMSText);
 
                 }
             }

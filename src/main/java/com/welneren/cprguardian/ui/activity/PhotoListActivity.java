@@ -140,6 +140,7 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
 
     public void showPictureData(PhotoGroupListModel photoGroupListModel) {
         if (photoGroupListModel.State == 0) {
+            globalVariablesp.putString("FileUrl", photoGroupListModel.FileUrl);
             photoSubGroupModelList.clear();
             photoSubGroupModelList.addAll(photoGroupListModel.Items);
             photoExpandableListAdapter.updateListView(photoSubGroupModelList, false);

@@ -496,7 +496,7 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
         int Signal = deviceModel.Signal;
         if (Signal == 0) {
             signalIv.setImageResource(R.mipmap.main_signal_0);
-        } else if (Signal > 1 && Signal <= 20) {
+        } else if (Signal > 0 && Signal <= 20) {
             signalIv.setImageResource(R.mipmap.main_signal_1);
         } else if (Signal > 20 && Signal <= 40) {
             signalIv.setImageResource(R.mipmap.main_signal_2);

@@ -527,7 +527,7 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
         //信号
         if (deviceModel.Signal == 0) {
             signalIv.setImageResource(R.mipmap.main_signal_0);
-        } else if (deviceModel.Signal > 1 && deviceModel.Signal <= 20) {
+        } else if (deviceModel.Signal > 0 && deviceModel.Signal <= 20) {
             signalIv.setImageResource(R.mipmap.main_signal_1);
         } else if (deviceModel.Signal > 20 && deviceModel.Signal <= 40) {
             signalIv.setImageResource(R.mipmap.main_signal_2);

@@ -195,11 +195,8 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
                 springview.onFinishFreshAndLoad();
                 // Inside the State 0 branch this test is always true.
                 if (model.State == 0 || model.State == 100) {
-                    // The list is cleared only when LogItems is empty; otherwise the new Items are
-                    // appended to the current list.
-                    if (model.LogItems.size() == 0) {
-                        notificationList.clear();
-                    }
+                    // Each answer replaces the list.
+                    notificationList.clear();
                     notificationList.addAll(model.Items);
                     quickAdapter.setNewData(notificationList);
                     LogUtils.e(model.Items.size() + "--------------------");
