@@ -58,7 +58,8 @@ public class DeviceListAdapter extends BaseQuickAdapter<DeviceListModel.ItemsBea
             public void onClick(View v) {
                 if (!item.IsShared && item.WatchUserCount > 1) {
                     // The administrator of a watch that others still follow picks a new
-                    // administrator; DeviceListActivity unbinds when that returns (request 0).
+                    // administrator first; when that returns (request 0), DeviceListActivity
+                    // runs the unbind it stored in unBindDialog.
                     Intent intent = new Intent(context, ChangeMasterUserActivity.class);
                     intent.putExtra("DeviceId", item.Id);
                     ((Activity) context).startActivityForResult(intent, 0);
