@@ -1,15 +1,12 @@
 package com.welneren.cprguardian.adapter;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.allen.library.CircleImageView;
 import com.welneren.cprguardian.R;
 import com.welneren.cprguardian.model.DeviceListModel;
-import com.welneren.cprguardian.ui.activity.ChangeMasterUserActivity;
 import com.welneren.cprguardian.ui.activity.DeviceListActivity;
 import com.bumptech.glide.Glide;
 import com.xiaochao.lcrapiddeveloplibrary.BaseQuickAdapter;
@@ -56,16 +53,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<DeviceListModel.ItemsBea
         helper.setOnClickListener(R.id.unbind_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!item.IsShared && item.WatchUserCount > 1) {
-                    // The administrator of a watch that others still follow picks a new
-                    // administrator first; when that returns (request 0), DeviceListActivity
-                    // runs the unbind it stored in unBindDialog.
-                    Intent intent = new Intent(context, ChangeMasterUserActivity.class);
-                    intent.putExtra("DeviceId", item.Id);
-                    ((Activity) context).startActivityForResult(intent, 0);
-                } else {
-                    ((DeviceListActivity) context).unBindDialog(helper.getAdapterPosition(), item.Id, item.UserGroupId);
-                }
+                ((DeviceListActivity) context).unBindDialog(helper.getAdapterPosition(), item.Id, item.UserGroupId);
             }
         });
     }

@@ -153,6 +153,11 @@ public class DeviceListActivity extends XActivity implements SpringView.OnFreshL
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        // The administrator of a watch that others still follow hands it over first.
+                        if (!deviceList.get(position).IsShared && deviceList.get(position).WatchUserCount > 1) {
+                            startActivityForResult(new Intent(context, ChangeMasterUserActivity.class).putExtra("DeviceId", id), 0);
+                            return;
+                        }
                         unBindDevice(position, id, userGroupId);
                     }
                 })
