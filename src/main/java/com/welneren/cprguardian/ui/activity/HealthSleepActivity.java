@@ -141,8 +141,8 @@ public class HealthSleepActivity extends XActivity<HealthSleepPresent> {
     }
 
     /**
-     * Each period shows its local start and end ("HH:mm dd-MM-yyyy", from the UTC times) and its
-     * length.
+     * Each period shows the HH:mm of its start and end (given as "yyyy-MM-dd HH:mm:ss", like the
+     * LastUpdate of the other health readings) and its length.
      */
     public void showData(HealthSleepModel model) {
         sleepList.clear();
@@ -153,7 +153,7 @@ public class HealthSleepActivity extends XActivity<HealthSleepPresent> {
                 totalSec += item.TotalSec;
                 deepSleepSec += item.DeepSleepSec;
                 lightSleepSec += item.LightSleepSec;
-                sleepList.add(ToolsClassNew.getStringToCal(item.StartTime) + " - " + ToolsClassNew.getStringToCal(item.EndTime)
+                sleepList.add(item.StartTime.substring(11, 16) + " - " + item.EndTime.substring(11, 16)
                         + "   " + ToolsClassNew.formatTime(item.TotalSec * 1000L));
             }
         } else {
