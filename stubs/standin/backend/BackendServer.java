@@ -31,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The backend stand-in. Start it, point the app at {@link #baseUrl()} (system property
@@ -42,6 +43,7 @@ public class BackendServer {
     private ExecutorService executor;
     private Backend backend;
     private boolean log;
+    private final AtomicInteger requests = new AtomicInteger();
 
     public BackendServer() {
         backend = new Backend(readSeed());
@@ -66,6 +68,7 @@ public class BackendServer {
         server.createContext("/api/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                requests.incrementAndGet();
                 api(exchange);
             }
         });
@@ -77,6 +80,11 @@ public class BackendServer {
         });
         server.start();
         return this;
+    }
+
+    /** How many service requests came in since the last start or reset. */
+    public int requestCount() {
+        return requests.get();
     }
 
     public synchronized int getPort() {
@@ -99,6 +107,7 @@ public class BackendServer {
     /** Forgets everything that happened and loads the seed again. */
     public synchronized void reset() {
         backend = new Backend(readSeed());
+        requests.set(0);
     }
 
     /** Runs the stand-in on the port given as the first argument (default 8080) until stopped. */

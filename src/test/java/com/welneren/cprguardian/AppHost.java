@@ -1,0 +1,205 @@
+package com.welneren.cprguardian;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.welneren.cprguardian.ui.activity.LoginActivity;
+import com.welneren.cprguardian.ui.activity.MainActivity;
+import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for tests and the start example: the backend stand-in in this process, the app's screens
+ * launched as the app launches them (intents it sends are followed), and the user's acts on their views.
+ */
+public class AppHost {
+    public static final BackendServer server = new BackendServer();
+    private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    static {
+        server.start(0);
+        System.setProperty("cprguardian.api.url", server.baseUrl());
+    }
+
+    /** Fresh backend data, no screens left over from another test, the manifest's permissions granted. */
+    public static void reset() {
+        server.reset();
+        controllers.clear();
+        try {
+            shadowOf(app()).grantPermissions(app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static SharedPref prefs() {
+        return SharedPref.getInstance(app());
+    }
+
+    public static <T extends Activity> T launch(Class<T> screen) {
+        return launch(new Intent(app(), screen));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+            controllers.add(controller);
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The screen the app opened last, launched; fails if it opened none. */
+    public static Activity next() {
+        idle();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen was opened", intent);
+        return launch(intent);
+    }
+
+    /** The screen the app opened last, launched, checked to be of the given class. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        Activity activity = next();
+        if (!screen.isInstance(activity)) {
+            fail("opened " + activity.getClass().getSimpleName() + ", not " + screen.getSimpleName());
+        }
+        return screen.cast(activity);
+    }
+
+    /** Hands the result of the screen that was started for a result back to the screen that asked. */
+    public static void returnResult(Activity asker, Activity answered) {
+        idle();
+        shadowOf(asker).receiveResult(answered.getIntent(), shadowOf(answered).getResultCode(),
+                shadowOf(answered).getResultIntent());
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("waited 10 s in vain");
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void waitForText(Activity activity, String text) {
+        waitUntil(() -> texts(activity).contains(text));
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    public static void pick(AdapterView<?> list, int row) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+        idle();
+    }
+
+    /** The texts of the shown views, one a line, in the order of the view tree. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of the dialog shown last (a progress message, a confirm), or "" if none was shown. */
+    public static String dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || dialog.getWindow() == null) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** Opens the app as its launcher icon does. */
+    public static LoginActivity launchApp() {
+        return (LoginActivity) launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Logs in through the login screen, as a user does; returns the main screen it opens. */
+    public static MainActivity signIn(String name, String password) {
+        LoginActivity login = launchApp();
+        type(login, R.id.phone_number_edt, name);
+        type(login, R.id.password_edt, password);
+        ((CompoundButton) login.findViewById(R.id.checkbox)).setChecked(true);
+        click(login, R.id.login_btn);
+        waitUntil(() -> {
+            Intent intent = shadowOf(app()).peekNextStartedActivity();
+            return intent != null && new ComponentName(app(), MainActivity.class).equals(intent.getComponent());
+        });
+        return next(MainActivity.class);
+    }
+}
