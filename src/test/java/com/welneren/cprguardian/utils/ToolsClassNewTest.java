@@ -27,11 +27,21 @@ public class ToolsClassNewTest {
     public void shanghaiTime() {
         saved = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        formattersFollowTheZone();
     }
 
     @After
     public void restoreTime() {
         TimeZone.setDefault(saved);
+        formattersFollowTheZone();
+    }
+
+    /** As in an app started in that zone: the shared formatters were made before the zone was set. */
+    private static void formattersFollowTheZone() {
+        for (SimpleDateFormat format : new SimpleDateFormat[]{ToolsClassNew.simpleDateFormat, ToolsClassNew.dateFormatter,
+                ToolsClassNew.timeFormatter, ToolsClassNew.simpleDateFormatOld, ToolsClassNew.dateFormatterOld}) {
+            format.setTimeZone(TimeZone.getDefault());
+        }
     }
 
     private static String full(Date date) {
