@@ -9,11 +9,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.welneren.cprguardian.event.MessageUnreadEvent;
 import com.welneren.cprguardian.model.HomeChatModel;
 import com.welneren.cprguardian.ui.activity.HomeChatActivity;
+import com.welneren.cprguardian.ui.activity.HomeChatExpressionActivity;
 import com.welneren.cprguardian.ui.activity.MainActivity;
 import com.xiaochao.lcrapiddeveloplibrary.BaseQuickAdapter;
 import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -36,10 +44,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,8 +66,9 @@ public class ChatJobsTest {
 
     /**
      * J18: Home's chat button opens the group voice chat (own voice right, the watch's left); a recorded
-     * voice is uploaded and stored as recorded; the watch's unread voice plays from its address and is
-     * marked read; selecting and deleting a message removes it.
+     * voice is uploaded, and after a chat push's reload the stand-in returns it as recorded; the watch's
+     * unread voice plays from its address until its end and is marked read, the own one from its file;
+     * deleting needs a selection, then removes the selected message.
      */
     @Test
     public void voiceChat() throws Exception {
@@ -74,7 +83,8 @@ public class ChatJobsTest {
         assertTrue(AppHost.texts(chat).contains("5''"));
 
         AppHost.click(chat, R.id.home_chat_left_img);
-        String path = record(chat.findViewById(R.id.home_chat_recorder_button), 2000);
+        View button = chat.findViewById(R.id.home_chat_recorder_button);
+        String path = record(button, button, 2000);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         String serial = "358000000000101";
         assertEquals(Arrays.asList("voice:3", "voice:5", "voice:2"), AppHost.server.chatMessages(serial));
@@ -85,6 +95,8 @@ public class ChatJobsTest {
         String url = item(list, 1).FileUrl;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
         shadowOf(AppHost.app()).clearStartedServices();
+        View unread = row(list, 1).findViewById(R.id.item_home_chat_unreadred_left_img);
+        assertEquals(View.VISIBLE, unread.getVisibility());
         row(list, 1).findViewById(R.id.item_home_chat_left_length_rl).performClick();
         AppHost.waitUntil(() -> AppHost.server.unreadVoiceMessages(serial) == 0
                 && shadowOf(AppHost.app()).peekNextStartedService() != null);
@@ -92,13 +104,19 @@ public class ChatJobsTest {
         assertEquals(url, play.getStringExtra("URL"));
         ServiceController<NoticeVoiceService> service = Robolectric.buildService(NoticeVoiceService.class, play)
                 .create().startCommand(0, 1);
-        ImageView icon = row(list, 1).findViewById(R.id.item_home_chat_left_voice_img);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(icon.getImageAlpha() < 255);
-        assertTrue(!shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(playIcon(list).getImageAlpha() < 255);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(255, playIcon(list).getImageAlpha());
+        }
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.item_home_chat_unreadred_left_img).getVisibility());
+        row(list, 2).findViewById(R.id.item_home_chat_right_length_rl).performClick();
+        AppHost.waitUntil(() -> shadowOf(AppHost.app()).peekNextStartedService() != null);
+        assertEquals(path, shadowOf(AppHost.app()).getNextStartedService().getStringExtra("URL"));
 
         shadowOf(chat).clickMenuItem(Menu.FIRST + 2);
         AppHost.click(chat, R.id.home_chat_delete_button);
@@ -110,17 +128,94 @@ public class ChatJobsTest {
         assertEquals(View.GONE, chat.findViewById(R.id.home_chat_delete_button).getVisibility());
     }
 
-    /** Holds the button for ms as the user does; writes the recording where the recorder was told to. */
-    private static String record(View button, long ms) throws Exception {
+    /**
+     * J19: Home's chat button for a 1359 watch opens the group chat; a text with an emoji and a voice are
+     * sent and shown; a long press deletes the voice; the one-to-one chat takes its own text, and clearing
+     * it leaves the group chat as it was.
+     */
+    @Test
+    public void expressionChat() throws Exception {
+        MainActivity main = AppHost.signIn("ben@example.com", "ben12345");
+        AppHost.waitForText(main, "Dad");
+        AppHost.click(main, R.id.chat_ll);
+        HomeChatExpressionActivity chat = AppHost.next(HomeChatExpressionActivity.class);
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        AppHost.waitForText(chat, "Back home");
+
+        View bar = chat.findViewById(R.id.fl_emotionview_main);
+        EditText edit = (EditText) withText(bar, "");
+        edit.setText("Hi ");
+        edit.setSelection(3);
+        withText(bar, "\u263a").performClick();
+        withText(bar, "\ud83d\ude00").performClick();
+        withText(bar, "Send").performClick();
+        AppHost.waitForText(chat, "Hi \ud83d\ude00");
+        String serial = "358000000000201";
+        assertEquals(Arrays.asList("text:Back home", "text:Hi \ud83d\ude00"), AppHost.server.chatMessages(serial));
+
+        withText(bar, "\ud83c\udfa4").performClick();
+        record(withText(bar, "Hold to talk"), chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main), 2000);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("voice:2", AppHost.server.chatMessages(serial).get(2));
+        chat.onLoadmore();
+        AppHost.waitUntil(() -> item(list, 2).FileId != 0);
+        row(list, 2).findViewById(R.id.item_home_chat_right_length_rl).performLongClick();
+        confirm();
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, AppHost.server.chatMessages(serial).size());
+
+        AppHost.click(chat, R.id.single_chat_radio_btn);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        withText(bar, "\u2328").performClick();
+        edit.setText("Just you");
+        withText(bar, "Send").performClick();
+        AppHost.waitForText(chat, "Just you");
+        assertEquals(3, AppHost.server.chatMessages(serial).size());
+        AppHost.click(chat, R.id.right_iv);
+        confirm();
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(2, AppHost.server.chatMessages(serial).size());
+        AppHost.click(chat, R.id.group_chat_radio_btn);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    private static void confirm() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.idle();
+    }
+
+    /** The first view under root whose text is text (a field with "" for an empty text field). */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Holds the button for ms as the user does; writes the recording where owner's recorder was told to. */
+    private static String record(View button, Object owner, long ms) throws Exception {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Field field = button.getClass().getDeclaredField("recorder");
+        Field field = owner.getClass().getDeclaredField("recorder");
         field.setAccessible(true);
-        String path = shadowOf((MediaRecorder) field.get(button)).getOutputPath();
+        String path = shadowOf((MediaRecorder) field.get(owner)).getOutputPath();
         Files.write(Paths.get(path), VOICE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         AppHost.idle();
         return path;
+    }
+
+    private static ImageView playIcon(RecyclerView list) {
+        return row(list, 1).findViewById(R.id.item_home_chat_left_voice_img);
     }
 
     private static View row(RecyclerView list, int position) {
