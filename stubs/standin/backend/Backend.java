@@ -1396,8 +1396,8 @@ final class Backend {
 
     /**
      * getHealthByType(HeartrateAndBloodRequestModel) → HeartrateAndBloodModel: the samples of TypeId
-     * (1 heart rate, 2 blood pressure, 3 temperature) between the days Start and End; LastUpdate is
-     * the caller's local time.
+     * (1 heart rate, 2 blood pressure, 3 temperature) between the days Start and End, newest first (the
+     * screens draw them from the last item); LastUpdate is the caller's local time.
      */
     private JsonObject getHealthByType(JsonObject q, User u) {
         Watch w = watchBySerial(str(q, "Imei"), u);
@@ -1410,7 +1410,8 @@ final class Backend {
         LocalDate to = parseDay(str(q, "End"));
         JsonArray items = new JsonArray();
         Sample latest = null;
-        for (Sample s : w.samples) {
+        for (int i = w.samples.size() - 1; i >= 0; i--) {
+            Sample s = w.samples.get(i);
             LocalDate day = s.time.atOffset(zone).toLocalDate();
             if (s.type != type || (from != null && day.isBefore(from)) || (to != null && day.isAfter(to))) {
                 continue;
@@ -1418,7 +1419,7 @@ final class Backend {
             items.add(obj("LastUpdate", local(s.time, zone), "Heartbeat", s.heartbeat, "Shrink", s.shrink,
                     "Diastolic", s.diastolic, "Temperature", s.type == 3 ? String.valueOf(s.temperature) : "",
                     "Temperature2", "", "Steps", 0, "BloodSugar", 0));
-            latest = s;
+            latest = latest == null ? s : latest;
         }
         return obj("State", items.size() == 0 ? NO_DATA : OK,
                 "HeartRate", latest == null || type != 1 ? "" : String.valueOf(latest.heartbeat),
