@@ -1491,10 +1491,14 @@ final class Backend {
         ZoneOffset zone = offset(q);
         LocalDate from = parseDay(str(q, "StartTime"));
         LocalDate to = parseDay(str(q, "EndTime"));
+        // The app sends the bounds of its local day as UTC instants (2019-12-30T17:00:00.000Z).
+        Instant fromTime = isoInstant(str(q, "StartTime"));
+        Instant toTime = isoInstant(str(q, "EndTime"));
         JsonArray items = new JsonArray();
         for (Sleep s : w.sleeps) {
             LocalDate day = s.end.atOffset(zone).toLocalDate();
-            if ((from != null && day.isBefore(from)) || (to != null && day.isAfter(to))) {
+            if (fromTime != null && toTime != null ? s.end.isBefore(fromTime) || s.end.isAfter(toTime)
+                    : (from != null && day.isBefore(from)) || (to != null && day.isAfter(to))) {
                 continue;
             }
             items.add(obj("StartTime", local(s.start, zone), "EndTime", local(s.end, zone),
@@ -1748,6 +1752,15 @@ final class Backend {
                 s = s + ":00";
             }
             return LocalDateTime.parse(s.substring(0, 19), DATE_TIME).toInstant(ZoneOffset.UTC);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** An ISO instant ("2019-12-30T17:00:00.000Z"), or null. */
+    private static Instant isoInstant(String s) {
+        try {
+            return Instant.parse(s.trim());
         } catch (RuntimeException e) {
             return null;
         }
