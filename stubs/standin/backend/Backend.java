@@ -1039,9 +1039,13 @@ final class Backend {
         return state(OK, "Saved");
     }
 
-    /** requestList(RequestListRequestModel) → RequestListReturnModel: requests to follow my devices. */
+    /**
+     * requestList(RequestListRequestModel) → RequestListReturnModel: requests to follow my devices, and in
+     * LogItems the answers given to them (the operation log).
+     */
     private JsonObject requestList(User u) {
         JsonArray items = new JsonArray();
+        JsonArray log = new JsonArray();
         for (int i = requests.size() - 1; i >= 0; i--) {
             FollowRequest r = requests.get(i);
             Watch w = watches.get(r.watchId);
@@ -1053,8 +1057,12 @@ final class Backend {
             items.add(obj("DeviceId", w.id, "UserId", asker.id, "UserName", asker.username,
                     "RequestId", r.id, "Status", r.status, "Created", utc(r.created), "Info", r.info,
                     "Nickname", w.nickname(), "Avatar", url(asker.avatar), "IMEI", w.serial, "TypeId", 1));
+            if (r.status != 0) {
+                log.add(obj("Id", r.id, "DeviceId", w.id, "IMEI", w.serial, "UserId", asker.id, "OperationType", r.status,
+                        "Operation", (r.status == 1 ? "Agreed: " : "Refused: ") + r.info, "CreateTime", utc(r.created)));
+            }
         }
-        return obj("State", items.size() == 0 ? NO_DATA : OK, "Items", items, "LogItems", new JsonArray());
+        return obj("State", items.size() == 0 ? NO_DATA : OK, "Items", items, "LogItems", log);
     }
 
     /** process(ProcessRequestModel) → StateModel: TypeId 1 agree, 2 refuse, 3 delete. */
