@@ -1,0 +1,208 @@
+package com.welneren.cprguardian;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.welneren.cprguardian.adapter.ImagePagerActivity;
+import com.welneren.cprguardian.ui.activity.MainActivity;
+import com.welneren.cprguardian.ui.activity.PhotoListActivity;
+import com.welneren.cprguardian.ui.fragment.InfoFragment;
+import com.welneren.cprguardian.ui.fragment.MessageFragment;
+import com.welneren.cprguardian.ui.fragment.NotificationFragment;
+import com.xiaochao.lcrapiddeveloplibrary.widget.SpringView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDateTime;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The watch's photos (J23), the alert messages (J35) and the follow requests (J36), as Anna. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoMessageJobsTest {
+
+    private static final String JOE = "358000000000101";
+
+    @Before
+    public void setUp() {
+        AppHost.reset();
+    }
+
+    /**
+     * J23: a photo push opens Grandpa Joe's album, days as groups; a photo opens full screen from the
+     * stand-in's address; edit, tick and delete; a push for Nan's watch, which has none, says so.
+     */
+    @Test
+    public void photos() throws Exception {
+        MainActivity main = signIn();
+        PhotoListActivity album = photoPush(main, JOE);
+        ExpandableListView days = (ExpandableListView) album.findViewById(R.id.expandable_list);
+        AppHost.waitUntil(() -> days.getExpandableListAdapter().getGroupCount() == 2);
+        String fileUrl = AppHost.server.baseUrl() + "files/";
+        assertEquals(fileUrl, AppHost.prefs().getString("FileUrl", ""));
+        LocalDateTime newest = LocalDateTime.now().minusMinutes(200);
+        assertEquals(String.format("%02d", newest.getDayOfMonth()), text(days.getChildAt(0), R.id.name));
+
+        AppHost.pick(grid(days), 0);
+        ImagePagerActivity viewer = AppHost.next(ImagePagerActivity.class);
+        String url = viewer.getIntent().getStringArrayExtra(ImagePagerActivity.EXTRA_IMAGE_URLS)[0];
+        assertTrue(url.startsWith(fileUrl));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        assertEquals("1/1", text(viewer.getWindow().getDecorView(), R.id.indicator));
+
+        menu(album);
+        AppHost.pick(grid(days), 0);
+        menu(album);
+        AppHost.waitUntil(() -> AppHost.server.photoCount(JOE) == 1);
+        AppHost.waitUntil(() -> days.getExpandableListAdapter().getGroupCount() == 1);
+
+        photoPush(main, "358000000000103");
+        AppHost.waitUntil(() -> "No photos yet".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * J35: the Messages tab lists Anna's alerts, newest first; pull to refresh and load more keep the
+     * list as it is; edit, tick two and delete them.
+     */
+    @Test
+    public void alerts() {
+        MainActivity main = signIn();
+        AppHost.click(main, R.id.tab_rb_message);
+        InfoFragment info = child(main, InfoFragment.class);
+        RecyclerView rows = (RecyclerView) info.getView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> rows.getAdapter().getItemCount() == 4);
+        assertTrue(AppHost.texts(main).indexOf("SOS alarm from Grandpa Joe")
+                < AppHost.texts(main).indexOf("Milo entered the safe area School"));
+
+        int requests = AppHost.server.requestCount();
+        pull(info.getView().findViewById(R.id.springview), 600);
+        AppHost.waitUntil(() -> AppHost.server.requestCount() > requests);
+        pull(info.getView().findViewById(R.id.springview), -600);
+        AppHost.waitUntil(() -> AppHost.server.requestCount() > requests + 1);
+        assertEquals(4, rows.getAdapter().getItemCount());
+
+        AppHost.click(main, R.id.edit_tv);
+        assertEquals("Cancel", text(main.getWindow().getDecorView(), R.id.edit_tv));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("Delete", text(main.getWindow().getDecorView(), R.id.edit_tv));
+        AppHost.click(main, R.id.edit_tv);
+        AppHost.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(2, AppHost.server.alertCount("anna@example.com"));
+        assertFalse(AppHost.texts(main).contains("SOS alarm from Grandpa Joe"));
+    }
+
+    /**
+     * J36: Ben's request to follow Milo, agreed (the answer shown and held); a refresh replaces the
+     * rows (slip S6); edit, tick and delete it.
+     */
+    @Test
+    public void followRequests() {
+        MainActivity main = signIn();
+        AppHost.click(main, R.id.tab_rb_message);
+        AppHost.click(main, R.id.notification_radio_btn);
+        NotificationFragment requests = child(main, NotificationFragment.class);
+        RecyclerView rows = (RecyclerView) requests.getView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ben asks to follow the watch:Milo", text(row, R.id.info_tv));
+
+        row.findViewById(R.id.agree_btn).performClick();
+        AppHost.waitUntil(() -> "Agreed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, AppHost.server.followRequestStatus("358000000000102", "ben@example.com"));
+        assertEquals("Agreed", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.result_tv));
+
+        int count = AppHost.server.requestCount();
+        pull(requests.getView().findViewById(R.id.springview), 600);
+        AppHost.waitUntil(() -> AppHost.server.requestCount() > count);
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        AppHost.click(main, R.id.edit_tv);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.click(main, R.id.edit_tv);
+        AppHost.waitUntil(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(-1, AppHost.server.followRequestStatus("358000000000102", "ben@example.com"));
+    }
+
+    /** Anna logged in, the update turned down. */
+    private static MainActivity signIn() {
+        MainActivity main = AppHost.signIn("anna@example.com", "anna1234");
+        AppHost.waitForText(main, "Grandpa Joe");
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(main.getString(R.string.MyInfoVC_NewVersion)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.idle();
+        return main;
+    }
+
+    /** A "new photo" push for the watch (DataType 4) to Anna (alias U1), confirmed. */
+    private static PhotoListActivity photoPush(Activity any, String serial) {
+        JPushInterface.deliver(any, "U1", 0, "A new photo", "{\"DataType\":\"4\",\"IMEI\":\"" + serial + "\"}");
+        AppHost.idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        return AppHost.next(PhotoListActivity.class);
+    }
+
+    /** The toolbar's right item (Edit, then Delete). */
+    private static void menu(Activity screen) {
+        org.robolectric.Shadows.shadowOf(screen).clickMenuItem(android.view.Menu.FIRST + 2);
+        AppHost.idle();
+    }
+
+    /** The photo grid of the first day (its only child). */
+    private static GridView grid(ExpandableListView days) {
+        return (GridView) days.getChildAt(1).findViewById(R.id.ChildGridView);
+    }
+
+    private static <T extends Fragment> T child(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(c)) {
+                        return type.cast(c);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A drag on the list: down (dy > 0) pulls to refresh, up loads more. */
+    private static void pull(View spring, int dy) {
+        assertTrue(spring instanceof SpringView);
+        long t = SystemClock.uptimeMillis();
+        float x = spring.getWidth() / 2f;
+        float y = dy > 0 ? 10 : spring.getHeight() - 10;
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            spring.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppHost.idle();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
