@@ -1039,9 +1039,13 @@ final class Backend {
         return state(OK, "Saved");
     }
 
-    /** requestList(RequestListRequestModel) → RequestListReturnModel: requests to follow my devices. */
+    /**
+     * requestList(RequestListRequestModel) → RequestListReturnModel: requests to follow my devices, and in
+     * LogItems the answers given to them (the operation log).
+     */
     private JsonObject requestList(User u) {
         JsonArray items = new JsonArray();
+        JsonArray log = new JsonArray();
         for (int i = requests.size() - 1; i >= 0; i--) {
             FollowRequest r = requests.get(i);
             Watch w = watches.get(r.watchId);
@@ -1053,8 +1057,12 @@ final class Backend {
             items.add(obj("DeviceId", w.id, "UserId", asker.id, "UserName", asker.username,
                     "RequestId", r.id, "Status", r.status, "Created", utc(r.created), "Info", r.info,
                     "Nickname", w.nickname(), "Avatar", url(asker.avatar), "IMEI", w.serial, "TypeId", 1));
+            if (r.status != 0) {
+                log.add(obj("Id", r.id, "DeviceId", w.id, "IMEI", w.serial, "UserId", asker.id, "OperationType", r.status,
+                        "Operation", (r.status == 1 ? "Agreed: " : "Refused: ") + r.info, "CreateTime", utc(r.created)));
+            }
         }
-        return obj("State", items.size() == 0 ? NO_DATA : OK, "Items", items, "LogItems", new JsonArray());
+        return obj("State", items.size() == 0 ? NO_DATA : OK, "Items", items, "LogItems", log);
     }
 
     /** process(ProcessRequestModel) → StateModel: TypeId 1 agree, 2 refuse, 3 delete. */
@@ -1396,8 +1404,8 @@ final class Backend {
 
     /**
      * getHealthByType(HeartrateAndBloodRequestModel) → HeartrateAndBloodModel: the samples of TypeId
-     * (1 heart rate, 2 blood pressure, 3 temperature) between the days Start and End; LastUpdate is
-     * the caller's local time.
+     * (1 heart rate, 2 blood pressure, 3 temperature) between the days Start and End, newest first (the
+     * screens draw them from the last item); LastUpdate is the caller's local time.
      */
     private JsonObject getHealthByType(JsonObject q, User u) {
         Watch w = watchBySerial(str(q, "Imei"), u);
@@ -1410,7 +1418,8 @@ final class Backend {
         LocalDate to = parseDay(str(q, "End"));
         JsonArray items = new JsonArray();
         Sample latest = null;
-        for (Sample s : w.samples) {
+        for (int i = w.samples.size() - 1; i >= 0; i--) {
+            Sample s = w.samples.get(i);
             LocalDate day = s.time.atOffset(zone).toLocalDate();
             if (s.type != type || (from != null && day.isBefore(from)) || (to != null && day.isAfter(to))) {
                 continue;
@@ -1418,7 +1427,7 @@ final class Backend {
             items.add(obj("LastUpdate", local(s.time, zone), "Heartbeat", s.heartbeat, "Shrink", s.shrink,
                     "Diastolic", s.diastolic, "Temperature", s.type == 3 ? String.valueOf(s.temperature) : "",
                     "Temperature2", "", "Steps", 0, "BloodSugar", 0));
-            latest = s;
+            latest = latest == null ? s : latest;
         }
         return obj("State", items.size() == 0 ? NO_DATA : OK,
                 "HeartRate", latest == null || type != 1 ? "" : String.valueOf(latest.heartbeat),
@@ -1490,10 +1499,14 @@ final class Backend {
         ZoneOffset zone = offset(q);
         LocalDate from = parseDay(str(q, "StartTime"));
         LocalDate to = parseDay(str(q, "EndTime"));
+        // The app sends the bounds of its local day as UTC instants (2019-12-30T17:00:00.000Z).
+        Instant fromTime = isoInstant(str(q, "StartTime"));
+        Instant toTime = isoInstant(str(q, "EndTime"));
         JsonArray items = new JsonArray();
         for (Sleep s : w.sleeps) {
             LocalDate day = s.end.atOffset(zone).toLocalDate();
-            if ((from != null && day.isBefore(from)) || (to != null && day.isAfter(to))) {
+            if (fromTime != null && toTime != null ? s.end.isBefore(fromTime) || s.end.isAfter(toTime)
+                    : (from != null && day.isBefore(from)) || (to != null && day.isAfter(to))) {
                 continue;
             }
             items.add(obj("StartTime", local(s.start, zone), "EndTime", local(s.end, zone),
@@ -1747,6 +1760,15 @@ final class Backend {
                 s = s + ":00";
             }
             return LocalDateTime.parse(s.substring(0, 19), DATE_TIME).toInstant(ZoneOffset.UTC);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** An ISO instant ("2019-12-30T17:00:00.000Z"), or null. */
+    private static Instant isoInstant(String s) {
+        try {
+            return Instant.parse(s.trim());
         } catch (RuntimeException e) {
             return null;
         }
