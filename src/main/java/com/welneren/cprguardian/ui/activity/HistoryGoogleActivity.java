@@ -449,7 +449,7 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
 
         // Skips the first and last points because drawLine has already placed the start and end
         // markers there.
-        if (timeCount != 0 && timeCount != GetDeviceHistoryList.size() - 1) {
+        if (Position != 0 && Position != GetDeviceHistoryList.size() - 1) {
             int LocationTypeInt;
             if (dataType == 1 || dataType == 2) {
                 LocationTypeInt = R.mipmap.location_online;
@@ -873,14 +873,14 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
         LocationTime_TextView.setText(ToolsClassNew.getStringToCal(GetDeviceHistoryList.get(position).Time));
 
 
-        // Which marker shows the info window is picked by timeCount, not by position. In modes 0
+        // Which marker shows the info window is picked by position. In modes 0
         // and 2 the start and end markers exist, so index 0 uses startMarker and size-1 uses
         // endMarker. In mode 1 there is no start or end marker, so the most recently placed marker
         // is used.
         if (globalVariablesp.getInt("PlayModeInt", PlayMode) == 0 || globalVariablesp.getInt("PlayModeInt", PlayMode) == 2) {
-            if (timeCount == 0) {
+            if (position == 0) {
                 startMarker.showInfoWindow();
-            } else if (timeCount == GetDeviceHistoryList.size() - 1) {
+            } else if (position == GetDeviceHistoryList.size() - 1) {
                 endMarker.showInfoWindow();
             } else {
                 marker.showInfoWindow();
