@@ -1,29 +1,47 @@
 package com.welneren.cprguardian;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.welneren.cprguardian.event.RealTimeRefresh;
+import com.welneren.cprguardian.ui.activity.HistoryActivity;
+import com.welneren.cprguardian.ui.activity.HistoryGoogleActivity;
+import com.welneren.cprguardian.ui.activity.HistoryListActivity;
 import com.welneren.cprguardian.ui.activity.MainActivity;
 import com.welneren.cprguardian.ui.activity.RealTimeTrackingActivity;
 import com.welneren.cprguardian.ui.activity.RealTimeTrackingGoogleActivity;
 import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import standin.backend.BackendServer;
 
@@ -37,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The map jobs on both map types: live tracking (J20), history playback (J21), geofences (J22). */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -86,7 +105,99 @@ public class MapJobsTest {
                 shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
     }
 
+    /** J21 on AMap: today's track from the tracking screen, played back, the point list, settings, another day. */
+    @Test
+    public void playHistoryOnAMap() {
+        middayHere();
+        AppHost.click(tracking(0), R.id.history_ll);
+        playBack(AppHost.next(HistoryActivity.class), 5);
+    }
+
+    /** J21 on Google: the same on the Google twin (S3: the picked point's window on its own marker). */
+    @Test
+    public void playHistoryOnGoogle() {
+        middayHere();
+        AppHost.click(tracking(1), R.id.history_ll);
+        // 6 points: the Google tracking screen had the watch report once more (0039 on resume).
+        playBack(AppHost.next(HistoryGoogleActivity.class), 6);
+    }
+
     // ---- helpers ----
+
+    private static void playBack(Activity screen, int points) {
+        // Today's fixes of watch 101 from the seed, LBS left out by default: Oxford Circus first, Hyde Park last.
+        AppHost.waitUntil(() -> line(screen) != null && line(screen).points.size() == points);
+        List<MapLayout.Shape> ends = markers(screen);
+        assertEquals(51.5152, ends.get(0).lat, 1e-6);
+        assertEquals(-0.1657, ends.get(ends.size() - 1).lng, 1e-6);
+        // One point a second: a dot for each point between start and end, then it stops.
+        AppHost.waitUntil(() -> markers(screen).size() == points && !playItem(screen).isChecked());
+
+        AppHost.click(screen, R.id.History_ImageView);
+        HistoryListActivity list = AppHost.next(HistoryListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(points, rows.getAdapter().getItemCount());
+        assertTrue(AppHost.texts(list).startsWith(list.getString(R.string.HistoryVC_Title)));
+        rows.findViewHolderForAdapterPosition(points - 1).itemView.findViewById(R.id.history_list_stv).performClick();
+        AppHost.returnResult(screen, list);
+        assertEquals(points, markers(screen).size());
+        MapLayout.Shape info = field(MapLayout.class, map(screen.getWindow().getDecorView()), "infoShape");
+        assertEquals(ends.get(0).icon, info.icon);
+        View window = field(MapLayout.class, map(screen.getWindow().getDecorView()), "infoView");
+        assertEquals("GPS", ((TextView) window.findViewById(R.id.LocationType_TextView)).getText().toString());
+        assertEquals("Grandpa Joe", ((TextView) window.findViewById(R.id.PopNickName_TextView)).getText().toString());
+
+        AppHost.click(screen, R.id.Setting_ImageView);
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) settings.findViewById(R.id.PlayMode_Line_RadioButton)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.ShowLBSCheckSwitchButton)).setChecked(true);
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> line(screen) != null && line(screen).points.size() == points + 1);
+        assertEquals(0, AppHost.prefs().getInt("PlayModeInt", -1));
+
+        AppHost.click(screen, R.id.Tima_ImageView);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(date.getDatePicker().getMaxDate() < LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        LocalDate weekAgo = LocalDate.now().minusDays(7);
+        date.updateDate(weekAgo.getYear(), weekAgo.getMonthValue() - 1, weekAgo.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(screen.getString(R.string.HistoryVC_Tips_NoData)));
+        assertTrue(AppHost.texts(screen).contains(weekAgo.toString()));
+        assertEquals(0, shapes(screen).size());
+    }
+
+    /** The phone's clock at about noon (its zone chosen so), so that today holds the seed's fixes of the last 7 hours. */
+    private static void middayHere() {
+        java.time.LocalTime utc = java.time.LocalTime.now(ZoneOffset.UTC);
+        int hours = Math.round(12 - (utc.getHour() + utc.getMinute() / 60f));
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(hours)));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(ZONE);
+    }
+
+    /** The tracking screen of the map type, opened from Home, with its menu opened. */
+    private static Activity tracking(int mapType) {
+        AppHost.click(signIn(mapType), R.id.location_stv);
+        Activity screen = AppHost.next();
+        AppHost.click(screen, R.id.fab);
+        return screen;
+    }
+
+    private static MapLayout.Shape line(Activity screen) {
+        for (MapLayout.Shape s : shapes(screen)) {
+            if (s.points != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static MenuItem playItem(Activity screen) {
+        return field(screen.getClass(), screen, "play_CheckBox");
+    }
 
     /** Logs in as anna and chooses the map type as the My tab's switch does; Home comes back with it. */
     private static MainActivity signIn(int mapType) {
