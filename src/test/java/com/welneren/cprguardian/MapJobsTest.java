@@ -9,15 +9,25 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.welneren.cprguardian.event.RealTimeRefresh;
+import com.welneren.cprguardian.ui.activity.AddFenceActivity;
+import com.welneren.cprguardian.ui.activity.AddFenceGoogleActivity;
+import com.welneren.cprguardian.ui.activity.FenceListActivity;
 import com.welneren.cprguardian.ui.activity.HistoryActivity;
 import com.welneren.cprguardian.ui.activity.HistoryGoogleActivity;
 import com.welneren.cprguardian.ui.activity.HistoryListActivity;
@@ -33,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -48,6 +59,7 @@ import standin.backend.BackendServer;
 import standin.map.MapLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,7 +134,85 @@ public class MapJobsTest {
         playBack(AppHost.next(HistoryGoogleActivity.class), 6);
     }
 
+    /** J22 on AMap: from the tracking screen's fences: switch off, create (empty name refused), edit, delete. */
+    @Test
+    public void fencesOnAMap() {
+        fences(0, AddFenceActivity.class);
+    }
+
+    /** J22 on Google: the same on the Google editor (S2: delete offered when editing, not when adding). */
+    @Test
+    public void fencesOnGoogle() {
+        fences(1, AddFenceGoogleActivity.class);
+    }
+
     // ---- helpers ----
+
+    private static void fences(int mapType, Class<? extends Activity> editor) {
+        String serial = "358000000000101";
+        AppHost.click(tracking(mapType), R.id.fence_ll);
+        FenceListActivity list = AppHost.next(FenceListActivity.class);
+        AppHost.waitForText(list, "Hyde Park, London");
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        ((Switch) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.GeoFenceSwitch)).setChecked(false);
+        AppHost.waitUntil(() -> !AppHost.server.geofences(serial).get(0).get("InUse").getAsBoolean());
+
+        shadowOf(list).clickMenuItem(Menu.FIRST + 2);
+        Activity add = AppHost.next(editor);
+        MapLayout map = map(add.getWindow().getDecorView());
+        AppHost.waitUntil(map::isLoaded);
+        assertFalse(toolbarMenu(add).getItem(1).isVisible());
+        AppHost.click(add, add.getResources().getIdentifier(mapType == 0 ? "confirm_btn" : "confirm_google_btn", "id", add.getPackageName()));
+        assertEquals(add.getString(R.string.SafetyAreaVC_Alert_AddSafetyArea_textFieldEmptytips), ShadowToast.getTextOfLatestToast());
+        map.move(51.52, -0.15, map.getZoom());
+        ((SeekBar) add.findViewById(R.id.AddFence_SeekBar)).setProgress(50);
+        ((RadioButton) add.findViewById(R.id.AlarmTypeOut_RadioButton)).setChecked(true);
+        AppHost.type(add, R.id.dialog_edt, "Park");
+        AppHost.click(add, add.getResources().getIdentifier(mapType == 0 ? "confirm_btn" : "confirm_google_btn", "id", add.getPackageName()));
+        AppHost.waitUntil(add::isFinishing);
+        JsonObject park = AppHost.server.geofences(serial).get(1);
+        assertEquals("Park", park.get("FenceName").getAsString());
+        assertEquals(500, park.get("Radius").getAsInt());
+        assertEquals(2, park.get("AlarmType").getAsInt());
+        assertEquals(51.52, park.get("Latitude").getAsDouble(), 1e-6);
+        assertEquals(-0.15, park.get("Longitude").getAsDouble(), 1e-6);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity edit = AppHost.next(editor);
+        AppHost.waitUntil(map(edit.getWindow().getDecorView())::isLoaded);
+        assertTrue(toolbarMenu(edit).getItem(1).isVisible());
+        AppHost.type(edit, R.id.dialog_edt, "Home and garden");
+        AppHost.click(edit, edit.getResources().getIdentifier(mapType == 0 ? "confirm_btn" : "confirm_google_btn", "id", edit.getPackageName()));
+        AppHost.waitUntil(edit::isFinishing);
+        assertEquals("Home and garden", AppHost.server.geofences(serial).get(0).get("FenceName").getAsString());
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity delete = AppHost.next(editor);
+        shadowOf(delete).clickMenuItem(Menu.FIRST + 1);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.waitUntil(delete::isFinishing);
+        assertEquals(1, AppHost.server.geofences(serial).size());
+        assertEquals("Park", AppHost.server.geofences(serial).get(0).get("FenceName").getAsString());
+    }
+
+    private static Menu toolbarMenu(Activity screen) {
+        return toolbar(screen.getWindow().getDecorView()).getMenu();
+    }
+
+    private static Toolbar toolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar found = toolbar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     private static void playBack(Activity screen, int points) {
         // Today's fixes of watch 101 from the seed, LBS left out by default: Oxford Circus first, Hyde Park last.
