@@ -1,0 +1,392 @@
+package com.welneren.cprguardian;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.welneren.cprguardian.event.RealTimeRefresh;
+import com.welneren.cprguardian.ui.activity.AddFenceActivity;
+import com.welneren.cprguardian.ui.activity.AddFenceGoogleActivity;
+import com.welneren.cprguardian.ui.activity.FenceListActivity;
+import com.welneren.cprguardian.ui.activity.HistoryActivity;
+import com.welneren.cprguardian.ui.activity.HistoryGoogleActivity;
+import com.welneren.cprguardian.ui.activity.HistoryListActivity;
+import com.welneren.cprguardian.ui.activity.MainActivity;
+import com.welneren.cprguardian.ui.activity.RealTimeTrackingActivity;
+import com.welneren.cprguardian.ui.activity.RealTimeTrackingGoogleActivity;
+import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import standin.backend.BackendServer;
+
+import standin.map.MapLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The map jobs on both map types: live tracking (J20), history playback (J21), geofences (J22). */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobsTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    @Before
+    public void setUp() {
+        AppHost.reset();
+    }
+
+    /** J20 on AMap: the watch's marker and info window, its icons, a refresh (signal 1: S9), locate now, my fix, the browser route. */
+    @Test
+    public void trackLiveOnAMap() {
+        phoneAt(51.5007, -0.1246);
+        MainActivity main = signIn(0);
+        AppHost.click(main, R.id.location_stv);
+        RealTimeTrackingActivity screen = AppHost.next(RealTimeTrackingActivity.class);
+        AppHost.waitForText(screen, "At Hyde Park, London");
+        assertTrue(AppHost.texts(screen).contains("Grandpa Joe"));
+        assertWatchShown(screen, R.mipmap.main_signal_4);
+        assertTrue(startedServices().contains(RealTimeTrackingService.class.getName()));
+
+        setWatch(101, "signal", 1);
+        BusProvider.getBus().post(new RealTimeRefresh(RealTimeTrackingService.REFRESH));
+        AppHost.waitUntil(() -> icon(screen, R.id.signal_iv) == R.mipmap.main_signal_1);
+
+        AppHost.click(screen, R.id.location_iv);
+        AppHost.waitUntil(() -> AppHost.server.sentCommands("358000000000101").contains("0039"));
+        AppHost.click(screen, R.id.navigation_iv);
+        Intent route = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals("http://uri.amap.com/navigation?from=-0.1246,51.5007&to=-0.1657,51.5073&mode=car&policy=1"
+                + "&src=mypage&coordinate=gaode&callnative=0", route.getDataString());
+    }
+
+    /** J20 on Google: the same marker, window and icons, 0039 on resume, a refresh (signal 1: S9), Google's route. */
+    @Test
+    public void trackLiveOnGoogle() {
+        MainActivity main = signIn(1);
+        AppHost.click(main, R.id.location_stv);
+        RealTimeTrackingGoogleActivity screen = AppHost.next(RealTimeTrackingGoogleActivity.class);
+        AppHost.waitForText(screen, "At Hyde Park, London");
+        assertTrue(AppHost.texts(screen).contains("Grandpa Joe"));
+        assertWatchShown(screen, R.mipmap.main_signal_4);
+        AppHost.waitUntil(() -> AppHost.server.sentCommands("358000000000101").contains("0039"));
+
+        setWatch(101, "signal", 1);
+        BusProvider.getBus().post(new RealTimeRefresh(RealTimeTrackingService.REFRESH));
+        AppHost.waitUntil(() -> icon(screen, R.id.signal_iv) == R.mipmap.main_signal_1);
+        AppHost.click(screen, R.id.navigation_iv);
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=51.5073,-0.1657&travelmode=driving",
+                shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
+    }
+
+    /** J21 on AMap: today's track from the tracking screen, played back, the point list, settings, another day. */
+    @Test
+    public void playHistoryOnAMap() {
+        middayHere();
+        AppHost.click(tracking(0), R.id.history_ll);
+        playBack(AppHost.next(HistoryActivity.class), 5);
+    }
+
+    /** J21 on Google: the same on the Google twin (S3: the picked point's window on its own marker). */
+    @Test
+    public void playHistoryOnGoogle() {
+        middayHere();
+        AppHost.click(tracking(1), R.id.history_ll);
+        // 6 points: the Google tracking screen had the watch report once more (0039 on resume).
+        playBack(AppHost.next(HistoryGoogleActivity.class), 6);
+    }
+
+    /** J22 on AMap: from the tracking screen's fences: switch off, create (empty name refused), edit, delete. */
+    @Test
+    public void fencesOnAMap() {
+        fences(0, AddFenceActivity.class);
+    }
+
+    /** J22 on Google: the same on the Google editor (S2: delete offered when editing, not when adding). */
+    @Test
+    public void fencesOnGoogle() {
+        fences(1, AddFenceGoogleActivity.class);
+    }
+
+    // ---- helpers ----
+
+    private static void fences(int mapType, Class<? extends Activity> editor) {
+        String serial = "358000000000101";
+        AppHost.click(tracking(mapType), R.id.fence_ll);
+        FenceListActivity list = AppHost.next(FenceListActivity.class);
+        AppHost.waitForText(list, "Hyde Park, London");
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        ((Switch) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.GeoFenceSwitch)).setChecked(false);
+        AppHost.waitUntil(() -> !AppHost.server.geofences(serial).get(0).get("InUse").getAsBoolean());
+
+        shadowOf(list).clickMenuItem(Menu.FIRST + 2);
+        Activity add = AppHost.next(editor);
+        MapLayout map = map(add.getWindow().getDecorView());
+        AppHost.waitUntil(map::isLoaded);
+        assertFalse(toolbarMenu(add).getItem(1).isVisible());
+        AppHost.click(add, add.getResources().getIdentifier(mapType == 0 ? "confirm_btn" : "confirm_google_btn", "id", add.getPackageName()));
+        assertEquals(add.getString(R.string.SafetyAreaVC_Alert_AddSafetyArea_textFieldEmptytips), ShadowToast.getTextOfLatestToast());
+        map.move(51.52, -0.15, map.getZoom());
+        ((SeekBar) add.findViewById(R.id.AddFence_SeekBar)).setProgress(50);
+        ((RadioButton) add.findViewById(R.id.AlarmTypeOut_RadioButton)).setChecked(true);
+        AppHost.type(add, R.id.dialog_edt, "Park");
+        AppHost.click(add, add.getResources().getIdentifier(mapType == 0 ? "confirm_btn" : "confirm_google_btn", "id", add.getPackageName()));
+        AppHost.waitUntil(add::isFinishing);
+        JsonObject park = AppHost.server.geofences(serial).get(1);
+        assertEquals("Park", park.get("FenceName").getAsString());
+        assertEquals(500, park.get("Radius").getAsInt());
+        assertEquals(2, park.get("AlarmType").getAsInt());
+        assertEquals(51.52, park.get("Latitude").getAsDouble(), 1e-6);
+        assertEquals(-0.15, park.get("Longitude").getAsDouble(), 1e-6);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity edit = AppHost.next(editor);
+        AppHost.waitUntil(map(edit.getWindow().getDecorView())::isLoaded);
+        assertTrue(toolbarMenu(edit).getItem(1).isVisible());
+        AppHost.type(edit, R.id.dialog_edt, "Home and garden");
+        AppHost.click(edit, edit.getResources().getIdentifier(mapType == 0 ? "confirm_btn" : "confirm_google_btn", "id", edit.getPackageName()));
+        AppHost.waitUntil(edit::isFinishing);
+        assertEquals("Home and garden", AppHost.server.geofences(serial).get(0).get("FenceName").getAsString());
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity delete = AppHost.next(editor);
+        shadowOf(delete).clickMenuItem(Menu.FIRST + 1);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.waitUntil(delete::isFinishing);
+        assertEquals(1, AppHost.server.geofences(serial).size());
+        assertEquals("Park", AppHost.server.geofences(serial).get(0).get("FenceName").getAsString());
+    }
+
+    private static Menu toolbarMenu(Activity screen) {
+        return toolbar(screen.getWindow().getDecorView()).getMenu();
+    }
+
+    private static Toolbar toolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar found = toolbar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void playBack(Activity screen, int points) {
+        // Today's fixes of watch 101 from the seed, LBS left out by default: Oxford Circus first, Hyde Park last.
+        AppHost.waitUntil(() -> line(screen) != null && line(screen).points.size() == points);
+        List<MapLayout.Shape> ends = markers(screen);
+        assertEquals(51.5152, ends.get(0).lat, 1e-6);
+        assertEquals(-0.1657, ends.get(ends.size() - 1).lng, 1e-6);
+        // One point a second: a dot for each point between start and end, then it stops.
+        AppHost.waitUntil(() -> markers(screen).size() == points && !playItem(screen).isChecked());
+
+        AppHost.click(screen, R.id.History_ImageView);
+        HistoryListActivity list = AppHost.next(HistoryListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(points, rows.getAdapter().getItemCount());
+        assertTrue(AppHost.texts(list).startsWith(list.getString(R.string.HistoryVC_Title)));
+        rows.findViewHolderForAdapterPosition(points - 1).itemView.findViewById(R.id.history_list_stv).performClick();
+        AppHost.returnResult(screen, list);
+        assertEquals(points, markers(screen).size());
+        MapLayout.Shape info = field(MapLayout.class, map(screen.getWindow().getDecorView()), "infoShape");
+        assertEquals(ends.get(0).icon, info.icon);
+        View window = field(MapLayout.class, map(screen.getWindow().getDecorView()), "infoView");
+        assertEquals("GPS", ((TextView) window.findViewById(R.id.LocationType_TextView)).getText().toString());
+        assertEquals("Grandpa Joe", ((TextView) window.findViewById(R.id.PopNickName_TextView)).getText().toString());
+
+        AppHost.click(screen, R.id.Setting_ImageView);
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) settings.findViewById(R.id.PlayMode_Line_RadioButton)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.ShowLBSCheckSwitchButton)).setChecked(true);
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> line(screen) != null && line(screen).points.size() == points + 1);
+        assertEquals(0, AppHost.prefs().getInt("PlayModeInt", -1));
+
+        AppHost.click(screen, R.id.Tima_ImageView);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(date.getDatePicker().getMaxDate() < LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        LocalDate weekAgo = LocalDate.now().minusDays(7);
+        date.updateDate(weekAgo.getYear(), weekAgo.getMonthValue() - 1, weekAgo.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(screen.getString(R.string.HistoryVC_Tips_NoData)));
+        assertTrue(AppHost.texts(screen).contains(weekAgo.toString()));
+        assertEquals(0, shapes(screen).size());
+    }
+
+    /** The phone's clock at about noon (its zone chosen so), so that today holds the seed's fixes of the last 7 hours. */
+    private static void middayHere() {
+        java.time.LocalTime utc = java.time.LocalTime.now(ZoneOffset.UTC);
+        int hours = Math.round(12 - (utc.getHour() + utc.getMinute() / 60f));
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(hours)));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(ZONE);
+    }
+
+    /** The tracking screen of the map type, opened from Home, with its menu opened. */
+    private static Activity tracking(int mapType) {
+        AppHost.click(signIn(mapType), R.id.location_stv);
+        Activity screen = AppHost.next();
+        AppHost.click(screen, R.id.fab);
+        return screen;
+    }
+
+    private static MapLayout.Shape line(Activity screen) {
+        for (MapLayout.Shape s : shapes(screen)) {
+            if (s.points != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static MenuItem playItem(Activity screen) {
+        return field(screen.getClass(), screen, "play_CheckBox");
+    }
+
+    /** Logs in as anna and chooses the map type as the My tab's switch does; Home comes back with it. */
+    private static MainActivity signIn(int mapType) {
+        MainActivity main = AppHost.signIn("anna@example.com", "anna1234");
+        AppHost.waitForText(main, "Grandpa Joe");
+        AppHost.prefs().putInt("MapType", mapType);
+        AppHost.click(main, R.id.tab_rb_my);
+        AppHost.click(main, R.id.tab_rb_home);
+        return main;
+    }
+
+    private static void assertWatchShown(Activity screen, int signalIcon) {
+        List<MapLayout.Shape> markers = markers(screen);
+        assertEquals(1, markers.size());
+        assertEquals(51.5073, markers.get(0).lat, 1e-6);
+        assertEquals(-0.1657, markers.get(0).lng, 1e-6);
+        assertEquals(signalIcon, icon(screen, R.id.signal_iv));
+        assertEquals(R.mipmap.main_satellite_2, icon(screen, R.id.satellite_iv));
+        assertEquals(R.mipmap.main_electricity_8, icon(screen, R.id.electricity_iv));
+    }
+
+    /** The phone's own fix, as its location service reports it. */
+    private static void phoneAt(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    private static List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent i = shadowOf(AppHost.app()).getNextStartedService(); i != null; i = shadowOf(AppHost.app()).getNextStartedService()) {
+            names.add(i.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    /** Changes what the stand-in knows of a watch (a field of its Watch), as the watch's next report would. */
+    private static void setWatch(int id, String name, Object value) {
+        try {
+            Object backend = field(BackendServer.class, AppHost.server, "backend");
+            Map<Integer, Object> watches = field(backend.getClass(), backend, "watches");
+            Object watch = watches.get(id);
+            Field f = watch.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            synchronized (AppHost.server) {
+                f.set(watch, value);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static MapLayout map(View view) {
+        if (view instanceof MapLayout) {
+            return (MapLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MapLayout found = map(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Class<?> type, Object owner, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the screen's map shows: markers, circles and lines. */
+    private static List<MapLayout.Shape> shapes(Activity screen) {
+        MapLayout map = map(screen.getWindow().getDecorView());
+        assertNotNull("no map", map);
+        List<MapLayout.Shape> shapes = field(MapLayout.class, map, "shapes");
+        return new ArrayList<>(shapes);
+    }
+
+    private static List<MapLayout.Shape> markers(Activity screen) {
+        List<MapLayout.Shape> markers = new ArrayList<>();
+        for (MapLayout.Shape s : shapes(screen)) {
+            if (s.icon != null) {
+                markers.add(s);
+            }
+        }
+        return markers;
+    }
+
+    private static int icon(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+}
