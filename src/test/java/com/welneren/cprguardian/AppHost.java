@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.welneren.cprguardian.ui.activity.LoginActivity;
 import com.welneren.cprguardian.ui.activity.MainActivity;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 
 import org.robolectric.Robolectric;
@@ -22,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
@@ -45,8 +49,11 @@ public class AppHost {
         System.setProperty("cprguardian.api.url", server.baseUrl());
     }
 
+    private static final TimeZone MACHINE_ZONE = TimeZone.getDefault();
+
     /** Fresh backend data, no screens left over from another test, the manifest's permissions granted. */
     public static void reset() {
+        zone(MACHINE_ZONE);
         server.reset();
         controllers.clear();
         try {
@@ -54,6 +61,15 @@ public class AppHost {
                     .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The phone's time zone, as if the app had started in it: its shared date formatters were made then. */
+    public static void zone(TimeZone zone) {
+        TimeZone.setDefault(zone);
+        for (SimpleDateFormat format : new SimpleDateFormat[]{ToolsClassNew.simpleDateFormat, ToolsClassNew.dateFormatter,
+                ToolsClassNew.timeFormatter, ToolsClassNew.simpleDateFormatOld, ToolsClassNew.dateFormatterOld}) {
+            format.setTimeZone(zone);
         }
     }
 
@@ -85,9 +101,15 @@ public class AppHost {
     /** The screen the app opened last, launched; fails if it opened none. */
     public static Activity next() {
         idle();
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertNotNull("no screen was opened", intent);
-        return launch(intent);
+        Intent sent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen was opened", sent);
+        // As on a phone, the screen gets its own copy of the extras, not the sender's objects.
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return launch(copy);
     }
 
     /** The screen the app opened last, launched, checked to be of the given class. */

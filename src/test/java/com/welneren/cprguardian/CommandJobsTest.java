@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -407,20 +406,9 @@ public class CommandJobsTest {
         return list;
     }
 
-    /**
-     * The screen the app opened last, launched with its intent passed through a Parcel, as between
-     * processes: the screen gets copies of the lists in its extras, not the caller's own objects.
-     */
+    /** The screen the app opened last, launched (with copies of the extras, as AppHost does). */
     private static <T extends Activity> T opened(Class<T> screen) {
-        AppHost.idle();
-        Intent sent = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertNotNull("no screen was opened", sent);
-        Parcel parcel = Parcel.obtain();
-        sent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return screen.cast(AppHost.launch(copy));
+        return screen.cast(AppHost.next());
     }
 
     /** The command screen that the menu's row of this code opens. */

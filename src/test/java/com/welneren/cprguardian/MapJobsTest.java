@@ -36,7 +36,6 @@ import com.welneren.cprguardian.ui.activity.RealTimeTrackingActivity;
 import com.welneren.cprguardian.ui.activity.RealTimeTrackingGoogleActivity;
 import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The map jobs on both map types: live tracking (J20), history playback (J21), geofences (J22). */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
-    private static final TimeZone ZONE = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -260,12 +258,7 @@ public class MapJobsTest {
     private static void middayHere() {
         java.time.LocalTime utc = java.time.LocalTime.now(ZoneOffset.UTC);
         int hours = Math.round(12 - (utc.getHour() + utc.getMinute() / 60f));
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(hours)));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(ZONE);
+        AppHost.zone(TimeZone.getTimeZone(ZoneOffset.ofHours(hours)));
     }
 
     /** The tracking screen of the map type, opened from Home, with its menu opened. */
