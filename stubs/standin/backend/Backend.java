@@ -1694,8 +1694,14 @@ final class Backend {
     // ---------------------------------------------------------------------------------------
     // Alert messages
 
-    /** getAlertExceptionList(ExceptionMessageListRequestModel) → ExceptionMessageListModel, newest first, paged. */
+    /**
+     * getAlertExceptionList(ExceptionMessageListRequestModel) → ExceptionMessageListModel, newest first, paged;
+     * no device (not "no data") for a user with no watch, which keeps the Messages tab's add-device page.
+     */
     private JsonObject getAlertExceptionList(JsonObject q, User u) {
+        if (watchesOf(u).isEmpty()) {
+            return noDevice();
+        }
         List<Alert> list = alertsOf(u);
         Collections.sort(list, new Comparator<Alert>() {
             @Override
