@@ -8,9 +8,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +38,9 @@ import com.welneren.cprguardian.ui.activity.JianHuActivity;
 import com.welneren.cprguardian.ui.activity.MainActivity;
 import com.welneren.cprguardian.ui.activity.QrCodeActivity;
 import com.welneren.cprguardian.ui.fragment.FamilyFragment;
+import com.welneren.cprguardian.ui.fragment.HomeFragment;
+import com.welneren.cprguardian.ui.fragment.InfoFragment;
+import com.welneren.cprguardian.ui.fragment.MessageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +52,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +135,26 @@ public class DeviceJobsTest {
         assertEquals("anna@example.com", AppHost.server.admin(SERIAL));
         AppHost.click(jianHu, R.id.Setting_Button);
         AppHost.next(MainActivity.class);
+    }
+
+    /** J30 from the no-watch pages: with no watch, Home (J8) and Messages (J35) offer to add one and open AddDviceActivity. */
+    @Test
+    public void addFromNoWatchPages() throws Exception {
+        AppHost.signIn("carl@example.com", "carl1234");
+        call("unBindDevice", "{\"DeviceId\":101}");
+        MainActivity main = AppHost.signIn("carl@example.com", "carl1234");
+        String add = main.getString(R.string.DeviceListVC_AddDevice);
+        View home = fragment(main.getSupportFragmentManager(), HomeFragment.class).getView();
+        AppHost.waitUntil(() -> withText(home, add) != null);
+        withText(home, add).performClick();
+        AppHost.next(AddDviceActivity.class);
+
+        AppHost.click(main, R.id.tab_rb_message);
+        View info = fragment(fragment(main.getSupportFragmentManager(), MessageFragment.class)
+                .getChildFragmentManager(), InfoFragment.class).getView();
+        AppHost.waitUntil(() -> withText(info, add) != null);
+        withText(info, add).performClick();
+        AppHost.next(AddDviceActivity.class);
     }
 
     /** J17: Home's avatar opens the profile and the picker; avatar and a field are saved; the QR code shares the watch. */
@@ -229,6 +259,41 @@ public class DeviceJobsTest {
         AppHost.idle();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
         AppHost.idle();
+    }
+
+    /** The fragment of that class the manager holds. */
+    private static Fragment fragment(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The shown view under root with that text, or null. */
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What another phone of the same account does meanwhile: one service call with the signed-in token. */
+    private static void call(String method, String json) throws Exception {
+        Request request = new Request.Builder().url(AppHost.server.baseUrl() + "api/" + method)
+                .header("Token", AppHost.prefs().getString("Access_Token", ""))
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        assertTrue(new OkHttpClient().newCall(request).execute().body().string().contains("\"State\":0"));
     }
 
     private static void menu(Activity screen, int item) {

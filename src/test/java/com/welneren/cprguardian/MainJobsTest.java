@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,6 +142,28 @@ public class MainJobsTest {
         assertEquals(View.VISIBLE, amap.getVisibility());
         assertEquals(View.GONE, google.getVisibility());
         assertEquals(51.5073, amap.getTargetLat(), 1e-6);
+    }
+
+    /** J8: Home started with the network down shows the error page; its retry, the network back, loads the watch. */
+    @Test
+    public void homeNetworkFailure() throws Exception {
+        AppHost.signIn("anna@example.com", "anna1234");
+        String url = System.getProperty("cprguardian.api.url");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("cprguardian.api.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        MainActivity main;
+        String retry = AppHost.app().getString(R.string.App_ReRefres);
+        try {
+            main = AppHost.launch(MainActivity.class);
+            AppHost.waitUntil(() -> withText(home(main).getView(), retry) != null);
+            assertNotNull(withText(home(main).getView(), main.getString(R.string.App_Tips_CheckNetWork)));
+        } finally {
+            System.setProperty("cprguardian.api.url", url);
+        }
+        withText(home(main).getView(), retry).performClick();
+        AppHost.waitUntil(() -> withText(home(main).getView(), "Grandpa Joe") != null);
+        assertNull(withText(home(main).getView(), retry));
     }
 
     /** J9: the device list lists the watches; the one picked is the current watch and Home shows it. */
