@@ -6,6 +6,8 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +36,7 @@ import com.welneren.cprguardian.ui.activity.HistoryListActivity;
 import com.welneren.cprguardian.ui.activity.MainActivity;
 import com.welneren.cprguardian.ui.activity.RealTimeTrackingActivity;
 import com.welneren.cprguardian.ui.activity.RealTimeTrackingGoogleActivity;
+import com.welneren.cprguardian.utils.AppUtils;
 import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
 
 import org.junit.Before;
@@ -72,11 +75,18 @@ public class MapJobsTest {
         AppHost.reset();
     }
 
-    /** J20 on AMap: the watch's marker and info window, its icons, a refresh (signal 1: S9), locate now, my fix, the browser route. */
+    /** J20 on AMap: the watch's marker and info window, its icons, a refresh (signal 1: S9), satellite, my location,
+     *  locate now, navigation in the installed AMap app, then (none installed) the browser route from my fix. */
     @Test
     public void trackLiveOnAMap() {
         phoneAt(51.5007, -0.1246);
         MainActivity main = signIn(0);
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = AppUtils.PACKAGE_GAODE;
+        amap.applicationInfo = new ApplicationInfo();
+        amap.applicationInfo.packageName = AppUtils.PACKAGE_GAODE;
+        amap.applicationInfo.nonLocalizedLabel = main.getString(R.string.DeviceLocationVC_IosAMaps);
+        shadowOf(main.getPackageManager()).installPackage(amap);
         AppHost.click(main, R.id.location_stv);
         RealTimeTrackingActivity screen = AppHost.next(RealTimeTrackingActivity.class);
         AppHost.waitForText(screen, "At Hyde Park, London");
@@ -87,18 +97,27 @@ public class MapJobsTest {
         setWatch(101, "signal", 1);
         BusProvider.getBus().post(new RealTimeRefresh(RealTimeTrackingService.REFRESH));
         AppHost.waitUntil(() -> icon(screen, R.id.signal_iv) == R.mipmap.main_signal_1);
+        satelliteAndMe(screen);
 
         AppHost.click(screen, R.id.location_iv);
         AppHost.waitUntil(() -> AppHost.server.sentCommands("358000000000101").contains("0039"));
+        AppHost.click(screen, R.id.navigation_iv);
+        AppHost.pick(((MaterialDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+        Intent navi = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(AppUtils.PACKAGE_GAODE, navi.getPackage());
+        assertEquals("androidamap://navi?sourceApplication=com.welneren.cprguardian&lat=51.5073&lon=-0.1657&dev=0&style=2",
+                navi.getDataString());
+        shadowOf(main.getPackageManager()).removePackage(AppUtils.PACKAGE_GAODE);
         AppHost.click(screen, R.id.navigation_iv);
         Intent route = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals("http://uri.amap.com/navigation?from=-0.1246,51.5007&to=-0.1657,51.5073&mode=car&policy=1"
                 + "&src=mypage&coordinate=gaode&callnative=0", route.getDataString());
     }
 
-    /** J20 on Google: the same marker, window and icons, 0039 on resume, a refresh (signal 1: S9), Google's route. */
+    /** J20 on Google: the same marker, window and icons, 0039 on resume, a refresh (signal 1: S9), satellite, my location, Google's route. */
     @Test
     public void trackLiveOnGoogle() {
+        phoneAt(51.5007, -0.1246);
         MainActivity main = signIn(1);
         AppHost.click(main, R.id.location_stv);
         RealTimeTrackingGoogleActivity screen = AppHost.next(RealTimeTrackingGoogleActivity.class);
@@ -110,6 +129,7 @@ public class MapJobsTest {
         setWatch(101, "signal", 1);
         BusProvider.getBus().post(new RealTimeRefresh(RealTimeTrackingService.REFRESH));
         AppHost.waitUntil(() -> icon(screen, R.id.signal_iv) == R.mipmap.main_signal_1);
+        satelliteAndMe(screen);
         AppHost.click(screen, R.id.navigation_iv);
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=51.5073,-0.1657&travelmode=driving",
                 shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
@@ -191,6 +211,17 @@ public class MapJobsTest {
         AppHost.waitUntil(delete::isFinishing);
         assertEquals(1, AppHost.server.geofences(serial).size());
         assertEquals("Park", AppHost.server.geofences(serial).get(0).get("FenceName").getAsString());
+    }
+
+    /** The satellite layer and my own location switched on from the map's toggles. */
+    private static void satelliteAndMe(Activity screen) {
+        MapLayout map = map(screen.getWindow().getDecorView());
+        AppHost.click(screen, R.id.maptype_satellite_iv);
+        assertTrue(field(MapLayout.class, map, "satellite"));
+        AppHost.click(screen, R.id.location_type_iv);
+        MapLayout.Shape me = field(MapLayout.class, map, "me");
+        assertEquals(51.5007, me.lat, 1e-6);
+        assertEquals(51.5007, map.getTargetLat(), 1e-6);
     }
 
     private static Menu toolbarMenu(Activity screen) {
