@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.TimerTask;
 
 import standin.backend.BackendServer;
 
@@ -249,6 +250,13 @@ public class MapJobsTest {
         List<MapLayout.Shape> ends = markers(screen);
         assertEquals(51.5152, ends.get(0).lat, 1e-6);
         assertEquals(-0.1657, ends.get(ends.size() - 1).lng, 1e-6);
+        // Paused after the first dot (the play item toggles, the timer stops), then played on.
+        AppHost.waitUntil(() -> markers(screen).size() == 3);
+        shadowOf(screen).clickMenuItem(Menu.FIRST + 2);
+        assertFalse(playItem(screen).isChecked());
+        assertFalse(((TimerTask) field(screen.getClass(), screen, "task")).cancel());
+        shadowOf(screen).clickMenuItem(Menu.FIRST + 2);
+        assertTrue(playItem(screen).isChecked());
         // One point a second: a dot for each point between start and end, then it stops.
         AppHost.waitUntil(() -> markers(screen).size() == points && !playItem(screen).isChecked());
 
@@ -273,6 +281,15 @@ public class MapJobsTest {
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitUntil(() -> line(screen) != null && line(screen).points.size() == points + 1);
         assertEquals(0, AppHost.prefs().getInt("PlayModeInt", -1));
+        // Dots only: a marker for each point, no line; the WiFi fix (-0.1690) left out.
+        AppHost.click(screen, R.id.Setting_ImageView);
+        settings = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) settings.findViewById(R.id.PlayMode_Dot_RadioButton)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.ShowWIFICheckSwitchButton)).setChecked(false);
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> line(screen) == null && markers(screen).size() == points && !playItem(screen).isChecked());
+        assertTrue(markers(screen).stream().noneMatch(dot -> dot.lng == -0.1690));
+        assertFalse(AppHost.prefs().getBoolean("ShowWIFICheck", true));
 
         AppHost.click(screen, R.id.Tima_ImageView);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
