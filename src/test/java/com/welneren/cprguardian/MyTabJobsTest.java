@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.welneren.cprguardian.event.MessageUnreadEvent;
 import com.welneren.cprguardian.ui.activity.AboutActivity;
 import com.welneren.cprguardian.ui.activity.HomeChatActivity;
+import com.welneren.cprguardian.ui.activity.HomeChatExpressionActivity;
 import com.welneren.cprguardian.ui.activity.MainActivity;
 import com.welneren.cprguardian.ui.activity.NotifyCenterActivity;
 import com.welneren.cprguardian.ui.activity.PersonalInfoActivity;
@@ -168,7 +169,8 @@ public class MyTabJobsTest {
 
     /**
      * J41: a chat push confirmed opens that watch's voice chat; there a chat push only refreshes it; Cancel
-     * clears just that notification; a type 1 push confirmed opens the Messages tab and clears all.
+     * clears just that notification; a type 1 push confirmed opens the Messages tab and clears all, type 3 its
+     * notification page; a type 13 push opens text chat on the page its T names.
      */
     @Test
     public void pushWhileAppIsOpen() {
@@ -207,6 +209,26 @@ public class MyTabJobsTest {
         assertTrue(messages.tabRbMessage.isChecked());
         assertEquals(0, pushes());
         assertEquals(Arrays.asList(0, 0, 1), events);
+
+        JPushInterface.deliver(messages, "U1", 1, "New notice", "{\"DataType\":\"3\",\"DeviceID\":\"101\"}");
+        AppHost.idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MainActivity notices = AppHost.next(MainActivity.class);
+        assertTrue(notices.tabRbMessage.isChecked());
+        assertTrue(((CompoundButton) notices.findViewById(R.id.notification_radio_btn)).isChecked());
+
+        for (String t : new String[] {"3", "6"}) {
+            JPushInterface.deliver(notices, "U1", 1, "New text message",
+                    "{\"DataType\":\"13\",\"T\":\"" + t + "\",\"DeviceID\":\"102\",\"IMEI\":\"358000000000102\"}");
+            AppHost.idle();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            HomeChatExpressionActivity text = AppHost.next(HomeChatExpressionActivity.class);
+            assertEquals(102, text.getIntent().getIntExtra("jump_DeviceID", -1));
+            int page = t.equals("3") ? R.id.group_chat_radio_btn : R.id.single_chat_radio_btn;
+            assertTrue(((CompoundButton) text.findViewById(page)).isChecked());
+            text.finish();
+        }
+        assertEquals(Arrays.asList(0, 0, 1, 2, 0, 0), events);
         bus.unsubscribe();
     }
 
