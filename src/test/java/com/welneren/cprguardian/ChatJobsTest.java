@@ -45,6 +45,11 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +73,9 @@ public class ChatJobsTest {
      * J18: Home's chat button opens the group voice chat (own voice right, the watch's left); a recorded
      * voice is uploaded, and after a chat push's reload the stand-in returns it as recorded; the watch's
      * unread voice plays from its address until its end and is marked read, the own one from its file;
-     * deleting needs a selection, then removes the selected message.
+     * deleting needs a selection, then removes the selected message. With more than a page, pulled up the
+     * list holds page 1 (the newest), pulled down at its top the older page comes before it,
+     * pulled up again page 1 alone.
      */
     @Test
     public void voiceChat() throws Exception {
@@ -126,6 +133,26 @@ public class ChatJobsTest {
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("voice:5", "voice:2"), AppHost.server.chatMessages(serial));
         assertEquals(View.GONE, chat.findViewById(R.id.home_chat_delete_button).getVisibility());
+
+        for (int i = 11; i <= 19; i++) {
+            call("upLoadRecordVoice", "{\"SerialNumber\":\"" + serial + "\",\"ChatType\":2,\"Long\":" + i + ",\"Command\":\"QU1S\"}");
+        }
+        View spring = chat.findViewById(R.id.springView);
+        pull(spring, -600);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(2, item(list, 0).Long);
+        assertEquals(19, item(list, 9).Long);
+        list.scrollToPosition(0); // the user scrolls to the top
+        AppHost.idle();
+        pull(spring, 600);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(5, item(list, 0).Long);
+        assertEquals(19, item(list, 10).Long);
+        list.scrollToPosition(10);
+        AppHost.idle();
+        pull(spring, -600);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(2, item(list, 0).Long);
     }
 
     /**
@@ -212,6 +239,26 @@ public class ChatJobsTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         AppHost.idle();
         return path;
+    }
+
+    /** A drag on the list: down (dy > 0) pulls to refresh, up loads more. */
+    private static void pull(View spring, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = spring.getWidth() / 2f;
+        float y = dy > 0 ? 10 : spring.getHeight() - 10;
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            spring.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppHost.idle();
+    }
+
+    private static void call(String method, String json) throws Exception {
+        Request request = new Request.Builder().url(AppHost.server.baseUrl() + "api/" + method)
+                .header("Token", AppHost.prefs().getString("Access_Token", ""))
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        assertTrue(new OkHttpClient().newCall(request).execute().body().string().contains("\"State\":0"));
     }
 
     private static ImageView playIcon(RecyclerView list) {
