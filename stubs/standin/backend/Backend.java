@@ -1171,7 +1171,10 @@ final class Backend {
     // ---------------------------------------------------------------------------------------
     // Commands
 
-    /** getCommandList(CommandListRequestModel) → CommandListReturnModel: the model's commands, current values. */
+    /**
+     * getCommandList(CommandListRequestModel) → CommandListReturnModel: the model's commands, current
+     * values, and the album (107) when the model has one (HomeFx).
+     */
     private JsonObject getCommandList(JsonObject q, User u) {
         Watch w = watchById(num(q, "DeviceId", -1), u);
         if (w == null) {
@@ -1182,6 +1185,9 @@ final class Backend {
             String code = str(cmd, "code");
             items.add(obj("Name", str(cmd, "name"), "Code", code, "CmdValue", w.commands.get(code),
                     "SMSType", num(cmd, "smsType", 0), "SMSContent", str(cmd, "smsContent")));
+        }
+        if (Arrays.asList(w.homeFx.split(",")).contains("107")) {
+            items.add(obj("Name", "Album", "Code", "107", "CmdValue", "", "SMSType", 0, "SMSContent", ""));
         }
         return obj("State", OK, "Items", items);
     }
