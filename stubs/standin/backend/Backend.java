@@ -373,7 +373,8 @@ final class Backend {
                     Photo photo = new Photo();
                     photo.fileId = nextId++;
                     photo.file = "photo_" + photo.fileId + ".png";
-                    photo.created = minutesAgo(now, p);
+                    photo.created = p.has("today") ? now.atZone(zone).toLocalDate().atStartOfDay(zone).toInstant()
+                            .plusSeconds(p.get("today").getAsInt()) : minutesAgo(now, p);
                     files.put(photo.file, Media.png(320, 240, str(p, "color")));
                     w.photos.add(photo);
                 }
