@@ -47,7 +47,10 @@ public class CommandJobsTest {
         AppHost.reset();
     }
 
-    /** J24: G2_R3 gets its fixed menu; another model the server's rows with history and safe area on top. */
+    /**
+     * J24: G2_R3 gets its fixed menu; another model the server's rows with history and safe area on top;
+     * a model with no commands shows its text.
+     */
     @Test
     public void settingsMenu() {
         watch("anna@example.com", "anna1234", "Grandpa Joe");
@@ -68,6 +71,12 @@ public class CommandJobsTest {
         assertEquals("1111", codes.get(7));
         assertTrue(codes.contains("0000") && codes.contains("0001"));
         assertFalse(codes.contains("0309") || codes.contains("0310"));
+
+        watch("ben@example.com", "ben12345", "Rosie");
+        AppHost.click(main, R.id.more_ll);
+        CommandListActivity none = opened(CommandListActivity.class);
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(none.getString(R.string.App_NoData)));
+        assertTrue(codes(none).isEmpty());
     }
 
     /** J24: the grid variant, launched directly, lists the same commands and opens their screens. */
