@@ -15,11 +15,15 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welneren.cprguardian.adapter.ImagePagerActivity;
+import com.welneren.cprguardian.model.CommandListReturnModel;
+import com.welneren.cprguardian.ui.activity.CommandListActivity;
+import com.welneren.cprguardian.ui.activity.DeviceListActivity;
 import com.welneren.cprguardian.ui.activity.MainActivity;
 import com.welneren.cprguardian.ui.activity.PhotoListActivity;
 import com.welneren.cprguardian.ui.fragment.InfoFragment;
 import com.welneren.cprguardian.ui.fragment.MessageFragment;
 import com.welneren.cprguardian.ui.fragment.NotificationFragment;
+import com.xiaochao.lcrapiddeveloplibrary.BaseQuickAdapter;
 import com.xiaochao.lcrapiddeveloplibrary.widget.SpringView;
 
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDateTime;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -52,7 +57,8 @@ public class PhotoMessageJobsTest {
 
     /**
      * J23: a photo push opens Grandpa Joe's album, days as groups; a photo opens full screen from the
-     * stand-in's address; edit, tick and delete; a push for Nan's watch, which has none, says so.
+     * stand-in's address; edit, tick and delete; a push for Nan's watch, which has none, says so; the
+     * album row of Milo's command menu opens his album, and a photo there is swiped to the next of its day.
      */
     @Test
     public void photos() throws Exception {
@@ -80,6 +86,16 @@ public class PhotoMessageJobsTest {
 
         photoPush(main, "358000000000103");
         AppHost.waitUntil(() -> "No photos yet".equals(ShadowToast.getTextOfLatestToast()));
+
+        PhotoListActivity milo = albumRow(main, 1);
+        assertEquals("358000000000102", milo.getIntent().getStringExtra("SerialNumber"));
+        ExpandableListView miloDays = (ExpandableListView) milo.findViewById(R.id.expandable_list);
+        AppHost.waitUntil(() -> miloDays.getExpandableListAdapter().getGroupCount() == 2);
+        AppHost.pick(grid(miloDays), 0);
+        ImagePagerActivity pager = AppHost.next(ImagePagerActivity.class);
+        assertEquals("1/2", text(pager.getWindow().getDecorView(), R.id.indicator));
+        swipeLeft(pager.findViewById(R.id.pager));
+        assertEquals("2/2", text(pager.getWindow().getDecorView(), R.id.indicator));
     }
 
     /**
@@ -162,6 +178,42 @@ public class PhotoMessageJobsTest {
         AppHost.idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         return AppHost.next(PhotoListActivity.class);
+    }
+
+    /** Home's watch switched to the device list's row, then the album row of its command menu. */
+    private static PhotoListActivity albumRow(MainActivity main, int watch) {
+        AppHost.click(main, R.id.switch_device_btn);
+        DeviceListActivity devices = AppHost.next(DeviceListActivity.class);
+        RecyclerView watches = (RecyclerView) devices.findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> watches.getChildCount() > watch);
+        watches.getChildAt(watch).performClick();
+        AppHost.returnResult(main, devices);
+        AppHost.click(main, R.id.more_ll);
+        RecyclerView rows = (RecyclerView) AppHost.next(CommandListActivity.class).findViewById(R.id.recyclerView);
+        List<?> items = ((BaseQuickAdapter<?>) rows.getAdapter()).getData();
+        AppHost.waitUntil(() -> items.size() > 1);
+        int row = 0;
+        while (!"107".equals(((CommandListReturnModel.ItemsBean) items.get(row)).Code)) {
+            row++;
+        }
+        rows.scrollToPosition(row);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return AppHost.next(PhotoListActivity.class);
+    }
+
+    /** A slow drag from right to left over most of the view's width. */
+    private static void swipeLeft(View pager) {
+        long t = SystemClock.uptimeMillis();
+        float x = pager.getWidth() * 0.9f, y = pager.getHeight() / 2f, dx = -pager.getWidth() * 0.8f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x + dx, y, 0));
+        AppHost.idle();
     }
 
     /** The toolbar's right item (Edit, then Delete). */
