@@ -373,7 +373,8 @@ final class Backend {
                     Photo photo = new Photo();
                     photo.fileId = nextId++;
                     photo.file = "photo_" + photo.fileId + ".png";
-                    photo.created = minutesAgo(now, p);
+                    photo.created = p.has("today") ? now.atZone(zone).toLocalDate().atStartOfDay(zone).toInstant()
+                            .plusSeconds(p.get("today").getAsInt()) : minutesAgo(now, p);
                     files.put(photo.file, Media.png(320, 240, str(p, "color")));
                     w.photos.add(photo);
                 }
@@ -1171,7 +1172,10 @@ final class Backend {
     // ---------------------------------------------------------------------------------------
     // Commands
 
-    /** getCommandList(CommandListRequestModel) → CommandListReturnModel: the model's commands, current values. */
+    /**
+     * getCommandList(CommandListRequestModel) → CommandListReturnModel: the model's commands, current
+     * values, and the album (107) when the model has one (HomeFx).
+     */
     private JsonObject getCommandList(JsonObject q, User u) {
         Watch w = watchById(num(q, "DeviceId", -1), u);
         if (w == null) {
@@ -1182,6 +1186,9 @@ final class Backend {
             String code = str(cmd, "code");
             items.add(obj("Name", str(cmd, "name"), "Code", code, "CmdValue", w.commands.get(code),
                     "SMSType", num(cmd, "smsType", 0), "SMSContent", str(cmd, "smsContent")));
+        }
+        if (Arrays.asList(w.homeFx.split(",")).contains("107")) {
+            items.add(obj("Name", "Album", "Code", "107", "CmdValue", "", "SMSType", 0, "SMSContent", ""));
         }
         return obj("State", OK, "Items", items);
     }
