@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,8 +18,14 @@ import android.widget.TextView;
 
 import com.welneren.cprguardian.ui.activity.LoginActivity;
 import com.welneren.cprguardian.ui.activity.MainActivity;
+import com.welneren.cprguardian.ui.fragment.MessageFragment;
 import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +41,7 @@ import java.util.concurrent.Callable;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +65,8 @@ public class AppHost {
         zone(MACHINE_ZONE);
         server.reset();
         controllers.clear();
+        // As in a new process: the Messages tab's page choice, kept in a static, back to its first page.
+        new MessageFragment().setFragmentFlag(0);
         try {
             shadowOf(app()).grantPermissions(app().getPackageManager()
                     .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -204,6 +215,27 @@ public class AppHost {
         StringBuilder out = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), out);
         return out.toString();
+    }
+
+    /** What another phone of the same account does meanwhile: one service call with the signed-in token. */
+    public static void call(String method, String json) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + "api/" + method)
+                .header("Token", prefs().getString("Access_Token", ""))
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        assertTrue(new OkHttpClient().newCall(request).execute().body().string().contains("\"State\":0"));
+    }
+
+    /** A finger's drag down (dy > 0) from the top or up from the bottom of a view, such as a pull to refresh. */
+    public static void pull(View spring, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = spring.getWidth() / 2f;
+        float y = dy > 0 ? 10 : spring.getHeight() - 10;
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            spring.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
     }
 
     /** Opens the app as its launcher icon does. */

@@ -45,11 +45,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,22 +130,22 @@ public class ChatJobsTest {
         assertEquals(View.GONE, chat.findViewById(R.id.home_chat_delete_button).getVisibility());
 
         for (int i = 11; i <= 19; i++) {
-            call("upLoadRecordVoice", "{\"SerialNumber\":\"" + serial + "\",\"ChatType\":2,\"Long\":" + i + ",\"Command\":\"QU1S\"}");
+            AppHost.call("upLoadRecordVoice", "{\"SerialNumber\":\"" + serial + "\",\"ChatType\":2,\"Long\":" + i + ",\"Command\":\"QU1S\"}");
         }
         View spring = chat.findViewById(R.id.springView);
-        pull(spring, -600);
+        AppHost.pull(spring, -600);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(2, item(list, 0).Long);
         assertEquals(19, item(list, 9).Long);
         list.scrollToPosition(0); // the user scrolls to the top
         AppHost.idle();
-        pull(spring, 600);
+        AppHost.pull(spring, 600);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(5, item(list, 0).Long);
         assertEquals(19, item(list, 10).Long);
         list.scrollToPosition(10);
         AppHost.idle();
-        pull(spring, -600);
+        AppHost.pull(spring, -600);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(2, item(list, 0).Long);
     }
@@ -239,26 +234,6 @@ public class ChatJobsTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         AppHost.idle();
         return path;
-    }
-
-    /** A drag on the list: down (dy > 0) pulls to refresh, up loads more. */
-    private static void pull(View spring, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = spring.getWidth() / 2f;
-        float y = dy > 0 ? 10 : spring.getHeight() - 10;
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            spring.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + dy, 0));
-        AppHost.idle();
-    }
-
-    private static void call(String method, String json) throws Exception {
-        Request request = new Request.Builder().url(AppHost.server.baseUrl() + "api/" + method)
-                .header("Token", AppHost.prefs().getString("Access_Token", ""))
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        assertTrue(new OkHttpClient().newCall(request).execute().body().string().contains("\"State\":0"));
     }
 
     private static ImageView playIcon(RecyclerView list) {

@@ -53,11 +53,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,7 +136,7 @@ public class DeviceJobsTest {
     @Test
     public void addFromNoWatchPages() throws Exception {
         AppHost.signIn("carl@example.com", "carl1234");
-        call("unBindDevice", "{\"DeviceId\":101}");
+        AppHost.call("unBindDevice", "{\"DeviceId\":101}");
         MainActivity main = AppHost.signIn("carl@example.com", "carl1234");
         String add = main.getString(R.string.DeviceListVC_AddDevice);
         View home = fragment(main.getSupportFragmentManager(), HomeFragment.class).getView();
@@ -286,14 +281,6 @@ public class DeviceJobsTest {
             }
         }
         return null;
-    }
-
-    /** What another phone of the same account does meanwhile: one service call with the signed-in token. */
-    private static void call(String method, String json) throws Exception {
-        Request request = new Request.Builder().url(AppHost.server.baseUrl() + "api/" + method)
-                .header("Token", AppHost.prefs().getString("Access_Token", ""))
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        assertTrue(new OkHttpClient().newCall(request).execute().body().string().contains("\"State\":0"));
     }
 
     private static void menu(Activity screen, int item) {

@@ -44,10 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import standin.map.MapLayout;
 
 import static org.junit.Assert.assertEquals;
@@ -133,7 +129,7 @@ public class MainJobsTest {
         assertEquals(DeviceListService.class.getName(),
                 shadowOf(AppHost.app()).getNextStartedService().getComponent().getClassName());
 
-        call("savePersonProfile", "{\"Item\":{\"DeviceID\":101,\"Nickname\":\"Grandpa Joseph\"}}");
+        AppHost.call("savePersonProfile", "{\"Item\":{\"DeviceID\":101,\"Nickname\":\"Grandpa Joseph\"}}");
         AppHost.prefs().putInt("MapType", HomeFragment.MAP_GaoDe);
         BusProvider.getBus().post(new TimedRefresh(DeviceListService.REFRESH));
         AppHost.waitForText(main, "Grandpa Joseph");
@@ -225,7 +221,7 @@ public class MainJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+447700900201", dial.getDataString());
 
-        call("savePersonProfile", "{\"Item\":{\"DeviceID\":101,\"Sim\":\"\"}}");
+        AppHost.call("savePersonProfile", "{\"Item\":{\"DeviceID\":101,\"Sim\":\"\"}}");
         home(main).onRefresh();
         AppHost.waitUntil(() -> AppHost.prefs().getString("Sim", "?").isEmpty());
         AppHost.click(main, R.id.call_ll);
@@ -279,7 +275,7 @@ public class MainJobsTest {
         assertTrue(AppHost.dialogTexts().contains("offline"));
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
 
-        call("unBindDevice", "{\"DeviceId\":103,\"UserId\":1}");
+        AppHost.call("unBindDevice", "{\"DeviceId\":103,\"UserId\":1}");
         DeviceListUtil silent = new DeviceListUtil(main, false);
         silent.setOnSendCommandListener(states::add);
         silent.sendCommand("0039", "");
@@ -417,11 +413,4 @@ public class MainJobsTest {
         return null;
     }
 
-    /** What another phone of the same account does meanwhile: one service call with the signed-in token. */
-    private static void call(String method, String json) throws Exception {
-        Request request = new Request.Builder().url(AppHost.server.baseUrl() + "api/" + method)
-                .header("Token", AppHost.prefs().getString("Access_Token", ""))
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        assertTrue(new OkHttpClient().newCall(request).execute().body().string().contains("\"State\":0"));
-    }
 }

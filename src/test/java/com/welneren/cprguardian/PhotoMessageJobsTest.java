@@ -113,9 +113,9 @@ public class PhotoMessageJobsTest {
                 < AppHost.texts(main).indexOf("Milo entered the safe area School"));
 
         int requests = AppHost.server.requestCount();
-        pull(info.getView().findViewById(R.id.springview), 600);
+        AppHost.pull(info.getView().findViewById(R.id.springview), 600);
         AppHost.waitUntil(() -> AppHost.server.requestCount() > requests);
-        pull(info.getView().findViewById(R.id.springview), -600);
+        AppHost.pull(info.getView().findViewById(R.id.springview), -600);
         AppHost.waitUntil(() -> AppHost.server.requestCount() > requests + 1);
         assertEquals(4, rows.getAdapter().getItemCount());
 
@@ -151,7 +151,7 @@ public class PhotoMessageJobsTest {
         assertEquals("Agreed", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.result_tv));
 
         int count = AppHost.server.requestCount();
-        pull(requests.getView().findViewById(R.id.springview), 600);
+        AppHost.pull(requests.getView().findViewById(R.id.springview), 600);
         AppHost.waitUntil(() -> AppHost.server.requestCount() > count);
         assertEquals(1, rows.getAdapter().getItemCount());
 
@@ -238,20 +238,6 @@ public class PhotoMessageJobsTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** A drag on the list: down (dy > 0) pulls to refresh, up loads more. */
-    private static void pull(View spring, int dy) {
-        assertTrue(spring instanceof SpringView);
-        long t = SystemClock.uptimeMillis();
-        float x = spring.getWidth() / 2f;
-        float y = dy > 0 ? 10 : spring.getHeight() - 10;
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            spring.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + dy, 0));
-        AppHost.idle();
     }
 
     private static String text(View parent, int id) {
