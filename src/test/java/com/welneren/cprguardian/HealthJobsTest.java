@@ -167,8 +167,15 @@ public class HealthJobsTest {
     }
 
     private static boolean loaded() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return !dialog.isShowing() || dialog.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE;
+        // The screen's progress dialog, which a still showing message keeps without showing it anew.
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View bar = shown.get(i).findViewById(R.id.progress_bar);
+            if (bar != null) {
+                return !shown.get(i).isShowing() || bar.getVisibility() != View.VISIBLE;
+            }
+        }
+        return true;
     }
 
     private static void back(Activity screen, int days) {
