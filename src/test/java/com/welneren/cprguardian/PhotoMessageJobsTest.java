@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -62,6 +63,9 @@ public class PhotoMessageJobsTest {
      */
     @Test
     public void photos() throws Exception {
+        // The album prunes deleted photos in an AsyncTask while the main thread may lay the list out;
+        // here the task runs on the calling thread, so that no layout meets the list half pruned.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity main = signIn();
         PhotoListActivity album = photoPush(main, JOE);
         ExpandableListView days = (ExpandableListView) album.findViewById(R.id.expandable_list);
@@ -113,10 +117,12 @@ public class PhotoMessageJobsTest {
                 < AppHost.texts(main).indexOf("Milo entered the safe area School"));
 
         int requests = AppHost.server.requestCount();
+        int[] shown = changes(rows);
         AppHost.pull(info.getView().findViewById(R.id.springview), 600);
-        AppHost.waitUntil(() -> AppHost.server.requestCount() > requests);
+        AppHost.waitUntil(() -> AppHost.server.requestCount() > requests && shown[0] > 0);
+        int refreshed = shown[0];
         AppHost.pull(info.getView().findViewById(R.id.springview), -600);
-        AppHost.waitUntil(() -> AppHost.server.requestCount() > requests + 1);
+        AppHost.waitUntil(() -> AppHost.server.requestCount() > requests + 1 && shown[0] > refreshed);
         assertEquals(4, rows.getAdapter().getItemCount());
 
         AppHost.click(main, R.id.edit_tv);
@@ -151,8 +157,9 @@ public class PhotoMessageJobsTest {
         assertEquals("Agreed", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.result_tv));
 
         int count = AppHost.server.requestCount();
+        int[] shown = changes(rows);
         AppHost.pull(requests.getView().findViewById(R.id.springview), 600);
-        AppHost.waitUntil(() -> AppHost.server.requestCount() > count);
+        AppHost.waitUntil(() -> AppHost.server.requestCount() > count && shown[0] > 0);
         assertEquals(1, rows.getAdapter().getItemCount());
 
         AppHost.click(main, R.id.edit_tv);
@@ -160,6 +167,18 @@ public class PhotoMessageJobsTest {
         AppHost.click(main, R.id.edit_tv);
         AppHost.waitUntil(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(-1, AppHost.server.followRequestStatus("358000000000102", "ben@example.com"));
+    }
+
+    /** Counts the list's redraws, so that a pull's answer is waited for until it is shown. */
+    private static int[] changes(RecyclerView rows) {
+        int[] count = {0};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0]++;
+            }
+        });
+        return count;
     }
 
     /** Anna logged in, the update turned down. */
