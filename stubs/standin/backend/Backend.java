@@ -76,7 +76,6 @@ final class Backend {
         String username;
         String email;
         String cellPhone;
-        String timezone = "";
         String avatar = "";
         JsonObject push;
     }
@@ -96,7 +95,6 @@ final class Backend {
         double lng;
         int type;
         float speed;
-        int battery;
     }
 
     static final class Sample {
@@ -307,7 +305,6 @@ final class Backend {
                 f.lng = t.get("lng").getAsDouble();
                 f.type = num(t, "type", 1);
                 f.speed = (float) dbl(t, "speed", 0);
-                f.battery = w.battery;
                 w.track.add(f);
             }
             if (o.has("health")) {
@@ -578,7 +575,7 @@ final class Backend {
     // ---------------------------------------------------------------------------------------
     // Accounts
 
-    private User userByLogin(String loginName) {
+    User userByLogin(String loginName) {
         for (User u : users.values()) {
             if (u.loginName.equalsIgnoreCase(loginName.trim())) {
                 return u;
@@ -604,7 +601,7 @@ final class Backend {
         }
         String token = newToken(u);
         JsonObject item = obj("UserId", u.id, "Username", u.username, "LoginName", u.loginName,
-                "Timezone", u.timezone, "Avatar", url(u.avatar), "Email", u.email, "CellPhone", u.cellPhone,
+                "Timezone", "", "Avatar", url(u.avatar), "Email", u.email, "CellPhone", u.cellPhone,
                 "Token", token, "CodeUrl", base + "files/download.html", "DeviceCount", watchesOf(u).size(),
                 "ThirdID", "", "ThirdType", -1);
         return obj("State", OK, "Message", "Signed in", "AccessToken", token, "Item", item,
@@ -632,7 +629,7 @@ final class Backend {
         users.put(u.id, u);
         String token = newToken(u);
         JsonObject user = obj("UserId", u.id, "Username", u.username, "LoginName", u.loginName,
-                "Timezone", u.timezone, "Avatar", "", "Email", u.email, "DeviceCount", 0);
+                "Timezone", "", "Avatar", "", "Email", u.email, "DeviceCount", 0);
         return obj("State", OK, "Message", "Registered", "User", user, "AccessToken", token,
                 "ThirdParty", new JsonObject());
     }
@@ -798,8 +795,14 @@ final class Backend {
 
     /** The watch of that serial number if the user follows it, else null. */
     private Watch watchBySerial(String serial, User u) {
+        Watch w = watch(serial.trim());
+        return w != null && w.member(u.id) != null ? w : null;
+    }
+
+    /** The watch of that serial number, or null. */
+    Watch watch(String serial) {
         for (Watch w : watches.values()) {
-            if (w.serial.equals(serial.trim()) && w.member(u.id) != null) {
+            if (w.serial.equals(serial)) {
                 return w;
             }
         }
@@ -822,7 +825,7 @@ final class Backend {
         return n;
     }
 
-    private List<Alert> alertsOf(User u) {
+    List<Alert> alertsOf(User u) {
         List<Alert> list = new ArrayList<>();
         for (Alert a : alerts) {
             if (watchById(a.watchId, u) != null && !a.deletedBy.contains(u.id)) {
@@ -890,12 +893,7 @@ final class Backend {
 
     /** checkDevice(CheckDeviceModel) → CheckDeviceResultModel: 0 free, 1107 has an admin, 1101 mine already. */
     private JsonObject checkDevice(JsonObject q, User u) {
-        Watch w = null;
-        for (Watch each : watches.values()) {
-            if (each.serial.equals(str(q, "SerialNumber").trim())) {
-                w = each;
-            }
-        }
+        Watch w = watch(str(q, "SerialNumber").trim());
         if (w == null) {
             return noDevice();
         }
@@ -1224,7 +1222,6 @@ final class Backend {
             f.lat = last.lat;
             f.lng = last.lng;
             f.type = last.type;
-            f.battery = w.battery;
             w.track.add(f);
         }
         return answer;
@@ -1251,7 +1248,7 @@ final class Backend {
                 continue;
             }
             items.add(obj("IsStop", f.speed == 0 ? 1 : 0, "LocationId", f.id, "Time", utc(f.time), "Lat", f.lat,
-                    "Lng", f.lng, "Battery", f.battery, "Speed", f.speed, "Course", 0, "Icon", "",
+                    "Lng", f.lng, "Battery", w.battery, "Speed", f.speed, "Course", 0, "Icon", "",
                     "StopTime", 0, "StopTimeStr", "", "DataType", f.type));
             last = f;
         }

@@ -136,33 +136,21 @@ public class BackendServer {
 
     /** Whether the account logs in with this password. */
     public synchronized boolean passwordMatches(String loginName, String password) {
-        for (Backend.User u : backend.users.values()) {
-            if (u.loginName.equalsIgnoreCase(loginName)) {
-                return u.password.equals(password);
-            }
-        }
-        return false;
+        Backend.User u = backend.userByLogin(loginName);
+        return u != null && u.password.equals(password);
     }
 
     /** The account as JSON (UserId, Username, LoginName, Email, CellPhone), or null. */
     public synchronized JsonObject user(String loginName) {
-        for (Backend.User u : backend.users.values()) {
-            if (u.loginName.equalsIgnoreCase(loginName)) {
-                return Backend.obj("UserId", u.id, "Username", u.username, "LoginName", u.loginName,
-                        "Email", u.email, "CellPhone", u.cellPhone);
-            }
-        }
-        return null;
+        Backend.User u = backend.userByLogin(loginName);
+        return u == null ? null : Backend.obj("UserId", u.id, "Username", u.username, "LoginName", u.loginName,
+                "Email", u.email, "CellPhone", u.cellPhone);
     }
 
     /** The push settings of the account (SavePushSettingModel's fields), or null. */
     public synchronized JsonObject pushSetting(String loginName) {
-        for (Backend.User u : backend.users.values()) {
-            if (u.loginName.equalsIgnoreCase(loginName)) {
-                return Backend.copy(u.push);
-            }
-        }
-        return null;
+        Backend.User u = backend.userByLogin(loginName);
+        return u == null ? null : Backend.copy(u.push);
     }
 
     /** The value a command now has on the watch (what sendCommand stored, else the seed's), or null. */
@@ -199,22 +187,18 @@ public class BackendServer {
     /** The relation name the follower has for the watch, or null. */
     public synchronized String relationName(String serialNumber, String loginName) {
         Backend.Watch w = watch(serialNumber);
-        if (w != null) {
-            for (Backend.Member m : w.members) {
-                if (backend.users.get(m.userId).loginName.equalsIgnoreCase(loginName)) {
-                    return m.relation;
-                }
-            }
-        }
-        return null;
+        Backend.User u = backend.userByLogin(loginName);
+        Backend.Member m = w == null || u == null ? null : w.member(u.id);
+        return m == null ? null : m.relation;
     }
 
     /** The status of the account's request to follow the watch (0 waiting, 1 agreed, 2 refused), or -1. */
     public synchronized int followRequestStatus(String serialNumber, String loginName) {
         int status = -1;
+        Backend.Watch w = watch(serialNumber);
+        Backend.User u = backend.userByLogin(loginName);
         for (Backend.FollowRequest r : backend.requests) {
-            Backend.Watch w = backend.watches.get(r.watchId);
-            if (w.serial.equals(serialNumber) && backend.users.get(r.userId).loginName.equalsIgnoreCase(loginName)) {
+            if (w != null && u != null && r.watchId == w.id && r.userId == u.id) {
                 status = r.status;
             }
         }
@@ -265,16 +249,8 @@ public class BackendServer {
 
     /** How many alert messages the account still sees. */
     public synchronized int alertCount(String loginName) {
-        int n = 0;
-        for (Backend.Alert a : backend.alerts) {
-            Backend.Watch w = backend.watches.get(a.watchId);
-            for (Backend.Member m : w.members) {
-                if (backend.users.get(m.userId).loginName.equalsIgnoreCase(loginName) && !a.deletedBy.contains(m.userId)) {
-                    n++;
-                }
-            }
-        }
-        return n;
+        Backend.User u = backend.userByLogin(loginName);
+        return u == null ? 0 : backend.alertsOf(u).size();
     }
 
     /** The watch's profile (DeviceInformationModel's fields), or null. */
@@ -290,12 +266,7 @@ public class BackendServer {
     }
 
     private Backend.Watch watch(String serialNumber) {
-        for (Backend.Watch w : backend.watches.values()) {
-            if (w.serial.equals(serialNumber)) {
-                return w;
-            }
-        }
-        return null;
+        return backend.watch(serialNumber);
     }
 
     // ---------------------------------------------------------------------------------------
