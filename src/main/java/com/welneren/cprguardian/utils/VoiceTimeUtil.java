@@ -17,6 +17,7 @@ import java.util.List;
 public class VoiceTimeUtil {
 
     private static final long LABEL_GAP_MS = 5 * 60 * 1000;
+    private static final SimpleDateFormat MINUTES = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     public void setVoiceTime(Context context, List<HomeChatModel.ItemsBean> items, HomeChatAdapter adapter) {
         long previous = -1;
@@ -49,9 +50,9 @@ public class VoiceTimeUtil {
         String value = created.replace('T', ' ');
         try {
             if (value.length() >= 19) {
-                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(value.substring(0, 19)).getTime();
+                return ToolsClassNew.dateFormatterOld.parse(value.substring(0, 19)).getTime();
             }
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(value.substring(0, 16)).getTime();
+            return MINUTES.parse(value.substring(0, 16)).getTime();
         } catch (ParseException e) {
             return -1;
         }

@@ -1,23 +1,11 @@
 package com.welneren.cprguardian.ui.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-
 import com.welneren.cprguardian.R;
-import com.welneren.cprguardian.utils.DeviceListUtil;
-import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
 
 /**
  * Reward red flowers (0125): the number of flowers, shown from CmdValue and sent as plain text.
  */
-public class Command_RewardSafflower_Activity extends XActivity {
-    private EditText Count_EditText;
-    private Button Setting_Button;
-    private DeviceListUtil deviceListUtil;
-    private String CmdValue = "";
-    private String CmdCode = "";
+public class Command_RewardSafflower_Activity extends Command_TimeInterval_Activity {
 
     @Override
     public int getLayoutId() {
@@ -25,57 +13,7 @@ public class Command_RewardSafflower_Activity extends XActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-
+    protected int valueEditTextId() {
+        return R.id.Count_EditText;
     }
-
-    @Override
-    protected void init() {
-        deviceListUtil = new DeviceListUtil(context);
-    }
-
-    @Override
-    public Object newP() {
-        return null;
-    }
-
-    @Override
-    protected void initView() {
-        CmdValue = getIntent().getStringExtra("CmdValue");
-        CmdCode = getIntent().getStringExtra("CmdCode");
-
-        Count_EditText = (EditText) findViewById(R.id.Count_EditText);
-        Setting_Button = (Button) findViewById(R.id.Setting_Button);
-
-        Count_EditText.setText(CmdValue);
-        Setting_Button.setOnClickListener(onClickListener);
-    }
-
-    @Override
-    protected String setToolbarTitle() {
-        return getIntent().getStringExtra("CmdName");
-    }
-
-    private View.OnClickListener onClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            if (v.getId() == R.id.Setting_Button) {
-                if (Count_EditText.getText().toString().isEmpty()) {
-                    getvDelegate().toastShort(getString(R.string.App_InputFullInfo));
-                    return;
-                }
-                // The text is sent as it is; the command list shows it back as CmdValue.
-                deviceListUtil.sendCommand(CmdCode, Count_EditText.getText().toString())
-                        .setOnSendCommandListener(new DeviceListUtil.OnSendCommandListener() {
-                            @Override
-                            public void SendSuccess(int state) {
-                                if (state == 0 || state == 1803) {
-                                    finish();
-                                }
-                            }
-                        });
-            }
-        }
-    };
-
 }

@@ -17,8 +17,7 @@ public class Command_TimeInterval_Activity extends XActivity {
     private EditText Value_EditText;
     private Button Setting_Button;
     private DeviceListUtil deviceListUtil;
-    private String CmdValue = "";
-    private String CmdCode = "";
+    protected String CmdCode = "";
 
     @Override
     public int getLayoutId() {
@@ -42,14 +41,23 @@ public class Command_TimeInterval_Activity extends XActivity {
 
     @Override
     protected void initView() {
-        CmdValue = getIntent().getStringExtra("CmdValue");
         CmdCode = getIntent().getStringExtra("CmdCode");
 
-        Value_EditText = (EditText) findViewById(R.id.Value_EditText);
+        Value_EditText = (EditText) findViewById(valueEditTextId());
         Setting_Button = (Button) findViewById(R.id.Setting_Button);
 
-        Value_EditText.setText(CmdValue);
+        Value_EditText.setText(initialValue());
         Setting_Button.setOnClickListener(onClickListener);
+    }
+
+    /** The layout's value field; the one-field screens built on this one name theirs after what it holds. */
+    protected int valueEditTextId() {
+        return R.id.Value_EditText;
+    }
+
+    /** The value shown at first. */
+    protected String initialValue() {
+        return getIntent().getStringExtra("CmdValue");
     }
 
     @Override
