@@ -2,13 +2,10 @@ package com.welneren.cprguardian;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.text.InputType;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.welneren.cprguardian.ui.activity.AreaCodeActivity;
 import com.welneren.cprguardian.ui.activity.ChangePasswordActivity;
@@ -34,7 +31,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs: log in, register, reset and change the password, pick an area code. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,9 +107,9 @@ public class AccountJobsTest {
         assertEquals("1", AppHost.prefs().getString("email_register_one", ""));
         assertEquals("7700900123", AppHost.prefs().getString("email_register_phone", ""));
         assertEquals("+44", AppHost.prefs().getString("email_register_area_code", ""));
-        resume(login);
-        assertEquals("dora@example.com", text(login, R.id.phone_number_edt));
-        assertEquals("dora1234", text(login, R.id.password_edt));
+        AppHost.resume(login);
+        assertEquals("dora@example.com", AppHost.text(login, R.id.phone_number_edt));
+        assertEquals("dora1234", AppHost.text(login, R.id.password_edt));
     }
 
     /** J3: the code button's countdown, the e-mailed code, the new password logging in afterwards. */
@@ -126,7 +122,7 @@ public class AccountJobsTest {
         assertDialog(R.string.RegisterVC_InputEmail);
         AppHost.type(reset, R.id.email_edt, "anna@example.com");
         AppHost.click(reset, R.id.send_btn);
-        assertEquals(reset.getString(R.string.label_count_down, 60), text(reset, R.id.send_btn));
+        assertEquals(reset.getString(R.string.label_count_down, 60), AppHost.text(reset, R.id.send_btn));
         AppHost.waitUntil(() -> AppHost.dialogTexts().contains("A code has been sent"));
         String code = AppHost.server.lastEmailCode();
         assertNotNull(code);
@@ -144,7 +140,7 @@ public class AccountJobsTest {
     @Test
     public void registerWithPhoneAndSmsCode() {
         RegisterActivity reg = AppHost.launch(RegisterActivity.class);
-        assertEquals("+86", text(reg, R.id.AreaCode));
+        assertEquals("+86", AppHost.text(reg, R.id.AreaCode));
         AppHost.type(reg, R.id.phone_number_edt, "123");
         AppHost.click(reg, R.id.send_btn);
         AppHost.waitUntil(() -> AppHost.dialogTexts().contains(reg.getString(R.string.RegisterVC_PhoneError)));
@@ -171,7 +167,7 @@ public class AccountJobsTest {
         LoginActivity login = AppHost.launchApp();
         AppHost.click(login, R.id.register_tv);
         RegisterNewActivity reg = AppHost.next(RegisterNewActivity.class);
-        assertEquals("+44", text(reg, R.id.AreaCode));
+        assertEquals("+44", AppHost.text(reg, R.id.AreaCode));
         AppHost.click(reg, R.id.AreaCode);
         AreaCodeActivity area = AppHost.next(AreaCodeActivity.class);
         ListView list = area.findViewById(R.id.listView);
@@ -183,8 +179,8 @@ public class AccountJobsTest {
         }
         AppHost.pick(list, row);
         assertTrue(area.isFinishing());
-        resume(reg);
-        assertEquals("+49", text(reg, R.id.AreaCode));
+        AppHost.resume(reg);
+        assertEquals("+49", AppHost.text(reg, R.id.AreaCode));
     }
 
     /** J6: each check from the My tab; success logs out to the login screen; the old password refused. */
@@ -212,12 +208,8 @@ public class AccountJobsTest {
 
         AppHost.type(change, R.id.confirm_pwd_edt, "anna4321");
         AppHost.click(change, R.id.change_pwd_sbt);
-        AppHost.waitUntil(() -> {
-            Intent intent = shadowOf(AppHost.app()).peekNextStartedActivity();
-            return intent != null && new ComponentName(AppHost.app(), LoginActivity.class).equals(intent.getComponent());
-        });
-        LoginActivity login = AppHost.next(LoginActivity.class);
-        assertEquals("anna@example.com", text(login, R.id.phone_number_edt));
+        LoginActivity login = AppHost.opened(LoginActivity.class);
+        assertEquals("anna@example.com", AppHost.text(login, R.id.phone_number_edt));
         assertEquals("", AppHost.prefs().getString("Access_Token", ""));
         AppHost.type(login, R.id.password_edt, "anna1234");
         AppHost.click(login, R.id.checkbox);
@@ -259,16 +251,6 @@ public class AccountJobsTest {
     private static void assertDialog(int message) {
         String text = AppHost.app().getString(message);
         assertTrue(AppHost.dialogTexts() + " lacks " + text, AppHost.dialogTexts().contains(text));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Back on a screen after the one above it finished: it resumes. */
-    private static void resume(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        AppHost.idle();
     }
 
     /** The digits the picture captcha shows, as the user reads them. */

@@ -3,12 +3,18 @@ package com.welneren.cprguardian;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +22,10 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.welneren.cprguardian.ui.activity.LoginActivity;
 import com.welneren.cprguardian.ui.activity.MainActivity;
 import com.welneren.cprguardian.ui.fragment.MessageFragment;
@@ -132,11 +142,26 @@ public class AppHost {
         return screen.cast(activity);
     }
 
+    /** Waits until the app opens a screen of that class (a network answer may open it), then launches it. */
+    public static <T extends Activity> T opened(Class<T> screen) {
+        waitUntil(() -> {
+            Intent intent = shadowOf(app()).peekNextStartedActivity();
+            return intent != null && new ComponentName(app(), screen).equals(intent.getComponent());
+        });
+        return next(screen);
+    }
+
     /** Hands the result of the screen that was started for a result back to the screen that asked. */
     public static void returnResult(Activity asker, Activity answered) {
         idle();
         shadowOf(asker).receiveResult(answered.getIntent(), shadowOf(answered).getResultCode(),
                 shadowOf(answered).getResultIntent());
+        idle();
+    }
+
+    /** Back on a screen after the one above it finished: it resumes. */
+    public static void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         idle();
     }
 
@@ -184,6 +209,39 @@ public class AppHost {
         idle();
     }
 
+    /** Item n of the screen's options menu (Menu.FIRST + n), such as the toolbar's add or save. */
+    public static void menu(Activity activity, int n) {
+        shadowOf(activity).clickMenuItem(Menu.FIRST + n);
+        idle();
+    }
+
+    /** Sets the time picker shown last and confirms it. */
+    public static void time(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Confirms the material dialog shown last. */
+    public static void confirm() {
+        MaterialDialog dialog = latest(MaterialDialog.class);
+        assertNotNull("no confirm shown", dialog);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    /** The dialog of that class shown last and still showing, or null. */
+    public static <T extends Dialog> T latest(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return type.cast(shown.get(i));
+            }
+        }
+        return null;
+    }
+
     /** The texts of the shown views, one a line, in the order of the view tree. */
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
@@ -204,6 +262,56 @@ public class AppHost {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The text of the screen's view of that id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first shown view under root (root included) with that text, or null. */
+    public static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root (root included) of that class, shown or not, or null. */
+    public static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of that class the manager holds; fails if it holds none. */
+    public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The texts of the dialog shown last (a progress message, a confirm), or "" if none was shown. */
@@ -250,10 +358,16 @@ public class AppHost {
         type(login, R.id.password_edt, password);
         ((CompoundButton) login.findViewById(R.id.checkbox)).setChecked(true);
         click(login, R.id.login_btn);
-        waitUntil(() -> {
-            Intent intent = shadowOf(app()).peekNextStartedActivity();
-            return intent != null && new ComponentName(app(), MainActivity.class).equals(intent.getComponent());
-        });
-        return next(MainActivity.class);
+        return opened(MainActivity.class);
+    }
+
+    /** Anna signed in, her watch shown on Home, and the update the app then offers turned down. */
+    public static MainActivity signInAnnaNoUpdate() {
+        MainActivity main = signIn("anna@example.com", "anna1234");
+        waitForText(main, "Grandpa Joe");
+        waitUntil(() -> dialogTexts().contains(main.getString(R.string.MyInfoVC_NewVersion)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        return main;
     }
 }

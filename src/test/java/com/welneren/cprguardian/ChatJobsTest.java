@@ -6,16 +6,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.welneren.cprguardian.event.MessageUnreadEvent;
 import com.welneren.cprguardian.model.HomeChatModel;
@@ -31,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -120,7 +113,7 @@ public class ChatJobsTest {
         AppHost.waitUntil(() -> shadowOf(AppHost.app()).peekNextStartedService() != null);
         assertEquals(path, shadowOf(AppHost.app()).getNextStartedService().getStringExtra("URL"));
 
-        shadowOf(chat).clickMenuItem(Menu.FIRST + 2);
+        AppHost.menu(chat, 2);
         AppHost.click(chat, R.id.home_chat_delete_button);
         assertTrue(AppHost.dialogTexts().contains(chat.getString(R.string.App_NoSelected)));
         row(list, 0).performClick();
@@ -165,62 +158,40 @@ public class ChatJobsTest {
         AppHost.waitForText(chat, "Back home");
 
         View bar = chat.findViewById(R.id.fl_emotionview_main);
-        EditText edit = (EditText) withText(bar, "");
+        EditText edit = (EditText) AppHost.withText(bar, "");
         edit.setText("Hi ");
         edit.setSelection(3);
-        withText(bar, "\u263a").performClick();
-        withText(bar, "\ud83d\ude00").performClick();
-        withText(bar, "Send").performClick();
+        AppHost.withText(bar, "\u263a").performClick();
+        AppHost.withText(bar, "\ud83d\ude00").performClick();
+        AppHost.withText(bar, "Send").performClick();
         AppHost.waitForText(chat, "Hi \ud83d\ude00");
         String serial = "358000000000201";
         assertEquals(Arrays.asList("text:Back home", "text:Hi \ud83d\ude00"), AppHost.server.chatMessages(serial));
 
-        withText(bar, "\ud83c\udfa4").performClick();
-        record(withText(bar, "Hold to talk"), chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main), 2000);
+        AppHost.withText(bar, "\ud83c\udfa4").performClick();
+        record(AppHost.withText(bar, "Hold to talk"), chat.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main), 2000);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("voice:2", AppHost.server.chatMessages(serial).get(2));
         chat.onLoadmore();
         AppHost.waitUntil(() -> item(list, 2).FileId != 0);
         row(list, 2).findViewById(R.id.item_home_chat_right_length_rl).performLongClick();
-        confirm();
+        AppHost.confirm();
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, AppHost.server.chatMessages(serial).size());
 
         AppHost.click(chat, R.id.single_chat_radio_btn);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 0);
-        withText(bar, "\u2328").performClick();
+        AppHost.withText(bar, "\u2328").performClick();
         edit.setText("Just you");
-        withText(bar, "Send").performClick();
+        AppHost.withText(bar, "Send").performClick();
         AppHost.waitForText(chat, "Just you");
         assertEquals(3, AppHost.server.chatMessages(serial).size());
         AppHost.click(chat, R.id.right_iv);
-        confirm();
+        AppHost.confirm();
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(2, AppHost.server.chatMessages(serial).size());
         AppHost.click(chat, R.id.group_chat_radio_btn);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
-    }
-
-    private static void confirm() {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        AppHost.idle();
-    }
-
-    /** The first view under root whose text is text (a field with "" for an empty text field). */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Holds the button for ms as the user does; writes the recording where owner's recorder was told to. */

@@ -2,11 +2,8 @@ package com.welneren.cprguardian;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -59,7 +56,7 @@ public class CommandJobsTest {
                 codes(list).toString());
         assertTrue(AppHost.texts(list).contains(list.getString(R.string.text_find_devices)));
         tap(list, "9016");
-        Command_PhoneBookList_Activity book = opened(Command_PhoneBookList_Activity.class);
+        Command_PhoneBookList_Activity book = AppHost.next(Command_PhoneBookList_Activity.class);
         assertEquals("9016", book.getIntent().getStringExtra("CmdCode"));
         assertTrue(AppHost.texts(book).contains("Carl"));
 
@@ -74,7 +71,7 @@ public class CommandJobsTest {
 
         watch("ben@example.com", "ben12345", "Rosie");
         AppHost.click(main, R.id.more_ll);
-        CommandListActivity none = opened(CommandListActivity.class);
+        CommandListActivity none = AppHost.next(CommandListActivity.class);
         AppHost.waitUntil(() -> AppHost.dialogTexts().contains(none.getString(R.string.App_NoData)));
         assertTrue(codes(none).isEmpty());
     }
@@ -88,7 +85,7 @@ public class CommandJobsTest {
         AppHost.waitUntil(() -> cells.getAdapter().getCount() > 0);
         assertTrue(rows(cells).contains("Reward flowers"));
         AppHost.pick(cells, rows(cells).indexOf("Reward flowers"));
-        assertEquals("3", text(opened(Command_RewardSafflower_Activity.class), R.id.Count_EditText));
+        assertEquals("3", AppHost.text(AppHost.next(Command_RewardSafflower_Activity.class), R.id.Count_EditText));
     }
 
     /** J25: add, edit and delete a phone book entry; the whole list goes to the watch. */
@@ -97,19 +94,19 @@ public class CommandJobsTest {
         watch("anna@example.com", "anna1234", "Milo");
         Activity book = edit("0133");
         ListView list = (ListView) book.findViewById(R.id.listView);
-        toolbar(book);
-        Activity entry = opened(Command_PhoneBookEdit_Activity.class);
+        AppHost.menu(book, 2);
+        Activity entry = AppHost.next(Command_PhoneBookEdit_Activity.class);
         AppHost.type(entry, R.id.Name_EditText, "Gran");
         AppHost.type(entry, R.id.Number_EditText, "+447700900150");
         saved(book, entry);
         AppHost.pick(list, 0);
-        entry = opened(Command_PhoneBookEdit_Activity.class);
-        assertEquals("+447700900101", text(entry, R.id.Number_EditText));
+        entry = AppHost.next(Command_PhoneBookEdit_Activity.class);
+        assertEquals("+447700900101", AppHost.text(entry, R.id.Number_EditText));
         AppHost.type(entry, R.id.Name_EditText, "Mother");
         saved(book, entry);
         assertEquals("[Mother, +447700900101, Gran, +447700900150]", rows(list).toString());
         AppHost.pick(list, 1);
-        entry = opened(Command_PhoneBookEdit_Activity.class);
+        entry = AppHost.next(Command_PhoneBookEdit_Activity.class);
         AppHost.click(entry, R.id.Delete_RelativeLayout);
         AppHost.waitUntil(entry::isFinishing);
         AppHost.returnResult(book, entry);
@@ -123,17 +120,16 @@ public class CommandJobsTest {
     public void classTimes() {
         watch("anna@example.com", "anna1234", "Milo");
         Activity times = edit("0117");
-        toolbar(times);
-        Activity period = opened(Command_ClassTimeEdit_Activity.class);
+        AppHost.menu(times, 2);
+        Activity period = AppHost.next(Command_ClassTimeEdit_Activity.class);
         AppHost.click(period, R.id.EndTime_RelativeLayout);
-        time(17, 30);
+        AppHost.time(17, 30);
         AppHost.click(period, R.id.ClassTimeWeek_RelativeLayout);
-        Activity week = opened(WeekSelectActivity.class);
+        Activity week = AppHost.next(WeekSelectActivity.class);
         AppHost.click(week, R.id.Week6_CheckBox);
-        toolbar(week);
+        AppHost.menu(week, 2);
         AppHost.returnResult(period, week);
         saved(times, period);
-        String sat = times.getString(R.string.App_tips_Saturday_E);
         assertEquals("07:00-17:30", rows((AbsListView) times.findViewById(R.id.listView)).get(0));
         assertTrue(AppHost.server.commandValue(MILO, "0117").startsWith(
                 "[{\"StartTime\":\"07:00\",\"EndTime\":\"17:30\",\"Weeks\":\"6\""));
@@ -147,19 +143,19 @@ public class CommandJobsTest {
         Activity remind = edit("0000");
         RecyclerView rows = (RecyclerView) remind.findViewById(R.id.listView);
         tapRow(rows, 0);
-        Activity sedentary = opened(Command_ClassTimeEdit_Activity.class);
+        Activity sedentary = AppHost.next(Command_ClassTimeEdit_Activity.class);
         AppHost.click(sedentary, R.id.Interval_RelativeLayout);
-        Activity minutes = opened(EditActivity.class);
-        assertEquals("60", text(minutes, R.id.edt));
+        Activity minutes = AppHost.next(EditActivity.class);
+        assertEquals("60", AppHost.text(minutes, R.id.edt));
         AppHost.type(minutes, R.id.edt, "45");
-        toolbar(minutes);
+        AppHost.menu(minutes, 2);
         AppHost.returnResult(sedentary, minutes);
         saved(remind, sedentary);
         assertEquals("45 min", ((TextView) row(rows, 0).findViewById(R.id.Time_TextView)).getText().toString());
         ((CompoundButton) row(rows, 1).findViewById(R.id.Switch_CheckBox)).setChecked(true);
         AppHost.waitUntil(() -> AppHost.server.commandValue(MILO, "0309").matches(".*2700.*\"IsEnable\":1.*5400.*"));
         AppHost.click(remind, R.id.cardView);
-        Activity pills = opened(Command_AlarmWatchList_Activity.class);
+        Activity pills = AppHost.next(Command_AlarmWatchList_Activity.class);
         assertTrue(rows((AbsListView) pills.findViewById(R.id.listView)).get(0).startsWith("07:30  Vitamins"));
     }
 
@@ -169,8 +165,8 @@ public class CommandJobsTest {
         watch("anna@example.com", "anna1234", "Grandpa Joe");
         Activity alarms = edit("0116");
         AbsListView list = (AbsListView) alarms.findViewById(R.id.listView);
-        toolbar(alarms);
-        time(6, 45);
+        AppHost.menu(alarms, 2);
+        AppHost.time(6, 45);
         AppHost.waitUntil(() -> AppHost.server.commandValue(JOE, "0116").contains("06:45"));
         AppHost.pick(list, 0);
         choose(3);
@@ -205,12 +201,12 @@ public class CommandJobsTest {
     public void sosNumbers() {
         watch("anna@example.com", "anna1234", "Milo");
         Activity sos = edit("0001");
-        assertEquals("+447700900101", text(sos, R.id.NO1_EditText));
+        assertEquals("+447700900101", AppHost.text(sos, R.id.NO1_EditText));
         AppHost.type(sos, R.id.NO3_EditText, "+447700900199");
         send(sos);
         assertEquals("[{\"Number\":\"+447700900101\"},{\"Number\":\"\"},{\"Number\":\"+447700900199\"}]",
                 AppHost.server.commandValue(MILO, "0001"));
-        assertEquals("+447700900199", text(edit("0001"), R.id.NO3_EditText));
+        assertEquals("+447700900199", AppHost.text(edit("0001"), R.id.NO3_EditText));
     }
 
     /** J29: interval (1508 step goal) and upload interval (3333) screens on the G2_R3 menu. */
@@ -254,7 +250,7 @@ public class CommandJobsTest {
         AppHost.type(temp, R.id.Interval_EditText, "30");
         send(temp);
         assertEquals("1,1800", AppHost.server.commandValue(NAN, "9113"));
-        assertEquals("30", text(edit("9113"), R.id.Interval_EditText));
+        assertEquals("30", AppHost.text(edit("9113"), R.id.Interval_EditText));
     }
 
     /** J29: heart-rate interval (2815) and family numbers (1319) on Ben's RU_W5. */
@@ -262,18 +258,18 @@ public class CommandJobsTest {
     public void heartRateAndFamily() {
         watch("ben@example.com", "ben12345", "Dad");
         Activity hr = edit("2815");
-        assertEquals("5", text(hr, R.id.Interval_EditText));
+        assertEquals("5", AppHost.text(hr, R.id.Interval_EditText));
         AppHost.type(hr, R.id.Interval_EditText, "10");
         send(hr);
         assertEquals("[{\"TimeInterval\":600,\"Switch\":1}]", AppHost.server.commandValue(DAD, "2815"));
         Activity family = edit("1319");
-        assertEquals("Ben", text(family, R.id.Name1_EditText));
+        assertEquals("Ben", AppHost.text(family, R.id.Name1_EditText));
         AppHost.type(family, R.id.Name2_EditText, "Amy");
         AppHost.click(family, R.id.Setting_Button);
         assertEquals(family.getString(R.string.App_InputFullInfo), ShadowToast.getTextOfLatestToast());
         AppHost.type(family, R.id.Number2_EditText, "+447700900122");
         send(family);
-        assertEquals("+447700900122", text(edit("1319"), R.id.Number2_EditText));
+        assertEquals("+447700900122", AppHost.text(edit("1319"), R.id.Number2_EditText));
     }
 
     /** J29: language and time zone (0124) picked from the server's lists. */
@@ -290,7 +286,7 @@ public class CommandJobsTest {
         assertEquals("de,3", AppHost.server.commandValue(MILO, "0124"));
         Activity again = edit("0124");
         AppHost.waitForText(again, "Moscow (UTC+03:00)");
-        assertEquals("Deutsch", text(again, R.id.Language_TextView));
+        assertEquals("Deutsch", AppHost.text(again, R.id.Language_TextView));
     }
 
     /** J29: working mode (0120) picked from a list; a one-shot command (9018) confirmed and sent. */
@@ -321,7 +317,7 @@ public class CommandJobsTest {
         AppHost.type(wifi, R.id.WifiPassword_EditText, "secret");
         AppHost.click(wifi, R.id.Setting_Button);
         AppHost.waitUntil(() -> AppHost.server.commandValue(MILO, "4018").contains("HomeNet"));
-        assertEquals("HomeNet", text(edit("4018"), R.id.WifiName_EditText));
+        assertEquals("HomeNet", AppHost.text(edit("4018"), R.id.WifiName_EditText));
     }
 
     /** The editors' checks: time ranges, weekday, required fields, one 9019 slot, ten entries at most. */
@@ -330,55 +326,55 @@ public class CommandJobsTest {
         watch("anna@example.com", "anna1234", "Milo");
         Activity times = edit("0117");
         AppHost.pick((AbsListView) times.findViewById(R.id.listView), 0);
-        Activity period = opened(Command_ClassTimeEdit_Activity.class);
+        Activity period = AppHost.next(Command_ClassTimeEdit_Activity.class);
         AppHost.click(period, R.id.StartTime_RelativeLayout);
-        time(12, 30);
+        AppHost.time(12, 30);
         assertEquals(period.getString(R.string.TRCMD_Command_0117Tips), ShadowToast.getTextOfLatestToast());
         AppHost.click(period, R.id.EndTime_RelativeLayout);
-        time(8, 0);
-        assertEquals("08:30-12:00", text(period, R.id.StartTime_TextView) + "-" + text(period, R.id.EndTime_TextView));
+        AppHost.time(8, 0);
+        assertEquals("08:30-12:00", AppHost.text(period, R.id.StartTime_TextView) + "-" + AppHost.text(period, R.id.EndTime_TextView));
         AppHost.click(period, R.id.ClassTimeWeek_RelativeLayout);
-        Activity week = opened(WeekSelectActivity.class);
+        Activity week = AppHost.next(WeekSelectActivity.class);
         for (int id : new int[]{R.id.Week1_CheckBox, R.id.Week2_CheckBox, R.id.Week3_CheckBox, R.id.Week4_CheckBox, R.id.Week5_CheckBox}) {
             AppHost.click(week, id);
         }
-        toolbar(week);
+        AppHost.menu(week, 2);
         AppHost.returnResult(period, week);
-        toolbar(period);
+        AppHost.menu(period, 2);
         assertEquals(period.getString(R.string.App_InputFullInfo), ShadowToast.getTextOfLatestToast());
         assertFalse(period.isFinishing());
 
         Intent sleep = new Intent(AppHost.app(), Command_ClassTimeList_Activity.class).putExtra("CmdCode", "9019")
                 .putExtra("CmdName", "Sleep").putExtra("CmdValue", "").putExtra("ClassTimeList", new ArrayList<>());
         Activity sleepList = AppHost.launch(sleep);
-        toolbar(sleepList);
-        Activity slot = opened(Command_ClassTimeEdit_Activity.class);
+        AppHost.menu(sleepList, 2);
+        Activity slot = AppHost.next(Command_ClassTimeEdit_Activity.class);
         AppHost.click(slot, R.id.StartTime_RelativeLayout);
-        time(19, 0);
+        AppHost.time(19, 0);
         AppHost.click(slot, R.id.EndTime_RelativeLayout);
-        time(11, 0);
+        AppHost.time(11, 0);
         assertEquals(slot.getString(R.string.TRCMD_Command_9019Tips), ShadowToast.getTextOfLatestToast());
         AppHost.click(slot, R.id.EndTime_RelativeLayout);
-        time(6, 30);
+        AppHost.time(6, 30);
         saved(sleepList, slot);
         assertEquals("20:00-06:30", rows((AbsListView) sleepList.findViewById(R.id.listView)).get(0));
-        toolbar(sleepList);
+        AppHost.menu(sleepList, 2);
         assertEquals(sleepList.getString(R.string.App_Tips_Overflow), ShadowToast.getTextOfLatestToast());
 
         Activity white = edit("0081");
-        toolbar(white);
-        Activity number = opened(Command_PhoneBookEdit_Activity.class);
+        AppHost.menu(white, 2);
+        Activity number = AppHost.next(Command_PhoneBookEdit_Activity.class);
         assertEquals(View.GONE, number.findViewById(R.id.Name_LinearLayout).getVisibility());
-        toolbar(number);
+        AppHost.menu(number, 2);
         assertEquals(number.getString(R.string.App_InputFullInfo), ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 10; i++) {
             AppHost.type(number, R.id.Number_EditText, "+4477009002" + i);
             saved(white, number);
-            toolbar(white);
-            number = opened(Command_PhoneBookEdit_Activity.class);
+            AppHost.menu(white, 2);
+            number = AppHost.next(Command_PhoneBookEdit_Activity.class);
         }
         AppHost.type(number, R.id.Number_EditText, "+447700900299");
-        toolbar(number);
+        AppHost.menu(number, 2);
         assertEquals(number.getString(R.string.text_overstep), ShadowToast.getTextOfLatestToast());
         assertEquals(10, AppHost.server.commandValue(MILO, "0081").split("\"Number\"").length - 1);
     }
@@ -395,7 +391,7 @@ public class CommandJobsTest {
             return;
         }
         AppHost.click(main, R.id.switch_device_btn);
-        Activity devices = opened(DeviceListActivity.class);
+        Activity devices = AppHost.next(DeviceListActivity.class);
         RecyclerView rows = (RecyclerView) devices.findViewById(R.id.recyclerView);
         AppHost.waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         List<?> data = ((BaseQuickAdapter<?>) rows.getAdapter()).getData();
@@ -410,21 +406,16 @@ public class CommandJobsTest {
     /** Home's "More": the command list, once the stand-in's rows have arrived. */
     private CommandListActivity menu() {
         AppHost.click(main, R.id.more_ll);
-        CommandListActivity list = opened(CommandListActivity.class);
+        CommandListActivity list = AppHost.next(CommandListActivity.class);
         AppHost.waitUntil(() -> codes(list).contains("1111"));
         return list;
-    }
-
-    /** The screen the app opened last, launched (with copies of the extras, as AppHost does). */
-    private static <T extends Activity> T opened(Class<T> screen) {
-        return screen.cast(AppHost.next());
     }
 
     /** The command screen that the menu's row of this code opens. */
     private Activity edit(String code) {
         CommandListActivity list = menu();
         tap(list, code);
-        return opened(Activity.class);
+        return AppHost.next();
     }
 
     private static List<String> codes(CommandListActivity list) {
@@ -461,11 +452,11 @@ public class CommandJobsTest {
     /** A text editor: shows the value, sends the typed one, shows that when reopened. */
     private void roundTrip(String serial, String code, int field, String was, String now) {
         Activity editor = edit(code);
-        assertEquals(was, text(editor, field));
+        assertEquals(was, AppHost.text(editor, field));
         AppHost.type(editor, field, now);
         send(editor);
         assertEquals(now, AppHost.server.commandValue(serial, code));
-        assertEquals(now, text(edit(code), field));
+        assertEquals(now, AppHost.text(edit(code), field));
     }
 
     /** A switch screen: shows the value, sends the flip at once, shows it when reopened. */
@@ -484,32 +475,14 @@ public class CommandJobsTest {
 
     /** Saves an editor opened for a result, and hands the result back. */
     private static void saved(Activity asker, Activity editor) {
-        toolbar(editor);
+        AppHost.menu(editor, 2);
         AppHost.waitUntil(editor::isFinishing);
         AppHost.returnResult(asker, editor);
-    }
-
-    /** The toolbar's action (add or save). */
-    private static void toolbar(Activity screen) {
-        shadowOf(screen).clickMenuItem(Menu.FIRST + 2);
-        AppHost.idle();
-    }
-
-    /** Sets the time picker shown last and confirms it. */
-    private static void time(int hour, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.idle();
     }
 
     /** Picks a row of the list dialog shown last. */
     private static void choose(int row) {
         AppHost.pick(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), row);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The texts of a list's rows, as its adapter draws them. */

@@ -1,26 +1,16 @@
 package com.welneren.cprguardian;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -87,7 +77,7 @@ public class DeviceJobsTest {
 
         AppHost.type(input, R.id.cord_edt, " " + FREE + " ");
         AppHost.click(input, R.id.bind_btn);
-        AddDeviceNextActivity nextStep = opened(AddDeviceNextActivity.class);
+        AddDeviceNextActivity nextStep = AppHost.opened(AddDeviceNextActivity.class);
         assertTrue(AppHost.texts(nextStep).contains("IMEI:" + FREE));
         AppHost.click(nextStep, R.id.relation_tv);
         AddDeviceRelationActivity relation = AppHost.next(AddDeviceRelationActivity.class);
@@ -95,7 +85,7 @@ public class DeviceJobsTest {
         AppHost.returnResult(nextStep, relation);
         AppHost.click(nextStep, R.id.bind_btn);
 
-        DeviceInfoActivity info = opened(DeviceInfoActivity.class);
+        DeviceInfoActivity info = AppHost.opened(DeviceInfoActivity.class);
         assertEquals(100, info.getIntent().getIntExtra("DeviceInfoFormMark", 0));
         assertEquals(301, AppHost.prefs().getInt("Id", -1));
         assertTrue(nextStep.isFinishing());
@@ -103,7 +93,7 @@ public class DeviceJobsTest {
         assertEquals("Dad", AppHost.server.relationName(FREE, "anna@example.com"));
     }
 
-    /** J30 with a code scanned: the watch has an admin (1107), so a request goes to them (1500) and JianHu shows. */
+    /** J30 with a code scanned: the watch has an admin (1107, kept with its id), so a request goes to them (1500) and JianHu shows. */
     @Test
     public void addWatchOfAnotherAdmin() {
         AppHost.signIn("ben@example.com", "ben12345");
@@ -112,19 +102,21 @@ public class DeviceJobsTest {
         Intent scan = shadowOf(AppHost.app()).getNextStartedActivity();
         shadowOf(add).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", AppHost.prefs().getString("AppDownloadURL", "") + "?IMEI=" + SERIAL));
-        AddDeviceNextActivity nextStep = opened(AddDeviceNextActivity.class);
+        AddDeviceNextActivity nextStep = AppHost.opened(AddDeviceNextActivity.class);
+        assertEquals(101, AppHost.prefs().getInt("AddDeviceID", -1));
+        assertEquals(1107, AppHost.prefs().getInt("CheckIMEIState", -1));
         assertEquals(View.VISIBLE, nextStep.findViewById(R.id.info_edt).getVisibility());
         AppHost.click(nextStep, R.id.bind_btn);
         assertEquals(nextStep.getString(R.string.AddDeviceVC_RelationEmpty), ShadowToast.getTextOfLatestToast());
         AppHost.click(nextStep, R.id.relation_tv);
         AddDeviceRelationActivity relation = AppHost.next(AddDeviceRelationActivity.class);
         AppHost.type(relation, R.id.relation_edt, "Neighbour");
-        menu(relation, 2);
+        AppHost.menu(relation, 2);
         AppHost.returnResult(nextStep, relation);
         AppHost.type(nextStep, R.id.info_edt, "Ben from next door");
         AppHost.click(nextStep, R.id.bind_btn);
 
-        JianHuActivity jianHu = opened(JianHuActivity.class);
+        JianHuActivity jianHu = AppHost.opened(JianHuActivity.class);
         assertTrue(AppHost.texts(jianHu).contains(jianHu.getString(R.string.text_tips_jianhu)));
         assertEquals(0, AppHost.server.followRequestStatus(SERIAL, "ben@example.com"));
         assertEquals("anna@example.com", AppHost.server.admin(SERIAL));
@@ -139,16 +131,16 @@ public class DeviceJobsTest {
         AppHost.call("unBindDevice", "{\"DeviceId\":101}");
         MainActivity main = AppHost.signIn("carl@example.com", "carl1234");
         String add = main.getString(R.string.DeviceListVC_AddDevice);
-        View home = fragment(main.getSupportFragmentManager(), HomeFragment.class).getView();
-        AppHost.waitUntil(() -> withText(home, add) != null);
-        withText(home, add).performClick();
+        View home = AppHost.fragment(main.getSupportFragmentManager(), HomeFragment.class).getView();
+        AppHost.waitUntil(() -> AppHost.withText(home, add) != null);
+        AppHost.withText(home, add).performClick();
         AppHost.next(AddDviceActivity.class);
 
         AppHost.click(main, R.id.tab_rb_message);
-        View info = fragment(fragment(main.getSupportFragmentManager(), MessageFragment.class)
+        View info = AppHost.fragment(AppHost.fragment(main.getSupportFragmentManager(), MessageFragment.class)
                 .getChildFragmentManager(), InfoFragment.class).getView();
-        AppHost.waitUntil(() -> withText(info, add) != null);
-        withText(info, add).performClick();
+        AppHost.waitUntil(() -> AppHost.withText(info, add) != null);
+        AppHost.withText(info, add).performClick();
         AppHost.next(AddDviceActivity.class);
     }
 
@@ -176,15 +168,15 @@ public class DeviceJobsTest {
         DeviceInfoEditActivity edit = AppHost.next(DeviceInfoEditActivity.class);
         int before = AppHost.server.requestCount();
         AppHost.type(edit, R.id.edt, "  ");
-        menu(edit, 2);
+        AppHost.menu(edit, 2);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(edit.getString(R.string.UserInfoVC_UserName)));
         assertEquals(before, AppHost.server.requestCount());
         AppHost.type(edit, R.id.edt, "Joseph the grandfather of Milo and Ann");
-        assertEquals("Joseph the grandfather of Milo", ((TextView) edit.findViewById(R.id.edt)).getText().toString());
-        menu(edit, 2);
+        assertEquals("Joseph the grandfather of Milo", AppHost.text(edit, R.id.edt));
+        AppHost.menu(edit, 2);
         AppHost.waitUntil(edit::isFinishing);
         assertEquals("Joseph the grandfather of Milo", AppHost.server.profile(SERIAL).get("Nickname").getAsString());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
+        AppHost.resume(info);
         AppHost.waitForText(info, "Joseph the grandfather of Milo");
 
         AppHost.click(info, R.id.code_iv);
@@ -226,9 +218,8 @@ public class DeviceJobsTest {
     public void makeMemberAdmin() {
         MainActivity main = family("anna@example.com", "anna1234");
         rowMenu(main, 1, R.id.dialog_item3);
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.dialogTexts().contains(main.getString(R.string.GuardianListVC_ChangeAdminTips)));
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.confirm();
         AppHost.waitForText(main, "Son(Carl)\ncarl@example.com\nAdmin");
         assertTrue(AppHost.texts(main).contains("Daughter(Anna)\nanna@example.com\nMember"));
         assertEquals("carl@example.com", AppHost.server.admin(SERIAL));
@@ -245,55 +236,11 @@ public class DeviceJobsTest {
 
     /** Opens the menu of a row of the family list and picks an item of it. */
     private static void rowMenu(MainActivity main, int row, int item) {
-        View family = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            family = fragment instanceof FamilyFragment ? fragment.getView() : family;
-        }
+        View family = AppHost.fragment(main.getSupportFragmentManager(), FamilyFragment.class).getView();
         RecyclerView list = (RecyclerView) family.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.select_iv).performClick();
         AppHost.idle();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
         AppHost.idle();
-    }
-
-    /** The fragment of that class the manager holds. */
-    private static Fragment fragment(FragmentManager manager, Class<? extends Fragment> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The shown view under root with that text, or null. */
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void menu(Activity screen, int item) {
-        shadowOf(screen).clickMenuItem(Menu.FIRST + item);
-        AppHost.idle();
-    }
-
-    /** Waits for the network answer to open the screen, then launches it. */
-    private static <T extends Activity> T opened(Class<T> screen) {
-        AppHost.waitUntil(() -> {
-            Intent intent = shadowOf(AppHost.app()).peekNextStartedActivity();
-            return intent != null && new ComponentName(AppHost.app(), screen).equals(intent.getComponent());
-        });
-        return AppHost.next(screen);
     }
 }

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -29,12 +27,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The health jobs (J15, J16): the screens opened from the Home tab's health rows, on Grandpa Joe's
@@ -55,31 +52,31 @@ public class HealthJobsTest {
     @Test
     public void steps() {
         HealthStepActivity screen = open(R.id.step_stv, HealthStepActivity.class);
-        assertEquals("3200 steps", text(screen, R.id.Step_TextView));
-        assertEquals(day(0), text(screen, R.id.Date_TextView));
+        assertEquals("3200 steps", AppHost.text(screen, R.id.Step_TextView));
+        assertEquals(day(0), AppHost.text(screen, R.id.Date_TextView));
         assertEquals(3200f, sum(points(screen, 0)), 0.1f);
 
         tap(screen, R.id.Back_Image);
-        assertEquals("6100 steps", text(screen, R.id.Step_TextView));
-        assertEquals(day(-1), text(screen, R.id.Date_TextView));
+        assertEquals("6100 steps", AppHost.text(screen, R.id.Step_TextView));
+        assertEquals(day(-1), AppHost.text(screen, R.id.Date_TextView));
         tap(screen, R.id.Next_Image);
-        assertEquals("3200 steps", text(screen, R.id.Step_TextView));
+        assertEquals("3200 steps", AppHost.text(screen, R.id.Step_TextView));
         int requests = AppHost.server.requestCount();
         tap(screen, R.id.Next_Image);
-        assertEquals(day(0), text(screen, R.id.Date_TextView));
+        assertEquals(day(0), AppHost.text(screen, R.id.Date_TextView));
         assertEquals(requests, AppHost.server.requestCount());
 
         Calendar today = Calendar.getInstance();
         tap(screen, R.id.Month_RadioButton);
-        assertEquals(total(today.get(Calendar.DAY_OF_MONTH) - 1) + " steps", text(screen, R.id.Step_TextView));
+        assertEquals(total(today.get(Calendar.DAY_OF_MONTH) - 1) + " steps", AppHost.text(screen, R.id.Step_TextView));
         tap(screen, R.id.Week_RadioButton);
         // days since Monday; a Sunday ends the week that began six days before
-        assertEquals(total((today.get(Calendar.DAY_OF_WEEK) + 5) % 7) + " steps", text(screen, R.id.Step_TextView));
+        assertEquals(total((today.get(Calendar.DAY_OF_WEEK) + 5) % 7) + " steps", AppHost.text(screen, R.id.Step_TextView));
         assertEquals(7, points(screen, 0).size());
 
         tap(screen, R.id.Back_Image);
         tap(screen, R.id.Back_Image);
-        assertEquals("0 steps", text(screen, R.id.Step_TextView));
+        assertEquals("0 steps", AppHost.text(screen, R.id.Step_TextView));
         assertTrue(AppHost.dialogTexts().contains("No data"));
     }
 
@@ -93,7 +90,7 @@ public class HealthJobsTest {
         assertEquals("20:05", xLabel(screen, 3));
 
         pickDay(screen, -10);
-        assertEquals(day(-10), text(screen, R.id.Date_TextView));
+        assertEquals(day(-10), AppHost.text(screen, R.id.Date_TextView));
         assertEquals(0, chart(screen).getDataSets().size());
         assertTrue(AppHost.dialogTexts().contains("No data"));
     }
@@ -108,7 +105,7 @@ public class HealthJobsTest {
         assertEquals("09:10", xLabel(screen, 0));
 
         back(screen, 7);
-        assertEquals(day(-8), text(screen, R.id.Date_TextView));
+        assertEquals(day(-8), AppHost.text(screen, R.id.Date_TextView));
         assertEquals(0, chart(screen).getDataSets().size());
         assertTrue(AppHost.dialogTexts().contains("No data"));
     }
@@ -118,15 +115,15 @@ public class HealthJobsTest {
     public void sleep() {
         HealthSleepActivity screen = open(R.id.sleep_stv, HealthSleepActivity.class);
         tap(screen, R.id.Back_Image);
-        assertEquals("Sleep: 06:30:00", text(screen, R.id.Sleep_TextView));
-        assertEquals("Deep sleep: 01:48:00", text(screen, R.id.DeepSleep_TextView));
-        assertEquals("Light sleep: 04:42:00", text(screen, R.id.LightSleep_TextView));
+        assertEquals("Sleep: 06:30:00", AppHost.text(screen, R.id.Sleep_TextView));
+        assertEquals("Deep sleep: 01:48:00", AppHost.text(screen, R.id.DeepSleep_TextView));
+        assertEquals("Light sleep: 04:42:00", AppHost.text(screen, R.id.LightSleep_TextView));
         ListView periods = (ListView) screen.findViewById(R.id.Sleep_ListView);
         assertEquals(1, periods.getAdapter().getCount());
         assertEquals("00:10 - 06:40   06:30:00", periods.getAdapter().getItem(0));
 
         back(screen, 7);
-        assertEquals("Sleep: 00:00:00", text(screen, R.id.Sleep_TextView));
+        assertEquals("Sleep: 00:00:00", AppHost.text(screen, R.id.Sleep_TextView));
         assertEquals(0, periods.getAdapter().getCount());
         assertTrue(AppHost.dialogTexts().contains("No data"));
     }
@@ -136,24 +133,21 @@ public class HealthJobsTest {
     public void temperature() {
         HealthTemperatureActivity screen = open(R.id.temperature_stv, HealthTemperatureActivity.class);
         pickDay(screen, -2);
-        assertEquals(day(-2), text(screen, R.id.Date_TextView));
+        assertEquals(day(-2), AppHost.text(screen, R.id.Date_TextView));
         assertEquals(asList(364, 366, 368, 365, 367), tenths(points(screen, 0)));
         assertEquals("07:30", xLabel(screen, 0));
 
         tap(screen, R.id.Next_Image);
-        assertEquals(day(-1), text(screen, R.id.Date_TextView));
+        assertEquals(day(-1), AppHost.text(screen, R.id.Date_TextView));
         back(screen, 7);
-        assertEquals(day(-8), text(screen, R.id.Date_TextView));
+        assertEquals(day(-8), AppHost.text(screen, R.id.Date_TextView));
         assertEquals(0, chart(screen).getDataSets().size());
         assertTrue(AppHost.dialogTexts().contains("No data"));
     }
 
     /** Logs Anna in, turns down the update, taps a health row of the Home tab; the screen's first load done. */
     private static <T extends Activity> T open(int row, Class<T> screen) {
-        MainActivity main = AppHost.signIn("anna@example.com", "anna1234");
-        AppHost.waitForText(main, "Grandpa Joe");
-        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(main.getString(R.string.MyInfoVC_NewVersion)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        MainActivity main = AppHost.signInAnnaNoUpdate();
         AppHost.click(main, row);
         T opened = AppHost.next(screen);
         AppHost.waitUntil(HealthJobsTest::loaded);
@@ -186,8 +180,7 @@ public class HealthJobsTest {
 
     /** Picks the day so many days from today in the toolbar's date picker. */
     private static void pickDay(Activity screen, int days) {
-        shadowOf(screen).clickMenuItem(android.view.Menu.FIRST + 2);
-        AppHost.idle();
+        AppHost.menu(screen, 2);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, days);
@@ -209,10 +202,6 @@ public class HealthJobsTest {
             sum += STEPS[d];
         }
         return sum;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static LineData chart(Activity screen) {
@@ -249,9 +238,5 @@ public class HealthJobsTest {
             ys.add(Math.round(e.getY() * 10));
         }
         return ys;
-    }
-
-    private static List<Integer> asList(Integer... values) {
-        return java.util.Arrays.asList(values);
     }
 }

@@ -1,30 +1,22 @@
 package com.welneren.cprguardian;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.welneren.cprguardian.event.MessageUnreadEvent;
 import com.welneren.cprguardian.event.TimedRefresh;
-import com.welneren.cprguardian.ui.activity.AddDeviceNextActivity;
 import com.welneren.cprguardian.ui.activity.AddDviceActivity;
 import com.welneren.cprguardian.ui.activity.ChangeMasterUserActivity;
 import com.welneren.cprguardian.ui.activity.DeviceInfoActivity;
 import com.welneren.cprguardian.ui.activity.DeviceListActivity;
-import com.welneren.cprguardian.ui.activity.JianHuActivity;
 import com.welneren.cprguardian.ui.activity.MainActivity;
 import com.welneren.cprguardian.ui.activity.WebActivity;
 import com.welneren.cprguardian.ui.fragment.HomeFragment;
@@ -35,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -68,9 +59,9 @@ public class MainJobsTest {
     @Test
     public void mainScreen() {
         MainActivity main = AppHost.signIn("anna@example.com", "anna1234");
-        AppHost.waitUntil(() -> latest(AlertDialog.class) != null);
-        AlertDialog update = latest(AlertDialog.class);
-        assertTrue(texts(update).contains(main.getString(R.string.MyInfoVC_NewVersion)));
+        AppHost.waitUntil(() -> AppHost.latest(AlertDialog.class) != null);
+        AlertDialog update = AppHost.latest(AlertDialog.class);
+        assertTrue(AppHost.dialogTexts().contains(main.getString(R.string.MyInfoVC_NewVersion)));
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         Intent browser = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -152,14 +143,14 @@ public class MainJobsTest {
         String retry = AppHost.app().getString(R.string.App_ReRefres);
         try {
             main = AppHost.launch(MainActivity.class);
-            AppHost.waitUntil(() -> withText(home(main).getView(), retry) != null);
-            assertNotNull(withText(home(main).getView(), main.getString(R.string.App_Tips_CheckNetWork)));
+            AppHost.waitUntil(() -> AppHost.withText(home(main).getView(), retry) != null);
+            assertNotNull(AppHost.withText(home(main).getView(), main.getString(R.string.App_Tips_CheckNetWork)));
         } finally {
             System.setProperty("cprguardian.api.url", url);
         }
-        withText(home(main).getView(), retry).performClick();
-        AppHost.waitUntil(() -> withText(home(main).getView(), "Grandpa Joe") != null);
-        assertNull(withText(home(main).getView(), retry));
+        AppHost.withText(home(main).getView(), retry).performClick();
+        AppHost.waitUntil(() -> AppHost.withText(home(main).getView(), "Grandpa Joe") != null);
+        assertNull(AppHost.withText(home(main).getView(), retry));
     }
 
     /** J9: the device list lists the watches; the one picked is the current watch and Home shows it. */
@@ -185,13 +176,13 @@ public class MainJobsTest {
         AppHost.waitUntil(() -> rows(list) == 3);
         row(list, 0).findViewById(R.id.unbind_tv).performClick();
         AppHost.idle();
-        positive();
+        AppHost.confirm();
         ChangeMasterUserActivity change = AppHost.next(ChangeMasterUserActivity.class);
         AppHost.waitUntil(() -> rows(change) == 1);
         assertTrue(AppHost.texts(change).contains("carl@example.com"));
         row(change, 0).performClick();
         AppHost.idle();
-        positive();
+        AppHost.confirm();
         AppHost.waitUntil(change::isFinishing);
         assertEquals("carl@example.com", AppHost.server.admin(JOE));
         AppHost.returnResult(list, change);
@@ -226,7 +217,7 @@ public class MainJobsTest {
         AppHost.waitUntil(() -> AppHost.prefs().getString("Sim", "?").isEmpty());
         AppHost.click(main, R.id.call_ll);
         assertTrue(AppHost.dialogTexts().contains(main.getString(R.string.HealthVC_NoSIMCard)));
-        positive();
+        AppHost.confirm();
         AppHost.next(DeviceInfoActivity.class);
     }
 
@@ -238,8 +229,8 @@ public class MainJobsTest {
         switchTo(main, "Car");
         assertEquals(View.VISIBLE, main.findViewById(R.id.trunk_rl).getVisibility());
         AppHost.click(main, R.id.trunk_activation_btn);
-        AppHost.waitUntil(() -> AppHost.server.activated("358000000000202"));
         AppHost.waitUntil(() -> main.findViewById(R.id.trunk_rl).getVisibility() == View.GONE);
+        assertTrue(AppHost.server.activated("358000000000202"));
         assertTrue(AppHost.dialogTexts().contains("Activated"));
     }
 
@@ -290,7 +281,10 @@ public class MainJobsTest {
         assertEquals("#cmd#=location#", sms.getStringExtra("sms_body"));
     }
 
-    /** checkDevice 1107 → next add step; addDevice 1500 → the guardianship tip; an empty list (100) → the add page. */
+    /**
+     * checkDevice of an unknown code → its message, no next step; an empty list (100) → the add page.
+     * (1107 → the next add step and 1500 → the guardianship tip: DeviceJobsTest.addWatchOfAnotherAdmin.)
+     */
     @Test
     public void deviceStates() {
         MainActivity ben = AppHost.signIn("ben@example.com", "ben12345");
@@ -299,17 +293,6 @@ public class MainJobsTest {
         util.checkDevice("358000000000999");
         AppHost.waitUntil(() -> AppHost.dialogTexts().contains("This device does not exist"));
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
-        util.checkDevice(JOE);
-        AppHost.waitUntil(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
-        assertEquals(AddDeviceNextActivity.class.getName(),
-                shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(101, AppHost.prefs().getInt("AddDeviceID", -1));
-        assertEquals(1107, AppHost.prefs().getInt("CheckIMEIState", -1));
-        util.addDevice("Cousin", "");
-        AppHost.waitUntil(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
-        assertEquals(JianHuActivity.class.getName(),
-                shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, AppHost.server.followRequestStatus(JOE, "ben@example.com"));
 
         MainActivity carl = AppHost.signIn("carl@example.com", "carl1234");
         AppHost.waitForText(carl, "Grandpa Joe");
@@ -318,11 +301,11 @@ public class MainJobsTest {
         AppHost.waitUntil(() -> rows(list) == 1);
         row(list, 0).findViewById(R.id.unbind_tv).performClick();
         AppHost.idle();
-        positive();
+        AppHost.confirm();
         String add = list.getString(R.string.DeviceListVC_AddDevice);
         AppHost.waitUntil(() -> AppHost.texts(list).contains(add));
         assertEquals(Arrays.asList("anna@example.com"), AppHost.server.followers(JOE));
-        withText(list.getWindow().getDecorView(), add).performClick();
+        AppHost.withText(list.getWindow().getDecorView(), add).performClick();
         AppHost.next(AddDviceActivity.class);
     }
 
@@ -330,9 +313,9 @@ public class MainJobsTest {
     private static void switchTo(MainActivity main, String name) {
         AppHost.click(main, R.id.switch_device_btn);
         DeviceListActivity list = AppHost.next(DeviceListActivity.class);
-        AppHost.waitUntil(() -> rows(list) > 0 && withText(list.getWindow().getDecorView(), name) != null);
+        AppHost.waitUntil(() -> rows(list) > 0 && AppHost.withText(list.getWindow().getDecorView(), name) != null);
         for (int i = 0; i < rows(list); i++) {
-            if (withText(row(list, i), name) != null) {
+            if (AppHost.withText(row(list, i), name) != null) {
                 row(list, i).performClick();
                 break;
             }
@@ -352,65 +335,6 @@ public class MainJobsTest {
     }
 
     private static HomeFragment home(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                return (HomeFragment) f;
-            }
-        }
-        throw new AssertionError("no Home tab");
+        return AppHost.fragment(main.getSupportFragmentManager(), HomeFragment.class);
     }
-
-    /** Confirms the material dialog shown last. */
-    private static void positive() {
-        MaterialDialog dialog = latest(MaterialDialog.class);
-        assertNotNull("no confirm shown", dialog);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        AppHost.idle();
-    }
-
-    private static <T extends Dialog> T latest(Class<T> type) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-                return type.cast(shown.get(i));
-            }
-        }
-        return null;
-    }
-
-    private static String texts(Dialog dialog) {
-        View root = dialog.getWindow().getDecorView();
-        StringBuilder out = new StringBuilder();
-        List<View> stack = new ArrayList<>(Arrays.asList(root));
-        while (!stack.isEmpty()) {
-            View v = stack.remove(0);
-            if (v instanceof TextView) {
-                out.append(((TextView) v).getText()).append('\n');
-            } else if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    stack.add(((ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        return out.toString();
-    }
-
-    private static View withText(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
 }

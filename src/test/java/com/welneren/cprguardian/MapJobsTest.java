@@ -15,7 +15,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -23,7 +22,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.welneren.cprguardian.event.RealTimeRefresh;
@@ -169,6 +167,7 @@ public class MapJobsTest {
 
     private static void fences(int mapType, Class<? extends Activity> editor) {
         String serial = "358000000000101";
+        int confirm = mapType == 0 ? R.id.confirm_btn : R.id.confirm_google_btn;
         AppHost.click(tracking(mapType), R.id.fence_ll);
         FenceListActivity list = AppHost.next(FenceListActivity.class);
         AppHost.waitForText(list, "Hyde Park, London");
@@ -176,18 +175,18 @@ public class MapJobsTest {
         ((Switch) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.GeoFenceSwitch)).setChecked(false);
         AppHost.waitUntil(() -> !AppHost.server.geofences(serial).get(0).get("InUse").getAsBoolean());
 
-        shadowOf(list).clickMenuItem(Menu.FIRST + 2);
+        AppHost.menu(list, 2);
         Activity add = AppHost.next(editor);
-        MapLayout map = map(add.getWindow().getDecorView());
+        MapLayout map = AppHost.findView(add.getWindow().getDecorView(), MapLayout.class);
         AppHost.waitUntil(map::isLoaded);
         assertFalse(toolbarMenu(add).getItem(1).isVisible());
-        AppHost.click(add, add.getResources().getIdentifier(mapType == 0 ? "confirm_btn" : "confirm_google_btn", "id", add.getPackageName()));
+        AppHost.click(add, confirm);
         assertEquals(add.getString(R.string.SafetyAreaVC_Alert_AddSafetyArea_textFieldEmptytips), ShadowToast.getTextOfLatestToast());
         map.move(51.52, -0.15, map.getZoom());
         ((SeekBar) add.findViewById(R.id.AddFence_SeekBar)).setProgress(50);
         ((RadioButton) add.findViewById(R.id.AlarmTypeOut_RadioButton)).setChecked(true);
         AppHost.type(add, R.id.dialog_edt, "Park");
-        AppHost.click(add, add.getResources().getIdentifier(mapType == 0 ? "confirm_btn" : "confirm_google_btn", "id", add.getPackageName()));
+        AppHost.click(add, confirm);
         AppHost.waitUntil(add::isFinishing);
         JsonObject park = AppHost.server.geofences(serial).get(1);
         assertEquals("Park", park.get("FenceName").getAsString());
@@ -198,17 +197,17 @@ public class MapJobsTest {
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity edit = AppHost.next(editor);
-        AppHost.waitUntil(map(edit.getWindow().getDecorView())::isLoaded);
+        AppHost.waitUntil(AppHost.findView(edit.getWindow().getDecorView(), MapLayout.class)::isLoaded);
         assertTrue(toolbarMenu(edit).getItem(1).isVisible());
         AppHost.type(edit, R.id.dialog_edt, "Home and garden");
-        AppHost.click(edit, edit.getResources().getIdentifier(mapType == 0 ? "confirm_btn" : "confirm_google_btn", "id", edit.getPackageName()));
+        AppHost.click(edit, confirm);
         AppHost.waitUntil(edit::isFinishing);
         assertEquals("Home and garden", AppHost.server.geofences(serial).get(0).get("FenceName").getAsString());
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity delete = AppHost.next(editor);
-        shadowOf(delete).clickMenuItem(Menu.FIRST + 1);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.menu(delete, 1);
+        AppHost.confirm();
         AppHost.waitUntil(delete::isFinishing);
         assertEquals(1, AppHost.server.geofences(serial).size());
         assertEquals("Park", AppHost.server.geofences(serial).get(0).get("FenceName").getAsString());
@@ -216,7 +215,7 @@ public class MapJobsTest {
 
     /** The satellite layer and my own location switched on from the map's toggles. */
     private static void satelliteAndMe(Activity screen) {
-        MapLayout map = map(screen.getWindow().getDecorView());
+        MapLayout map = AppHost.findView(screen.getWindow().getDecorView(), MapLayout.class);
         AppHost.click(screen, R.id.maptype_satellite_iv);
         assertTrue(field(MapLayout.class, map, "satellite"));
         AppHost.click(screen, R.id.location_type_iv);
@@ -226,22 +225,7 @@ public class MapJobsTest {
     }
 
     private static Menu toolbarMenu(Activity screen) {
-        return toolbar(screen.getWindow().getDecorView()).getMenu();
-    }
-
-    private static Toolbar toolbar(View view) {
-        if (view instanceof Toolbar) {
-            return (Toolbar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Toolbar found = toolbar(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppHost.findView(screen.getWindow().getDecorView(), Toolbar.class).getMenu();
     }
 
     private static void playBack(Activity screen, int points) {
@@ -252,10 +236,10 @@ public class MapJobsTest {
         assertEquals(-0.1657, ends.get(ends.size() - 1).lng, 1e-6);
         // Paused after the first dot (the play item toggles, the timer stops), then played on.
         AppHost.waitUntil(() -> markers(screen).size() == 3);
-        shadowOf(screen).clickMenuItem(Menu.FIRST + 2);
+        AppHost.menu(screen, 2);
         assertFalse(playItem(screen).isChecked());
         assertFalse(((TimerTask) field(screen.getClass(), screen, "task")).cancel());
-        shadowOf(screen).clickMenuItem(Menu.FIRST + 2);
+        AppHost.menu(screen, 2);
         assertTrue(playItem(screen).isChecked());
         // One point a second: a dot for each point between start and end, then it stops.
         AppHost.waitUntil(() -> markers(screen).size() == points && !playItem(screen).isChecked());
@@ -268,9 +252,9 @@ public class MapJobsTest {
         rows.findViewHolderForAdapterPosition(points - 1).itemView.findViewById(R.id.history_list_stv).performClick();
         AppHost.returnResult(screen, list);
         assertEquals(points, markers(screen).size());
-        MapLayout.Shape info = field(MapLayout.class, map(screen.getWindow().getDecorView()), "infoShape");
+        MapLayout.Shape info = field(MapLayout.class, AppHost.findView(screen.getWindow().getDecorView(), MapLayout.class), "infoShape");
         assertEquals(ends.get(0).icon, info.icon);
-        View window = field(MapLayout.class, map(screen.getWindow().getDecorView()), "infoView");
+        View window = field(MapLayout.class, AppHost.findView(screen.getWindow().getDecorView(), MapLayout.class), "infoView");
         assertEquals("GPS", ((TextView) window.findViewById(R.id.LocationType_TextView)).getText().toString());
         assertEquals("Grandpa Joe", ((TextView) window.findViewById(R.id.PopNickName_TextView)).getText().toString());
 
@@ -383,21 +367,6 @@ public class MapJobsTest {
         }
     }
 
-    private static MapLayout map(View view) {
-        if (view instanceof MapLayout) {
-            return (MapLayout) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MapLayout found = map(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> T field(Class<?> type, Object owner, String name) {
         try {
@@ -411,7 +380,7 @@ public class MapJobsTest {
 
     /** What the screen's map shows: markers, circles and lines. */
     private static List<MapLayout.Shape> shapes(Activity screen) {
-        MapLayout map = map(screen.getWindow().getDecorView());
+        MapLayout map = AppHost.findView(screen.getWindow().getDecorView(), MapLayout.class);
         assertNotNull("no map", map);
         List<MapLayout.Shape> shapes = field(MapLayout.class, map, "shapes");
         return new ArrayList<>(shapes);

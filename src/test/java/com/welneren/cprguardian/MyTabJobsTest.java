@@ -2,11 +2,9 @@ package com.welneren.cprguardian;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -87,7 +85,7 @@ public class MyTabJobsTest {
 
         AppHost.click(main, R.id.switch_map_stv);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker wheel = findView(picker.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker wheel = AppHost.findView(picker.getWindow().getDecorView(), NumberPicker.class);
         assertEquals(1, wheel.getValue());
         wheel.setValue(0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -105,11 +103,7 @@ public class MyTabJobsTest {
     public void editMyProfile() {
         MainActivity main = myTab();
         // Home has a header_img too: the one the user taps is the My tab's.
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof MyFragment) {
-                tab.getView().findViewById(R.id.header_img).performClick();
-            }
-        }
+        AppHost.fragment(main.getSupportFragmentManager(), MyFragment.class).getView().findViewById(R.id.header_img).performClick();
         PersonalInfoActivity info = AppHost.next(PersonalInfoActivity.class);
         AppHost.waitForText(info, "+447700900101");
         AppHost.click(info, R.id.user_name_stv);
@@ -141,10 +135,7 @@ public class MyTabJobsTest {
         AppHost.click(notify, R.id.Sound_Switch);
         AppHost.click(notify, R.id.AllDay_Switch);
         AppHost.click(notify, R.id.StartTime_RelativeLayout);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(7, 5);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.idle();
+        AppHost.time(7, 5);
         save(notify);
         AppHost.waitUntil(() -> "07:05".equals(AppHost.server.pushSetting("anna@example.com").get("StartTime").getAsString()));
         assertFalse(AppHost.server.pushSetting("anna@example.com").get("Sound").getAsBoolean());
@@ -181,9 +172,8 @@ public class MyTabJobsTest {
         String chat = "{\"DataType\":\"2\",\"DeviceID\":\"101\",\"IMEI\":\"358000000000101\"}";
         AppHost.waitUntil(() -> JPushInterface.deliver(main, "U1", 1, "New voice message", chat) > 0);
         AppHost.idle();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.dialogTexts().contains("New voice message"));
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.confirm();
         HomeChatActivity chatScreen = AppHost.next(HomeChatActivity.class);
         assertEquals(101, chatScreen.getIntent().getIntExtra("jump_DeviceID", -1));
         assertEquals(0, pushes());
@@ -204,7 +194,7 @@ public class MyTabJobsTest {
 
         JPushInterface.deliver(main, "U1", 1, "Watch alarm", "{\"DataType\":\"1\",\"DeviceID\":\"101\"}");
         AppHost.idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.confirm();
         MainActivity messages = AppHost.next(MainActivity.class);
         assertTrue(messages.tabRbMessage.isChecked());
         assertEquals(0, pushes());
@@ -212,7 +202,7 @@ public class MyTabJobsTest {
 
         JPushInterface.deliver(messages, "U1", 1, "New notice", "{\"DataType\":\"3\",\"DeviceID\":\"101\"}");
         AppHost.idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.confirm();
         MainActivity notices = AppHost.next(MainActivity.class);
         assertTrue(notices.tabRbMessage.isChecked());
         assertTrue(((CompoundButton) notices.findViewById(R.id.notification_radio_btn)).isChecked());
@@ -221,7 +211,7 @@ public class MyTabJobsTest {
             JPushInterface.deliver(notices, "U1", 1, "New text message",
                     "{\"DataType\":\"13\",\"T\":\"" + t + "\",\"DeviceID\":\"102\",\"IMEI\":\"358000000000102\"}");
             AppHost.idle();
-            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            AppHost.confirm();
             HomeChatExpressionActivity text = AppHost.next(HomeChatExpressionActivity.class);
             assertEquals(102, text.getIntent().getIntExtra("jump_DeviceID", -1));
             int page = t.equals("3") ? R.id.group_chat_radio_btn : R.id.single_chat_radio_btn;
@@ -230,20 +220,5 @@ public class MyTabJobsTest {
         }
         assertEquals(Arrays.asList(0, 0, 1, 2, 0, 0), events);
         bus.unsubscribe();
-    }
-
-    private static <T extends View> T findView(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findView(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,10 +1,8 @@
 package com.welneren.cprguardian;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,8 +10,6 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.welneren.cprguardian.adapter.ImagePagerActivity;
 import com.welneren.cprguardian.model.CommandListReturnModel;
 import com.welneren.cprguardian.ui.activity.CommandListActivity;
@@ -24,13 +20,11 @@ import com.welneren.cprguardian.ui.fragment.InfoFragment;
 import com.welneren.cprguardian.ui.fragment.MessageFragment;
 import com.welneren.cprguardian.ui.fragment.NotificationFragment;
 import com.xiaochao.lcrapiddeveloplibrary.BaseQuickAdapter;
-import com.xiaochao.lcrapiddeveloplibrary.widget.SpringView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +60,7 @@ public class PhotoMessageJobsTest {
         // The album prunes deleted photos in an AsyncTask while the main thread may lay the list out;
         // here the task runs on the calling thread, so that no layout meets the list half pruned.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainActivity main = signIn();
+        MainActivity main = AppHost.signInAnnaNoUpdate();
         PhotoListActivity album = photoPush(main, JOE);
         ExpandableListView days = (ExpandableListView) album.findViewById(R.id.expandable_list);
         AppHost.waitUntil(() -> days.getExpandableListAdapter().getGroupCount() == 2);
@@ -82,9 +76,9 @@ public class PhotoMessageJobsTest {
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         assertEquals("1/1", text(viewer.getWindow().getDecorView(), R.id.indicator));
 
-        menu(album);
+        AppHost.menu(album, 2);
         AppHost.pick(grid(days), 0);
-        menu(album);
+        AppHost.menu(album, 2);
         AppHost.waitUntil(() -> AppHost.server.photoCount(JOE) == 1);
         AppHost.waitUntil(() -> days.getExpandableListAdapter().getGroupCount() == 1);
 
@@ -108,7 +102,7 @@ public class PhotoMessageJobsTest {
      */
     @Test
     public void alerts() {
-        MainActivity main = signIn();
+        MainActivity main = AppHost.signInAnnaNoUpdate();
         AppHost.click(main, R.id.tab_rb_message);
         InfoFragment info = child(main, InfoFragment.class);
         RecyclerView rows = (RecyclerView) info.getView().findViewById(R.id.recyclerView);
@@ -142,7 +136,7 @@ public class PhotoMessageJobsTest {
      */
     @Test
     public void followRequests() {
-        MainActivity main = signIn();
+        MainActivity main = AppHost.signInAnnaNoUpdate();
         AppHost.click(main, R.id.tab_rb_message);
         AppHost.click(main, R.id.notification_radio_btn);
         NotificationFragment requests = child(main, NotificationFragment.class);
@@ -181,21 +175,11 @@ public class PhotoMessageJobsTest {
         return count;
     }
 
-    /** Anna logged in, the update turned down. */
-    private static MainActivity signIn() {
-        MainActivity main = AppHost.signIn("anna@example.com", "anna1234");
-        AppHost.waitForText(main, "Grandpa Joe");
-        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(main.getString(R.string.MyInfoVC_NewVersion)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppHost.idle();
-        return main;
-    }
-
     /** A "new photo" push for the watch (DataType 4) to Anna (alias U1), confirmed. */
     private static PhotoListActivity photoPush(Activity any, String serial) {
         JPushInterface.deliver(any, "U1", 0, "A new photo", "{\"DataType\":\"4\",\"IMEI\":\"" + serial + "\"}");
         AppHost.idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.confirm();
         return AppHost.next(PhotoListActivity.class);
     }
 
@@ -235,28 +219,15 @@ public class PhotoMessageJobsTest {
         AppHost.idle();
     }
 
-    /** The toolbar's right item (Edit, then Delete). */
-    private static void menu(Activity screen) {
-        org.robolectric.Shadows.shadowOf(screen).clickMenuItem(android.view.Menu.FIRST + 2);
-        AppHost.idle();
-    }
-
     /** The photo grid of the first day (its only child). */
     private static GridView grid(ExpandableListView days) {
         return (GridView) days.getChildAt(1).findViewById(R.id.ChildGridView);
     }
 
+    /** The page of that class of the Messages tab. */
     private static <T extends Fragment> T child(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MessageFragment) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (type.isInstance(c)) {
-                        return type.cast(c);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return AppHost.fragment(AppHost.fragment(main.getSupportFragmentManager(), MessageFragment.class)
+                .getChildFragmentManager(), type);
     }
 
     private static String text(View parent, int id) {

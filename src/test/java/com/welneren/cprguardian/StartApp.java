@@ -90,8 +90,7 @@ public class StartApp {
                 }
                 break;
             case "menu":
-                shadowOf(screen).clickMenuItem(android.view.Menu.FIRST + Integer.parseInt(args));
-                AppHost.idle();
+                AppHost.menu(screen, Integer.parseInt(args));
                 break;
             case "back":
                 screen.onBackPressed();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.welneren.cprguardian.AppHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,25 +25,16 @@ public class ToolsClassNewTest {
 
     private TimeZone saved;
 
+    /** As in an app started in that zone: the shared formatters follow it. */
     @Before
     public void shanghaiTime() {
         saved = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        formattersFollowTheZone();
+        AppHost.zone(TimeZone.getTimeZone("Asia/Shanghai"));
     }
 
     @After
     public void restoreTime() {
-        TimeZone.setDefault(saved);
-        formattersFollowTheZone();
-    }
-
-    /** As in an app started in that zone: the shared formatters were made before the zone was set. */
-    private static void formattersFollowTheZone() {
-        for (SimpleDateFormat format : new SimpleDateFormat[]{ToolsClassNew.simpleDateFormat, ToolsClassNew.dateFormatter,
-                ToolsClassNew.timeFormatter, ToolsClassNew.simpleDateFormatOld, ToolsClassNew.dateFormatterOld}) {
-            format.setTimeZone(TimeZone.getDefault());
-        }
+        AppHost.zone(saved);
     }
 
     private static String full(Date date) {
