@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -52,14 +51,12 @@ public class PhotoMessageJobsTest {
 
     /**
      * J23: a photo push opens Grandpa Joe's album, days as groups; a photo opens full screen from the
-     * stand-in's address; edit, tick and delete; a push for Nan's watch, which has none, says so; the
-     * album row of Milo's command menu opens his album, and a photo there is swiped to the next of its day.
+     * stand-in's address; edit, tick the photo of each day and delete them, which leaves the album
+     * empty; a push for Nan's watch, which has none, says so; the album row of Milo's command menu
+     * opens his album, and a photo there is swiped to the next of its day.
      */
     @Test
     public void photos() throws Exception {
-        // The album prunes deleted photos in an AsyncTask while the main thread may lay the list out;
-        // here the task runs on the calling thread, so that no layout meets the list half pruned.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity main = AppHost.signInAnnaNoUpdate();
         PhotoListActivity album = photoPush(main, JOE);
         ExpandableListView days = (ExpandableListView) album.findViewById(R.id.expandable_list);
@@ -69,7 +66,7 @@ public class PhotoMessageJobsTest {
         LocalDateTime newest = LocalDateTime.now().minusMinutes(200);
         assertEquals(String.format("%02d", newest.getDayOfMonth()), text(days.getChildAt(0), R.id.name));
 
-        AppHost.pick(grid(days), 0);
+        AppHost.pick(grid(days, 1), 0);
         ImagePagerActivity viewer = AppHost.next(ImagePagerActivity.class);
         String url = viewer.getIntent().getStringArrayExtra(ImagePagerActivity.EXTRA_IMAGE_URLS)[0];
         assertTrue(url.startsWith(fileUrl));
@@ -77,10 +74,14 @@ public class PhotoMessageJobsTest {
         assertEquals("1/1", text(viewer.getWindow().getDecorView(), R.id.indicator));
 
         AppHost.menu(album, 2);
-        AppHost.pick(grid(days), 0);
+        AppHost.pick(grid(days, 1), 0);
+        AppHost.pick(days, 2);
+        AppHost.pick(grid(days, 3), 0);
         AppHost.menu(album, 2);
-        AppHost.waitUntil(() -> AppHost.server.photoCount(JOE) == 1);
-        AppHost.waitUntil(() -> days.getExpandableListAdapter().getGroupCount() == 1);
+        AppHost.waitUntil(() -> AppHost.server.photoCount(JOE) == 0);
+        AppHost.waitUntil(() -> days.getExpandableListAdapter().getGroupCount() == 0);
+        AppHost.idle();
+        assertEquals(0, days.getChildCount());
 
         photoPush(main, "358000000000103");
         AppHost.waitUntil(() -> "No photos yet".equals(ShadowToast.getTextOfLatestToast()));
@@ -89,7 +90,7 @@ public class PhotoMessageJobsTest {
         assertEquals("358000000000102", milo.getIntent().getStringExtra("SerialNumber"));
         ExpandableListView miloDays = (ExpandableListView) milo.findViewById(R.id.expandable_list);
         AppHost.waitUntil(() -> miloDays.getExpandableListAdapter().getGroupCount() == 2);
-        AppHost.pick(grid(miloDays), 0);
+        AppHost.pick(grid(miloDays, 1), 0);
         ImagePagerActivity pager = AppHost.next(ImagePagerActivity.class);
         assertEquals("1/2", text(pager.getWindow().getDecorView(), R.id.indicator));
         swipeLeft(pager.findViewById(R.id.pager));
@@ -220,8 +221,8 @@ public class PhotoMessageJobsTest {
     }
 
     /** The photo grid of the first day (its only child). */
-    private static GridView grid(ExpandableListView days) {
-        return (GridView) days.getChildAt(1).findViewById(R.id.ChildGridView);
+    private static GridView grid(ExpandableListView days, int row) {
+        return (GridView) days.getChildAt(row).findViewById(R.id.ChildGridView);
     }
 
     /** The page of that class of the Messages tab. */

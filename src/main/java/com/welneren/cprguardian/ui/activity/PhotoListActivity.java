@@ -310,15 +310,26 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
     }
 
     // 删除后在后台移除已删除的照片，再刷新列表
-    class AsyncRefreshList extends AsyncTask<String, Integer, String> {
+    class AsyncRefreshList extends AsyncTask<String, Integer, List<PhotoSubGroupModel>> {
         // 在执行完Task后被调用，运行在UI Thread，可更新UI
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(List<PhotoSubGroupModel> keptList) {
+            photoSubGroupModelList.clear();
+            photoSubGroupModelList.addAll(keptList);
             photoExpandableListAdapter.updateListView(photoSubGroupModelList, false);
         }
 
         @Override
-        protected String doInBackground(String... params) {
+        protected List<PhotoSubGroupModel> doInBackground(String... params) {
+            // The days are pruned in a copy, which the list takes over in onPostExecute, so that
+            // the adapter meets no change before it is notified.
+            List<PhotoSubGroupModel> keptList = new ArrayList<>();
+            for (PhotoSubGroupModel day : photoSubGroupModelList) {
+                PhotoSubGroupModel kept = new PhotoSubGroupModel();
+                kept.Date = day.Date;
+                kept.Items.addAll(day.Items);
+                keptList.add(kept);
+            }
             // Holds the indexes of days left empty after removal.
             List<Integer> chushaList = new ArrayList<>();
             try {
@@ -327,22 +338,22 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
                 e.printStackTrace();
             }
             delPhotoSubGroupModelList.addAll(refreshList());//查询每天选择中的列表
-            for (int i = 0; i < photoSubGroupModelList.size(); i++) {//遍历每天的列表
+            for (int i = 0; i < keptList.size(); i++) {//遍历每天的列表
                 // removeAll relies on the photo items' equality, which by default means the same
                 // object instances taken from this list.
-                photoSubGroupModelList.get(i).Items.removeAll(delPhotoSubGroupModelList.get(i).Items);//将选中的列表删除
-                if (photoSubGroupModelList.get(i).Items.isEmpty()) {//检测0列表
+                keptList.get(i).Items.removeAll(delPhotoSubGroupModelList.get(i).Items);//将选中的列表删除
+                if (keptList.get(i).Items.isEmpty()) {//检测0列表
                     chushaList.add(i);
                 }
             }
             // Indexes are removed in descending order so the earlier ones stay valid, and
             // intValue() makes remove() treat the value as an index rather than an object.
             for (int i = chushaList.size() - 1; i >= 0; i--) {//删除0列表，从后往前以免下标错位
-                photoSubGroupModelList.remove(chushaList.get(i).intValue());
+                keptList.remove(chushaList.get(i).intValue());
             }
-            Log.i("AsyncRefreshList", "photoSubGroupModelList=" + photoSubGroupModelList.size() +
+            Log.i("AsyncRefreshList", "photoSubGroupModelList=" + keptList.size() +
                     "delPhotoSubGroupModelList" + delPhotoSubGroupModelList.size());
-            return "";
+            return keptList;
         }
     }
 
