@@ -104,6 +104,7 @@ final class Backend {
         int shrink;
         int diastolic;
         double temperature;
+        double temperature2;
     }
 
     static final class Sleep {
@@ -437,8 +438,10 @@ final class Backend {
                     if (!t.isAfter(now)) {
                         Sample s = new Sample();
                         s.time = t;
+                        JsonArray v = values.get((d * tempHours.length + k) % values.size()).getAsJsonArray();
                         s.type = 3;
-                        s.temperature = values.get((d * tempHours.length + k) % values.size()).getAsDouble();
+                        s.temperature = v.get(0).getAsDouble();
+                        s.temperature2 = v.get(1).getAsDouble();
                         w.samples.add(s);
                     }
                 }
@@ -1397,7 +1400,8 @@ final class Backend {
                 "Distance", round(step * 0.0007, 2), "Energy", round(step * 0.04, 1),
                 "HeartRate", heart == null ? 0 : heart.heartbeat,
                 "BloodMax", blood == null ? 0 : blood.shrink, "BloodMin", blood == null ? 0 : blood.diastolic,
-                "Temperature", temp == null ? 0 : temp.temperature, "Temperature2", 0,
+                "Temperature", temp == null ? 0 : temp.temperature,
+                "Temperature2", temp == null ? 0 : temp.temperature2,
                 "SleepAll", sleep == null ? 0 : round((sleep.deepSec + sleep.lightSec) / 3600.0, 1),
                 "DeepSleep", sleep == null ? 0 : round(sleep.deepSec / 3600.0, 1),
                 "LightSleep", sleep == null ? 0 : round(sleep.lightSec / 3600.0, 1),
@@ -1430,7 +1434,7 @@ final class Backend {
             }
             items.add(obj("LastUpdate", local(s.time, zone), "Heartbeat", s.heartbeat, "Shrink", s.shrink,
                     "Diastolic", s.diastolic, "Temperature", s.type == 3 ? String.valueOf(s.temperature) : "",
-                    "Temperature2", "", "Steps", 0, "BloodSugar", 0));
+                    "Temperature2", s.type == 3 ? String.valueOf(s.temperature2) : "", "Steps", 0, "BloodSugar", 0));
             latest = latest == null ? s : latest;
         }
         return obj("State", items.size() == 0 ? NO_DATA : OK,

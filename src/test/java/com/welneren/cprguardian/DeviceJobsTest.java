@@ -189,13 +189,18 @@ public class DeviceJobsTest {
                 new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
     }
 
-    /** J31 + J32: the family tab lists the members; a member's relation is renamed through the relation screen. */
+    /**
+     * J31 + J32: the family tab lists the members, the row menu's icon on the members' rows alone; a
+     * member's relation is renamed through the relation screen.
+     */
     @Test
     public void familyListAndRename() {
         MainActivity main = family("anna@example.com", "anna1234");
         String texts = AppHost.texts(main);
         assertTrue(texts.contains("Daughter(Anna)\nanna@example.com\nAdmin"));
         assertTrue(texts.contains("Son(Carl)\ncarl@example.com\nMember"));
+        assertEquals(View.GONE, row(main, 0).findViewById(R.id.select_iv).getVisibility());
+        assertEquals(View.VISIBLE, row(main, 1).findViewById(R.id.select_iv).getVisibility());
         rowMenu(main, 1, R.id.dialog_item2);
         AddDeviceRelationActivity relation = AppHost.next(AddDeviceRelationActivity.class);
         AppHost.pick((AdapterView<?>) relation.findViewById(R.id.relation_gv), 5);
@@ -234,11 +239,15 @@ public class DeviceJobsTest {
         return main;
     }
 
+    /** A row of the family list. */
+    private static View row(MainActivity main, int row) {
+        View family = AppHost.fragment(main.getSupportFragmentManager(), FamilyFragment.class).getView();
+        return ((RecyclerView) family.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(row).itemView;
+    }
+
     /** Opens the menu of a row of the family list and picks an item of it. */
     private static void rowMenu(MainActivity main, int row, int item) {
-        View family = AppHost.fragment(main.getSupportFragmentManager(), FamilyFragment.class).getView();
-        RecyclerView list = (RecyclerView) family.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.select_iv).performClick();
+        row(main, row).findViewById(R.id.select_iv).performClick();
         AppHost.idle();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
         AppHost.idle();

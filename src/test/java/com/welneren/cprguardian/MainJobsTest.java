@@ -113,6 +113,7 @@ public class MainJobsTest {
         assertEquals(R.mipmap.online, shadowOf(((ImageView) main.findViewById(R.id.status_iv)).getDrawable()).getCreatedFromResId());
         assertTrue(shown.contains("\nGPS  "));
         assertEquals(View.VISIBLE, main.findViewById(R.id.temperature_stv).getVisibility());
+        assertTrue(shown.matches("(?s).*\n" + main.getString(R.string.HealthVC_Temperature) + ":36\\.\\d℃,34\\.\\d℃\n.*"));
         MapLayout google = (MapLayout) main.findViewById(R.id.googleMapView);
         assertEquals(View.VISIBLE, google.getVisibility());
         assertEquals(51.5073, google.getTargetLat(), 1e-6);

@@ -1,9 +1,11 @@
 package com.welneren.cprguardian;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: the app on its host, Robolectric, against the backend stand-in. It opens the launcher and
  * follows a steps file (-Dsteps=FILE), one step a line:
  * type ID TEXT | click ID | pick ID ROW | menu N | back | wait TEXT | shot NAME | print.
- * IDs are the layouts' id names; screenshots go to target/NAME.png. With no steps file it prints and
- * shoots the launcher.
+ * IDs are the layouts' id names; screenshots go to target/NAME.png; print shows the screen's texts, the
+ * showing dialog's and the latest toast. With no steps file it prints and shoots the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,10 +110,27 @@ public class StartApp {
                 shoot(screen, args);
                 break;
             case "print":
+                settle();
                 System.out.println("[" + screen.getClass().getSimpleName() + "]\n" + AppHost.texts(screen));
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("[dialog]\n" + AppHost.dialogTexts());
+                }
+                if (ShadowToast.getLatestToast() != null) {
+                    System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+                }
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + verb);
+        }
+    }
+
+    /** Lets pending network answers arrive: runs the main looper until it has been idle for half a second. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0, quiet = 0; quiet < 5 && i < 100; i++) {
+            AppHost.idle();
+            Thread.sleep(100);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
     }
 
