@@ -58,7 +58,7 @@ public class AccountJobsTest {
 
         TextView pwd = login.findViewById(R.id.password_edt);
         AppHost.click(login, R.id.pwd_right_icon);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         AppHost.click(login, R.id.pwd_right_icon);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
         AppHost.type(login, R.id.password_edt, "anna9999");
@@ -96,6 +96,7 @@ public class AccountJobsTest {
         AppHost.click(reg, R.id.register_sbt);
         assertDialog(R.string.RegisterVC_InputPassword);
         AppHost.type(reg, R.id.pwd_edt, "dora1234");
+        assertEyeHidesAndShows(reg);
         AppHost.click(reg, R.id.register_sbt);
         assertDialog(R.string.RegisterVC_VerificationCodeError);
         assertEquals(0, AppHost.server.requestCount());
@@ -155,6 +156,7 @@ public class AccountJobsTest {
         assertDialog(R.string.RegisterVC_InputVerification);
         AppHost.type(reg, R.id.code_edt, message.substring(message.length() - 4));
         AppHost.type(reg, R.id.pwd_edt, "phone123");
+        assertEyeHidesAndShows(reg);
         AppHost.click(reg, R.id.register_sbt);
         AppHost.waitUntil(reg::isFinishing);
         assertTrue(AppHost.server.passwordMatches("13800138000", "phone123"));
@@ -246,6 +248,16 @@ public class AccountJobsTest {
         } finally {
             System.setProperty("cprguardian.api.url", url);
         }
+    }
+
+    /** The register screens show the password at first; the eye hides it, then shows it again. */
+    private static void assertEyeHidesAndShows(Activity reg) {
+        TextView pwd = reg.findViewById(R.id.pwd_edt);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        AppHost.click(reg, R.id.pwd_visible_iv);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
+        AppHost.click(reg, R.id.pwd_visible_iv);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
     }
 
     private static void assertDialog(int message) {

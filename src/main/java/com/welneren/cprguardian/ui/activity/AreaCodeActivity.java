@@ -101,20 +101,22 @@ public class AreaCodeActivity extends XActivity {
     }
 
     //异步获取区域区号
-    class AsyncTaskAreaCode extends AsyncTask<Integer, Integer, String> {
+    class AsyncTaskAreaCode extends AsyncTask<Integer, Integer, List<Integer>> {
 
         @Override
-        protected String doInBackground(Integer... params) {
-            areaCodeList.clear();
+        protected List<Integer> doInBackground(Integer... params) {
+            List<Integer> codeList = new ArrayList<Integer>();
             for (int i = 0; i < list.size(); i++) {
-                areaCodeList.add(Integer.parseInt("" + list.get(i).get("zone")));
+                codeList.add(Integer.parseInt("" + list.get(i).get("zone")));
             }
-            Collections.sort(areaCodeList);
-            return null;
+            Collections.sort(codeList);
+            return codeList;
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(List<Integer> codeList) {
+            areaCodeList.clear();
+            areaCodeList.addAll(codeList);
             areaCodeAdapter.notifyDataSetChanged();
         }
     }

@@ -73,7 +73,7 @@ public class PersonalInfoEditActivity extends XActivity<PersonalInfoEditPresent>
                 break;
 
             case R.string.UserInfoVC_BindingEmail:
-                edt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 edt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
                 break;
 

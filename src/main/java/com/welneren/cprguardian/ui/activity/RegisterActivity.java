@@ -47,12 +47,13 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
     @BindView(R.id.pwd_visible_iv)
     ImageView pwd_visible_iv;
     private boolean iScomplete = true;//验证码是否发送结束,默认发送结束
-    private boolean isPwdVisible = false;
+    private boolean isPwdVisible = true;
     private ProgressView progressView;
     @BindView(R.id.AreaCode)
     TextView AreaCode;//区号
     private SharedPref globalVariablesp;
     private RegisterRequestModel registerRequestModel;
+    private EventHandler eventHandler;
 
     @Override
     protected void init() {
@@ -127,7 +128,8 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
     public void sendCode(String country, String phone) {
 
         // 注册一个事件回调，用于处理发送验证码操作的结果
-        SMSSDK.registerEventHandler(new EventHandler() {
+        SMSSDK.unregisterEventHandler(eventHandler);
+        eventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 if (result == -1) {
@@ -145,13 +147,16 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
                             message.obj = des;
                             message.what = status;
                             handler.sendMessage(message);
+                            return;
                         }
 
                     } catch (Exception e) {
                     }
+                    handler.sendEmptyMessage(0);
                 }
             }
-        });
+        };
+        SMSSDK.registerEventHandler(eventHandler);
         // 触发操作
         SMSSDK.getVerificationCode(country, phone);
 
@@ -210,7 +215,7 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
                 }
                 registerRequestModel.Username=phoneNumberEdt.getText().toString();
                 registerRequestModel.LoginName=phoneNumberEdt.getText().toString();
-                registerRequestModel.Password=pwdEdt.getText().toString();
+                registerRequestModel.Password=pwdEdt.getText().toString().trim();
                 registerRequestModel.SMSCode=codeEdt.getText().toString().trim();
                 registerRequestModel.Zone=""+globalVariablesp.getInt("AreaCode", 86);
                 progressView.show();
@@ -219,13 +224,13 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
                 break;
             case R.id.pwd_visible_iv:
                 isPwdVisible=!isPwdVisible;
-                if(isPwdVisible){
+                if(!isPwdVisible){
                     pwd_visible_iv.setImageResource(R.mipmap.password_hide);
                     pwdEdt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                 }else{
                     pwd_visible_iv.setImageResource(R.mipmap.password_show);
-                    pwdEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 pwdEdt.setSelection(pwdEdt.length());
                 break;

@@ -54,7 +54,7 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
     @BindView(R.id.pwd_visible_iv)
     ImageView pwd_visible_iv;
 
-    private boolean isPwdVisible;
+    private boolean isPwdVisible = true;
     private boolean iScomplete = true;
     @BindView(R.id.AreaCode)
     TextView AreaCode;
@@ -292,13 +292,13 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
                 break;
             case R.id.pwd_visible_iv:
                 isPwdVisible = !isPwdVisible;
-                if (isPwdVisible) {
+                if (!isPwdVisible) {
                     pwd_visible_iv.setImageResource(R.mipmap.password_hide);
                     pwdEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     pwd_visible_iv.setImageResource(R.mipmap.password_show);
 
-                    pwdEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 pwdEdt.setSelection(pwdEdt.length());
                 break;
@@ -313,7 +313,7 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
         model.Username = EmailEdt.getText().toString();
         model.Email = "";
         model.LoginName = EmailEdt.getText().toString();
-        model.Password = pwdEdt.getText().toString();
+        model.Password = pwdEdt.getText().toString().trim();
         model.SMSCode = codeEdt.getText().toString().trim();
         model.Zone = globalVariablesp.getInt("AreaCode", 44) + "";
         progressView.show();
@@ -324,8 +324,8 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
         RegisterEmailRequestModel model = new RegisterEmailRequestModel();
         model.Username = EmailEdt.getText().toString();
         model.LoginName = EmailEdt.getText().toString();
-        model.Password = pwdEdt.getText().toString();
-        model.NewPass = pwdEdt.getText().toString();
+        model.Password = pwdEdt.getText().toString().trim();
+        model.NewPass = pwdEdt.getText().toString().trim();
         model.SMSCode = codeEdt.getText().toString().trim();
         model.codeType = 3;
         progressView.show();
