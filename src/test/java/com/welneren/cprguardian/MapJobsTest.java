@@ -37,6 +37,8 @@ import com.welneren.cprguardian.ui.activity.RealTimeTrackingGoogleActivity;
 import com.welneren.cprguardian.utils.AppUtils;
 import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,13 +115,19 @@ public class MapJobsTest {
                 + "&src=mypage&coordinate=gaode&callnative=0", route.getDataString());
     }
 
-    /** J20 on Google: the same marker, window and icons, 0039 on resume, a refresh (signal 1: S9), satellite, my location, Google's route. */
+    /** J20 on Google: navigation tapped before the first fix does nothing; the same marker, window and icons, 0039 on
+     *  resume, a refresh (signal 1: S9), satellite, my location, Google's route; once left, a refresh reaches it no more. */
     @Test
     public void trackLiveOnGoogle() {
         phoneAt(51.5007, -0.1246);
         MainActivity main = signIn(1);
         AppHost.click(main, R.id.location_stv);
-        RealTimeTrackingGoogleActivity screen = AppHost.next(RealTimeTrackingGoogleActivity.class);
+        RealTimeTrackingGoogleActivity screen;
+        synchronized (AppHost.server) {
+            // The stand-in holds its answers: the watch's first position has not come yet.
+            screen = AppHost.next(RealTimeTrackingGoogleActivity.class);
+            AppHost.click(screen, R.id.navigation_iv);
+        }
         AppHost.waitForText(screen, "At Hyde Park, London");
         assertTrue(AppHost.texts(screen).contains("Grandpa Joe"));
         assertWatchShown(screen, R.mipmap.main_signal_4);
@@ -132,6 +140,15 @@ public class MapJobsTest {
         AppHost.click(screen, R.id.navigation_iv);
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=51.5073,-0.1657&travelmode=driving",
                 shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
+
+        // My location off again, then back: the service's next refresh finds the screen gone.
+        AppHost.click(screen, R.id.location_type_iv);
+        screen.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        BusProvider.getBus().post(new RealTimeRefresh(RealTimeTrackingService.REFRESH));
+        AppHost.idle();
     }
 
     /** J21 on AMap: today's track from the tracking screen, played back, the point list, settings, another day. */

@@ -46,7 +46,7 @@ public class RealTimeTrackingGooglePresent extends XPresent<RealTimeTrackingGoog
         String json = GsonProvider.getInstance().getGson().toJson(model);
         RequestBody loginRequestBody = RequestBody.create(mediaType, json);
         Api.getGankService().address(token, loginRequestBody).compose(XApi.getApiTransformer())
-                .compose(XApi.getScheduler())
+                .compose(XApi.getScheduler()).compose(getV().<AddressModel>bindToLifecycle())
                 .subscribe(new ApiSubcriber<AddressModel>() {
                     @Override
                     protected void onFail(NetError error) {

@@ -232,6 +232,7 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
     @Override
     protected void initListener() {
         BusProvider.getBus().toObservable(RealTimeRefresh.class)
+                .compose(this.<RealTimeRefresh>bindToLifecycle())
                 .subscribe(new Action1<RealTimeRefresh>() {
                     @Override
                     public void call(RealTimeRefresh temEvent) {
@@ -390,13 +391,14 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
 
     /**
      * Turns the map's my-location layer on or off and, when a provider is known, starts updates
-     * every 3000 ms or 1 m. Updates are requested on both enable and disable; onPause removes
-     * them.
+     * every 3000 ms or 1 m on enable and removes them on disable; onPause removes them too.
      */
     private void setMyLocationEnabled(final boolean isShow) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             googleMap.setMyLocationEnabled(isShow);
-            if (provider != null) {
+            if (provider != null && !isShow) {
+                locationManager.removeUpdates(myLocationListenner);
+            } else if (provider != null) {
                 locationManager.requestLocationUpdates(provider, 3000, 1, myLocationListenner);
                 Location location = locationManager.getLastKnownLocation(provider);
                 if (location != null) {
@@ -416,7 +418,9 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
                             if (aBoolean) {
                                 if (ContextCompat.checkSelfPermission(RealTimeTrackingGoogleActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                     googleMap.setMyLocationEnabled(isShow);
-                                    if (provider != null) {
+                                    if (provider != null && !isShow) {
+                                        locationManager.removeUpdates(myLocationListenner);
+                                    } else if (provider != null) {
                                         locationManager.requestLocationUpdates(provider, 3000, 1, myLocationListenner);
 
                                         Location location = locationManager.getLastKnownLocation(provider);
@@ -833,7 +837,10 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
                 deviceListUtil.sendCommand("0039", "");
                 break;
             case R.id.navigation_iv:
-                NavigationUtil.startNaviGoogle(context, deviceModel.Latitude, deviceModel.Longitude);
+                // Until the first tracking result arrives there is no device position to route to.
+                if (deviceModel != null) {
+                    NavigationUtil.startNaviGoogle(context, deviceModel.Latitude, deviceModel.Longitude);
+                }
                 break;
             case R.id.fab:
                 // Toggles the floating menu; the dim amount is 0 while the menu is open and 0.5

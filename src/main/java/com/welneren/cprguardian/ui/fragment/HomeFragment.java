@@ -372,9 +372,9 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
     @Override
     public void initListener() {
 
-        // The subscription is made in initListener and is not unsubscribed in this class, and each
+        // The subscription is made in initListener and ends when the view is destroyed, and each
         // event calls getData again unless isLoadMap is false.
-        BusProvider.getBus().toObservable(TimedRefresh.class).subscribe(new Action1<TimedRefresh>() {
+        BusProvider.getBus().toObservable(TimedRefresh.class).compose(this.<TimedRefresh>bindToLifecycle()).subscribe(new Action1<TimedRefresh>() {
             @Override
             public void call(TimedRefresh timedRefresh) {
                 //一定时间就会刷新数据
@@ -1239,7 +1239,7 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
         }
         googleMapView.onCreate(mapViewBundle);
         // The callback arrives later in onMapReady. Until then googleMap is null, and
-        // addMarkersToGoogleMap would throw if called.
+        // addMarkersToGoogleMap draws nothing.
         googleMapView.getMapAsync(this);
     }
 
@@ -1264,6 +1264,10 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
     }
 
     private void addMarkersToGoogleMap(DeviceListModel.ItemsBean deviceListModel) {
+        // A device list result that arrives before onMapReady has no map to draw on; the next
+        // refresh or resume draws the marker.
+        if (googleMap==null)
+            return;
         googleMap.clear();
 
         double  latitude = deviceListModel.Latitude;
@@ -1314,8 +1318,8 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
     }
 
     private void changeGoogleCamera(com.google.android.gms.maps.CameraUpdate update) {
-        // Callers must ensure googleMap is non-null; the fallback camera paths check it, while
-        // addMarkersToGoogleMap does not.
+        // Callers must ensure googleMap is non-null; the fallback camera paths and
+        // addMarkersToGoogleMap check it.
         googleMap.moveCamera(update);
     }
 
