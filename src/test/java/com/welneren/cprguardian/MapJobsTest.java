@@ -22,6 +22,8 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.welneren.cprguardian.event.RealTimeRefresh;
@@ -74,8 +76,9 @@ public class MapJobsTest {
         AppHost.reset();
     }
 
-    /** J20 on AMap: the watch's marker and info window, its icons, a refresh (signal 1: S9), satellite, my location,
-     *  locate now, navigation in the installed AMap app, then (none installed) the browser route from my fix. */
+    /** J20 on AMap: navigation before the watch's position has come (none yet), the watch's marker and info window,
+     *  its icons, a refresh (signal 1: S9), satellite, my location, locate now, navigation in the installed AMap app,
+     *  then (none installed) the browser route from my fix; once the screen is left, refreshes no longer reach it. */
     @Test
     public void trackLiveOnAMap() {
         phoneAt(51.5007, -0.1246);
@@ -86,8 +89,14 @@ public class MapJobsTest {
         amap.applicationInfo.packageName = AppUtils.PACKAGE_GAODE;
         amap.applicationInfo.nonLocalizedLabel = main.getString(R.string.DeviceLocationVC_IosAMaps);
         shadowOf(main.getPackageManager()).installPackage(amap);
-        AppHost.click(main, R.id.location_stv);
-        RealTimeTrackingActivity screen = AppHost.next(RealTimeTrackingActivity.class);
+        RealTimeTrackingActivity screen;
+        synchronized (AppHost.server) {
+            // The stand-in holds its answer meanwhile.
+            AppHost.click(main, R.id.location_stv);
+            screen = AppHost.next(RealTimeTrackingActivity.class);
+            AppHost.click(screen, R.id.navigation_iv);
+            assertEquals(screen.getString(R.string.LocationVC_NO), ShadowToast.getTextOfLatestToast());
+        }
         AppHost.waitForText(screen, "At Hyde Park, London");
         assertTrue(AppHost.texts(screen).contains("Grandpa Joe"));
         assertWatchShown(screen, R.mipmap.main_signal_4);
@@ -111,6 +120,29 @@ public class MapJobsTest {
         Intent route = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals("http://uri.amap.com/navigation?from=-0.1246,51.5007&to=-0.1657,51.5073&mode=car&policy=1"
                 + "&src=mypage&coordinate=gaode&callnative=0", route.getDataString());
+
+        // My location off (refreshes ask again), then the screen left: a refresh no longer reaches it (a screen still
+        // listening would ask its presenter, which is gone, and throw).
+        AppHost.click(screen, R.id.location_type_iv);
+        leave(screen);
+        BusProvider.getBus().post(new RealTimeRefresh(RealTimeTrackingService.REFRESH));
+    }
+
+    /** J20 on AMap with LBS fixes hidden (the history's setting) and the watch's latest fix an LBS one: no marker,
+     *  and my location switched on and off again leaves the camera on me. */
+    @Test
+    public void trackHiddenLbsFixOnAMap() {
+        phoneAt(51.5007, -0.1246);
+        MainActivity main = signIn(0);
+        AppHost.prefs().putBoolean("ShowLBSCheck", false);
+        lastFixType(101, 2);
+        AppHost.click(main, R.id.location_stv);
+        RealTimeTrackingActivity screen = AppHost.next(RealTimeTrackingActivity.class);
+        AppHost.waitUntil(() -> field(RealTimeTrackingActivity.class, screen, "deviceModel") != null);
+        assertEquals(0, markers(screen).size());
+        AppHost.click(screen, R.id.location_type_iv);
+        AppHost.click(screen, R.id.location_type_iv);
+        assertEquals(51.5007, AppHost.findView(screen.getWindow().getDecorView(), MapLayout.class).getTargetLat(), 1e-6);
     }
 
     /** J20 on Google: the same marker, window and icons, 0039 on resume, a refresh (signal 1: S9), satellite, my location, Google's route. */
@@ -134,12 +166,49 @@ public class MapJobsTest {
                 shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
     }
 
-    /** J21 on AMap: today's track from the tracking screen, played back, the point list, settings, another day. */
+    /** J21 on AMap: today's track from the tracking screen, played back, the point list, settings, another day;
+     *  settings changed and cancelled, yesterday's two fixes on the line played to the end, then played again and left. */
     @Test
     public void playHistoryOnAMap() {
         middayHere();
         AppHost.click(tracking(0), R.id.history_ll);
-        playBack(AppHost.next(HistoryActivity.class), 5);
+        HistoryActivity screen = AppHost.next(HistoryActivity.class);
+        playBack(screen, 5);
+        String noData = screen.getString(R.string.HistoryVC_Tips_NoData);
+
+        // Line and WiFi chosen, then cancelled: confirming the settings later keeps dots without WiFi.
+        AppHost.click(screen, R.id.Setting_ImageView);
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) settings.findViewById(R.id.PlayMode_Line_RadioButton)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.ShowWIFICheckSwitchButton)).setChecked(true);
+        settings.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.click(screen, R.id.Setting_ImageView);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(noData));
+        assertEquals(1, AppHost.prefs().getInt("PlayModeInt", -1));
+        assertFalse(AppHost.prefs().getBoolean("ShowWIFICheck", true));
+
+        // Yesterday on the line, WiFi shown: a GPS and a WiFi fix, played from start to end.
+        AppHost.click(screen, R.id.Setting_ImageView);
+        settings = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) settings.findViewById(R.id.PlayMode_Line_RadioButton)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.ShowWIFICheckSwitchButton)).setChecked(true);
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(noData));
+        AppHost.click(screen, R.id.Tima_ImageView);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> line(screen) != null && line(screen).points.size() == 2);
+        AppHost.waitUntil(() -> !playItem(screen).isChecked());
+        assertEquals(2, markers(screen).size());
+
+        // Played again and left at once: the playback stops with the screen.
+        AppHost.menu(screen, 2);
+        assertTrue(playItem(screen).isChecked());
+        leave(screen);
+        assertFalse(((TimerTask) field(HistoryActivity.class, screen, "task")).cancel());
     }
 
     /** J21 on Google: the same on the Google twin (S3: the picked point's window on its own marker). */
@@ -155,6 +224,30 @@ public class MapJobsTest {
     @Test
     public void fencesOnAMap() {
         fences(0, AddFenceActivity.class);
+    }
+
+    /** J22 on AMap: the list shown again after another phone's changes (a fence added, then the switched-off one
+     *  deleted): its rows are drawn again and no switch is sent for them. */
+    @Test
+    public void fenceListAgainOnAMap() throws Exception {
+        String serial = "358000000000101";
+        AppHost.click(tracking(0), R.id.fence_ll);
+        FenceListActivity list = AppHost.next(FenceListActivity.class);
+        AppHost.waitForText(list, "Hyde Park, London");
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        ((Switch) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.GeoFenceSwitch)).setChecked(false);
+        AppHost.waitUntil(() -> !AppHost.server.geofences(serial).get(0).get("InUse").getAsBoolean());
+        int home = AppHost.server.geofences(serial).get(0).get("FenceId").getAsInt();
+
+        AppHost.call("createGeofence", "{\"Item\":{\"DeviceId\":101,\"FenceName\":\"Park\",\"Latitude\":\"51.52\","
+                + "\"Longitude\":\"-0.15\",\"Radius\":500,\"AlarmType\":2,\"Address\":\"Regent's Park\"}}");
+        AppHost.resume(list);
+        AppHost.waitUntil(() -> rows.getChildCount() == 2 && AppHost.texts(list).contains("Regent's Park"));
+        AppHost.call("deleteGeofence", "{\"FenceId\":" + home + "}");
+        AppHost.resume(list);
+        AppHost.waitUntil(() -> rows.getChildCount() == 1 && !AppHost.texts(list).contains("Hyde Park, London"));
+        assertTrue(((Switch) rows.getChildAt(0).findViewById(R.id.GeoFenceSwitch)).isChecked());
+        assertFalse("a switch was sent", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J22 on Google: the same on the Google editor (S2: delete offered when editing, not when adding). */
@@ -211,6 +304,15 @@ public class MapJobsTest {
         AppHost.waitUntil(delete::isFinishing);
         assertEquals(1, AppHost.server.geofences(serial).size());
         assertEquals("Park", AppHost.server.geofences(serial).get(0).get("FenceName").getAsString());
+    }
+
+    /** The user leaves the screen: it pauses, stops and is destroyed. */
+    private static void leave(Activity screen) {
+        screen.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        AppHost.idle();
     }
 
     /** The satellite layer and my own location switched on from the map's toggles. */
@@ -361,6 +463,24 @@ public class MapJobsTest {
             f.setAccessible(true);
             synchronized (AppHost.server) {
                 f.set(watch, value);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Makes the watch's latest fix one of that type (1 GPS, 2 LBS, 3 WiFi), as its next report would. */
+    private static void lastFixType(int id, int type) {
+        try {
+            Object backend = field(BackendServer.class, AppHost.server, "backend");
+            Map<Integer, Object> watches = field(backend.getClass(), backend, "watches");
+            Object watch = watches.get(id);
+            List<Object> track = field(watch.getClass(), watch, "track");
+            Object fix = track.get(track.size() - 1);
+            Field f = fix.getClass().getDeclaredField("type");
+            f.setAccessible(true);
+            synchronized (AppHost.server) {
+                f.set(fix, type);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

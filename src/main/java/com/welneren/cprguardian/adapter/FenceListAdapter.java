@@ -44,8 +44,9 @@ public class FenceListAdapter extends BaseQuickAdapter<GeoFenceModel> {
         holder.setText(R.id.GeoFenceAddress, item.Address);
 
         Switch button = holder.getView(R.id.GeoFenceSwitch);
-        // The checked state is set before a new listener is attached. Otherwise a recycled view's
+        // The old listener is removed before the checked state is set. Otherwise a recycled view's
         // old listener would fire geoFenceSwitch for the wrong fence.
+        button.setOnCheckedChangeListener(null);
         button.setChecked(item.InUse);
         // mContext must be a FenceListActivity or the cast throws.
         button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -35,14 +35,16 @@ public class HistoryListAdapter extends BaseQuickAdapter<HistoryListModel.ItemsB
     @Override
     protected void convert(final BaseViewHolder helper, final HistoryListModel.ItemsBean item){
         SuperTextView historyListStv = helper.getView(R.id.history_list_stv);
-        // Data types 1, 2 and 3 map to GPS, LBS and WiFi labels. Any other value sets no label, so
-        // a recycled view keeps its old text.
+        // Data types 1, 2 and 3 map to GPS, LBS and WiFi labels. Any other value clears the label,
+        // so a recycled view does not keep its old text.
         if (item.DataType == 1) {
             historyListStv.setLeftTopString(mContext.getString(R.string.LocationVC_GPS));
         } else if (item.DataType == 2) {
             historyListStv.setLeftTopString(mContext.getString(R.string.LocationVC_LBS));
         } else if (item.DataType == 3) {
             historyListStv.setLeftTopString(mContext.getString(R.string.LocationVC_WIFI));
+        } else {
+            historyListStv.setLeftTopString("");
         }
         historyListStv.setLeftBottomString(ToolsClassNew.getStringToCal(item.Time));
 

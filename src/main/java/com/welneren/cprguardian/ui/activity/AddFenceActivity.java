@@ -249,8 +249,8 @@ public class AddFenceActivity extends XActivity<FencePresent> implements Geocode
                     }
                 });
         // Each camera move makes the new target the fence centre, starts a new reverse geocode and
-        // redraws the circle for the new zoom. Nothing cancels an earlier query, so results may
-        // arrive out of order.
+        // redraws the circle for the new zoom. Nothing cancels an earlier query; its result, if it
+        // arrives later, is dropped in onRegeocodeSearched.
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
@@ -379,7 +379,7 @@ public class AddFenceActivity extends XActivity<FencePresent> implements Geocode
           // geocode has not returned yet.
           geoFenceModel.Address = AddFenceFenceAddress.getText().toString();
           // Neither the create nor the edit path runs unless FromMark is "Add" or "Edit". The
-          // progress view is hidden again in showResult or showError.
+          // progress view is hidden again in showResult, or shows the failure in showError.
           if (FromMark.equals("Add")) {
             CreateGeofence();
             progressView.show();
@@ -438,14 +438,14 @@ public class AddFenceActivity extends XActivity<FencePresent> implements Geocode
   }
 
     @Override public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // If the geocode fails, the address text keeps its previous value.
-        if (regeocodeResult == null) {
+        // If the geocode fails, or answers a query older than the latest one, the address text
+        // keeps its previous value.
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeQuery() != query) {
             return;
         }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
-        // The parts are joined with no separators. The formatted address may already include the
-        // province and city.
-        geoFenceModel.Address = regeocodeAddress.getProvince() + regeocodeAddress.getCity() + regeocodeAddress.getDistrict() + regeocodeAddress.getFormatAddress();
+        // The formatted address already includes the province, city and district.
+        geoFenceModel.Address = regeocodeAddress.getFormatAddress();
         AddFenceFenceAddress.setText(geoFenceModel.Address);
         Log.i("fence", "regeocodeAddress=" + regeocodeAddress);
 
@@ -496,7 +496,7 @@ public class AddFenceActivity extends XActivity<FencePresent> implements Geocode
     return new FencePresent();
   }
     public void showError(NetError error) {
-        progressView.hide();
+        progressView.failed(R.string.App_Tips_NetWorkFailed);
     }
 
     public void showResult(StateModel model) {

@@ -263,6 +263,7 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
         // shown. A refresh redraws the marker and moves the camera to the device, which would pull
         // the view away from the user.
         BusProvider.getBus().toObservable(RealTimeRefresh.class)
+                .compose(this.<RealTimeRefresh>bindToLifecycle())
                 .subscribe(new Action1<RealTimeRefresh>() {
                     @Override
                     public void call(RealTimeRefresh realTimeRefresh) {
@@ -298,8 +299,8 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
                     aMap.setMyLocationStyle(myLocationStyle);
                 } else {
                     // When own-location mode is turned off, the camera goes back to the device,
-                    // but only once device data has arrived.
-                    if (deviceModel != null) {
+                    // but only once the device's marker has been drawn.
+                    if (carLatLng != null) {
                         moveToPoint(carLatLng);
                     }
                     aMap.setMyLocationEnabled(false);
@@ -548,8 +549,10 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
         }
         marker = aMap.addMarker(markerOption);
         // Opening the info window calls getInfoWindow, which calls render, and that sends an
-        // address request.
-        marker.showInfoWindow();
+        // address request. It stays closed after the user has closed it with a map tap.
+        if (showPopupWindow) {
+            marker.showInfoWindow();
+        }
         //移动地图到当前 marker 位置
         moveToPoint(carLatLng);
     }
@@ -597,6 +600,12 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
                 deviceListUtil.sendCommand("0039", "");
                 break;
             case R.id.navigation_iv://导航
+                // Until the first device data has arrived there is no destination, and a toast is
+                // shown instead.
+                if (deviceModel == null) {
+                    ToastUtils.showShort(R.string.LocationVC_NO);
+                    break;
+                }
                 // If none of the three navigation apps is installed, navigation falls back to a
                 // web route URI. That URI puts longitude before latitude for both ends.
                 if (!NavigationUtil.isPackageInstalled(context, "com.autonavi.minimap") &&
