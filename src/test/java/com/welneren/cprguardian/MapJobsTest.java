@@ -147,7 +147,7 @@ public class MapJobsTest {
         assertEquals(51.5007, AppHost.findView(screen.getWindow().getDecorView(), MapLayout.class).getTargetLat(), 1e-6);
     }
 
-    /** J20 on Google: navigation tapped before the first fix does nothing; the same marker, window and icons, 0039 on
+    /** J20 on Google: navigation tapped before the first fix shows "No position"; the same marker, window and icons, 0039 on
      *  resume, a refresh (signal 1: S9), satellite, my location, Google's route; once left, a refresh reaches it no more. */
     @Test
     public void trackLiveOnGoogle() {
@@ -159,6 +159,7 @@ public class MapJobsTest {
             // The stand-in holds its answers: the watch's first position has not come yet.
             screen = AppHost.next(RealTimeTrackingGoogleActivity.class);
             AppHost.click(screen, R.id.navigation_iv);
+            assertEquals(screen.getString(R.string.LocationVC_NO), ShadowToast.getTextOfLatestToast());
         }
         AppHost.waitForText(screen, "At Hyde Park, London");
         assertTrue(AppHost.texts(screen).contains("Grandpa Joe"));
@@ -173,7 +174,7 @@ public class MapJobsTest {
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=51.5073,-0.1657&travelmode=driving",
                 shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
 
-        // My location off again, then back: the service's next refresh finds the screen gone.
+        // My location off again; once the screen is left, the service's next refresh no longer reaches it.
         AppHost.click(screen, R.id.location_type_iv);
         screen.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);

@@ -31,6 +31,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.allen.library.CircleImageView;
+import com.blankj.utilcode.util.ToastUtils;
 import com.welneren.cprguardian.R;
 import com.welneren.cprguardian.RealTimeTrackingService;
 import com.welneren.cprguardian.adapter.AppAdapter;
@@ -837,10 +838,13 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
                 deviceListUtil.sendCommand("0039", "");
                 break;
             case R.id.navigation_iv:
-                // Until the first tracking result arrives there is no device position to route to.
-                if (deviceModel != null) {
-                    NavigationUtil.startNaviGoogle(context, deviceModel.Latitude, deviceModel.Longitude);
+                // Until the first tracking result arrives there is no destination, and a toast is
+                // shown instead.
+                if (deviceModel == null) {
+                    ToastUtils.showShort(R.string.LocationVC_NO);
+                    break;
                 }
+                NavigationUtil.startNaviGoogle(context, deviceModel.Latitude, deviceModel.Longitude);
                 break;
             case R.id.fab:
                 // Toggles the floating menu; the dim amount is 0 while the menu is open and 0.5
