@@ -45,8 +45,8 @@ public class CommandJobsTest {
     }
 
     /**
-     * J24: G2_R3 gets its fixed menu; another model the server's rows with history and safe area on top;
-     * a model with no commands shows its text.
+     * J24: G2_R3 gets its fixed menu; another model the server's rows with history and safe area on top
+     * (a short list keeps them where their slot does not exist); a model with no commands shows its text.
      */
     @Test
     public void settingsMenu() {
@@ -61,13 +61,23 @@ public class CommandJobsTest {
         assertTrue(AppHost.texts(book).contains("Carl"));
 
         watch(null, null, "Milo");
-        List<String> codes = codes(menu());
+        CommandListActivity milo = menu();
+        List<String> codes = codes(milo);
         assertEquals("0120", codes.get(1));
         assertEquals("9018", codes.get(3));
         assertEquals("2222", codes.get(6));
         assertEquals("1111", codes.get(7));
         assertTrue(codes.contains("0000") && codes.contains("0001"));
         assertFalse(codes.contains("0309") || codes.contains("0310"));
+        CommandListReturnModel fewer = new CommandListReturnModel();
+        for (String code : new String[]{"0048", "0010"}) {
+            CommandListReturnModel.ItemsBean item = new CommandListReturnModel.ItemsBean();
+            item.Code = code;
+            item.Name = code;
+            fewer.Items.add(item);
+        }
+        milo.showData(fewer);
+        assertEquals("[0048, 0010, 2222, 1111]", codes(milo).toString());
 
         watch("ben@example.com", "ben12345", "Rosie");
         AppHost.click(main, R.id.more_ll);
@@ -76,16 +86,22 @@ public class CommandJobsTest {
         assertTrue(codes(none).isEmpty());
     }
 
-    /** J24: the grid variant, launched directly, lists the same commands and opens their screens. */
+    /**
+     * J24: the grid variant, launched directly, lists the same commands and opens their screens; SOS
+     * numbers stored as plain text open as three blank slots.
+     */
     @Test
-    public void settingsGrid() {
+    public void settingsGrid() throws Exception {
         watch("anna@example.com", "anna1234", "Milo");
+        AppHost.call("sendCommand", "{\"DeviceId\":102,\"CmdCode\":\"0001\",\"Params\":\"+447700900101\"}");
         Activity grid = AppHost.launch(CommandGridViewActivity.class);
         AbsListView cells = (AbsListView) grid.findViewById(R.id.Command_GridView);
         AppHost.waitUntil(() -> cells.getAdapter().getCount() > 0);
         assertTrue(rows(cells).contains("Reward flowers"));
         AppHost.pick(cells, rows(cells).indexOf("Reward flowers"));
         assertEquals("3", AppHost.text(AppHost.next(Command_RewardSafflower_Activity.class), R.id.Count_EditText));
+        AppHost.pick(cells, rows(cells).indexOf("SOS numbers"));
+        assertEquals("", AppHost.text(AppHost.next(Command_SOSNumber_Activity.class), R.id.NO1_EditText));
     }
 
     /** J25: add, edit and delete a phone book entry; the whole list goes to the watch. */
@@ -136,7 +152,10 @@ public class CommandJobsTest {
         assertEquals(3, ((AbsListView) edit("0117").findViewById(R.id.listView)).getAdapter().getCount());
     }
 
-    /** J27: a reminder's interval edited and its switch flipped (S4: the row shows the edit); the medicine card. */
+    /**
+     * J27: a reminder's interval edited and its switch flipped (S4: the row shows the edit); the medicine
+     * card, whose alarm switched off shows so when the card is opened again.
+     */
     @Test
     public void reminders() {
         watch("anna@example.com", "anna1234", "Milo");
@@ -157,6 +176,14 @@ public class CommandJobsTest {
         AppHost.click(remind, R.id.cardView);
         Activity pills = AppHost.next(Command_AlarmWatchList_Activity.class);
         assertTrue(rows((AbsListView) pills.findViewById(R.id.listView)).get(0).startsWith("07:30  Vitamins"));
+        AppHost.pick((AbsListView) pills.findViewById(R.id.listView), 0);
+        choose(3);
+        AppHost.waitUntil(() -> AppHost.server.commandValue(MILO, "0310").contains("\"IsEnable\":0"));
+        pills.finish();
+        AppHost.returnResult(remind, pills);
+        AppHost.click(remind, R.id.cardView);
+        pills = AppHost.next(Command_AlarmWatchList_Activity.class);
+        assertTrue(rows((AbsListView) pills.findViewById(R.id.listView)).get(0).endsWith(pills.getString(R.string.label_off)));
     }
 
     /** J27/J29: alarms: one added at a picked time, one switched off, each time the list is sent. */

@@ -190,8 +190,9 @@ public class DeviceJobsTest {
     }
 
     /**
-     * J31 + J32: the family tab lists the members, the row menu's icon on the members' rows alone; a
-     * member's relation is renamed through the relation screen.
+     * J31 + J32: the family tab lists the members, the row menu's icon on the members' rows alone (also
+     * when a member's row is reused for the admin's); a member's relation is renamed through the
+     * relation screen.
      */
     @Test
     public void familyListAndRename() {
@@ -207,6 +208,10 @@ public class DeviceJobsTest {
         AppHost.returnResult(main, relation);
         AppHost.waitForText(main, "Brother(Carl)");
         assertEquals("Brother", AppHost.server.relationName(SERIAL, "carl@example.com"));
+        RecyclerView rows = (RecyclerView) row(main, 1).getParent();
+        RecyclerView.ViewHolder reused = rows.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).bindViewHolder(reused, 0);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.select_iv).getVisibility());
     }
 
     /** J33: the row menu removes a member from the watch. */

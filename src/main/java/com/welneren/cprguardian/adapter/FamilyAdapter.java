@@ -48,6 +48,7 @@ public class FamilyAdapter extends BaseQuickAdapter<ShareListModel.ItemsBean> {
         if(item.IsAdmin){
             helper.setBackgroundRes(R.id.type_tv,R.drawable.rectangle_yellow_bg);
             helper.setText(R.id.type_tv, App.getContext().getResources().getString(R.string.GuardianListVC_GM));
+            helper.setVisible(R.id.select_iv,false);
         }else{
             helper.setBackgroundRes(R.id.type_tv,R.drawable.rectangle_blue_bg_2dp);
             helper.setText(R.id.type_tv, App.getContext().getResources().getString(R.string.GuardianListVC_FM));
@@ -61,8 +62,8 @@ public class FamilyAdapter extends BaseQuickAdapter<ShareListModel.ItemsBean> {
                 helper.setVisible(R.id.select_iv,true);
             }
         }
-        // Admin rows get no listener, so their menu cannot be opened. A recycled row that was
-        // non-admin before still keeps its old listener and visibility.
+        // Admin rows get no listener, and their menu icon is hidden above, so a recycled row that
+        // was non-admin before cannot open its old member's menu.
         if(!item.IsAdmin) {
             helper.setOnClickListener(R.id.select_iv, new View.OnClickListener() {
                 @Override

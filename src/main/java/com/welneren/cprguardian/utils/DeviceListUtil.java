@@ -246,7 +246,7 @@ public class DeviceListUtil {
                                 // response.
                                 refreshDeviceList(deviceList);
                                 Constant.deviceListModel = deviceListModel;
-                            } else if (deviceListModel.State == 100) {
+                            } else if (deviceListModel.State == 100 && progressActivity != null) {
                                 progressActivity.showAdd(context.getResources().getDrawable(R.mipmap.watch), Constant.ERROR_TITLE_ADD, Constant.ERROR_CONTEXT_ADD, Constant.ERROR_BUTTON_ADD, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -149,11 +149,20 @@ public class CommandGridViewActivity extends XActivity<CommandPresent> implement
                         SOSModelList.add(new SOSModel());
                         SOSModelList.add(new SOSModel());
                     }else{
-                        // A parsed list of one or two entries is padded with blank SOSModel
+                        // A parsed list of up to two entries is padded with blank SOSModel
                         // entries to three, e.g. one saved number becomes 1 + 2 = 3 rows. Lists of
-                        // three or more pass through unchanged.
-                        SOSModelList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<SOSModel>>(){}.getType());
-                        if(SOSModelList.size() == 1){
+                        // three or more pass through unchanged. Malformed JSON is only logged and
+                        // gives three blank entries, as an empty CmdValue does.
+                        try {
+                            SOSModelList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<SOSModel>>(){}.getType());
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if(SOSModelList.size() == 0){
+                            SOSModelList.add(new SOSModel());
+                            SOSModelList.add(new SOSModel());
+                            SOSModelList.add(new SOSModel());
+                        }else if(SOSModelList.size() == 1){
                             SOSModelList.add(new SOSModel());
                             SOSModelList.add(new SOSModel());
                         }else if(SOSModelList.size() == 2){
@@ -221,10 +230,14 @@ public class CommandGridViewActivity extends XActivity<CommandPresent> implement
                     startActivity(intent);
                 }else if(commandList.get(position).Code.equals("0133") || commandList.get(position).Code.equals("1106") || commandList.get(position).Code.equals("1315") || commandList.get(position).Code.equals("0081") || commandList.get(position).Code.equals("0304")){
                     List<PhoneBookModel> PhoneBookList = new ArrayList<>();
-                    // An empty CmdValue passes an empty phone book, with no padding to a fixed
-                    // count.
+                    // An empty or unparsable CmdValue passes an empty phone book, with no
+                    // padding to a fixed count.
                     if(!commandList.get(position).CmdValue.equals("")){
-                        PhoneBookList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>(){}.getType());
+                        try {
+                            PhoneBookList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>(){}.getType());
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                     }
                     intent.putExtra("PhoneBookList", (Serializable) PhoneBookList);
                     intent.setClass(context, Command_PhoneBookList_Activity.class);
@@ -242,8 +255,16 @@ public class CommandGridViewActivity extends XActivity<CommandPresent> implement
                     }else{
                         // This uses the same three-slot padding as the SOS branch, e.g. two saved
                         // contacts plus one blank gives 3.
-                        PhoneBookList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>(){}.getType());
-                        if(PhoneBookList.size() == 1){
+                        try {
+                            PhoneBookList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>(){}.getType());
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if(PhoneBookList.size() == 0){
+                            PhoneBookList.add(new PhoneBookModel());
+                            PhoneBookList.add(new PhoneBookModel());
+                            PhoneBookList.add(new PhoneBookModel());
+                        }else if(PhoneBookList.size() == 1){
                             PhoneBookList.add(new PhoneBookModel());
                             PhoneBookList.add(new PhoneBookModel());
                         }else if(PhoneBookList.size() == 2){
@@ -256,7 +277,11 @@ public class CommandGridViewActivity extends XActivity<CommandPresent> implement
                 }else if(commandList.get(position).Code.equals("9017") || commandList.get(position).Code.equals("0116") || commandList.get(position).Code.equals("0057") || commandList.get(position).Code.equals("0146") || commandList.get(position).Code.equals("0302")){
                     List<AlarmWatchesModel> AlarmWatchsList = new ArrayList<>();
                     if(!commandList.get(position).CmdValue.equals("")){
-                        AlarmWatchsList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<AlarmWatchesModel>>(){}.getType());
+                        try {
+                            AlarmWatchsList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<AlarmWatchesModel>>(){}.getType());
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                     }
                     intent.putExtra("AlarmWatchsList", (Serializable) AlarmWatchsList);
                     intent.setClass(context, Command_AlarmWatchList_Activity.class);

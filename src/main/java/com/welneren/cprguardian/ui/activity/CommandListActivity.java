@@ -117,7 +117,8 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                     intent.putExtra("SMSContent", commandList.get(position).SMSContent);
                     // The SOS screen always gets at least three entries. For example, one parsed
                     // number is padded with two blank SOSModel entries, giving three. Lists of
-                    // three or more are passed unchanged.
+                    // three or more are passed unchanged; malformed JSON is logged and gives three
+                    // blank entries.
                     if (commandList.get(position).Code.equals("0001")) {
                         List<SOSModel> list = new ArrayList<>();
                         if(commandList.get(position).CmdValue.equals("")){
@@ -126,9 +127,17 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                             list.add(new SOSModel());
                         }else{
                             // The stored CmdValue is expected to be a JSON array of SOS entries.
-                            list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<SOSModel>>() {
-                            }.getType());
-                            if(list.size()==1){
+                            try {
+                                list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<SOSModel>>() {
+                                }.getType());
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            if(list.size()==0){
+                                list.add(new SOSModel());
+                                list.add(new SOSModel());
+                                list.add(new SOSModel());
+                            }else if(list.size()==1){
                                 list.add(new SOSModel());
                                 list.add(new SOSModel());
                             }else if(list.size()==2){
@@ -208,11 +217,15 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                         startActivity(intent);
                     } else if (commandList.get(position).Code.equals("0133") || commandList.get(position).Code.equals("1106") || commandList.get(position).Code.equals("1315")
                             || commandList.get(position).Code.equals("0081") || commandList.get(position).Code.equals("0304") || commandList.get(position).Code.equals("0142") || commandList.get(position).Code.equals("9016")) {
-                        // An empty CmdValue gives an empty phone book list.
+                        // An empty or unparseable CmdValue gives an empty phone book list.
                         List<PhoneBookModel> list = new ArrayList<>();
                         if(!commandList.get(position).CmdValue.equals("")) {
-                            list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>() {
-                            }.getType());
+                            try {
+                                list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>() {
+                                }.getType());
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                         }
                         intent.putExtra("PhoneBookList", (Serializable) list);
                         intent.setClass(context, Command_PhoneBookList_Activity.class);
@@ -227,17 +240,25 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                         startActivity(intent);
                     } else if (commandList.get(position).Code.equals("1319")) {
                         // The family number screen is padded to three entries the same way as SOS:
-                        // empty CmdValue gives three blanks, and one or two parsed entries are
-                        // topped up to three.
+                        // an empty or unparseable CmdValue gives three blanks, and one or two
+                        // parsed entries are topped up to three.
                         List<PhoneBookModel> list = new ArrayList<>();
                         if(commandList.get(position).CmdValue.equals("")){
                             list.add(new PhoneBookModel());
                             list.add(new PhoneBookModel());
                             list.add(new PhoneBookModel());
                         }else{
-                            list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>() {
-                            }.getType());
-                            if(list.size()==1){
+                            try {
+                                list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>() {
+                                }.getType());
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            if(list.size()==0){
+                                list.add(new PhoneBookModel());
+                                list.add(new PhoneBookModel());
+                                list.add(new PhoneBookModel());
+                            }else if(list.size()==1){
                                 list.add(new PhoneBookModel());
                                 list.add(new PhoneBookModel());
                             }else if(list.size()==2){
@@ -252,7 +273,11 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                             commandList.get(position).Code.equals("0146")||commandList.get(position).Code.equals("0302")) {
                         List<AlarmWatchesModel> list = new ArrayList<>();
                         if(!commandList.get(position).CmdValue.equals("")){
-                            list=new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<AlarmWatchesModel>>(){}.getType());
+                            try {
+                                list=new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<AlarmWatchesModel>>(){}.getType());
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                         }
                         intent.putExtra("AlarmWatchsList",  (Serializable) list);
                         intent.setClass(context, Command_AlarmWatchList_Activity.class);
@@ -260,21 +285,30 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                     } else if (commandList.get(position).Code.equals("0000")) {
 
                         // CmdValue0309 and CmdValue0310 stay "" until a non-G2_R3 response
-                        // containing them has arrived. In that case both lists are sent empty.
+                        // containing them has arrived. In that case both lists are sent empty, as
+                        // is a list whose value is unparseable.
                         List<ClassTimeModel> classTimeModels = new ArrayList<>();
                         if (!CmdValue0309.equals("")) {
-                            classTimeModels = new Gson().fromJson(CmdValue0309,
-                                    new TypeToken<List<ClassTimeModel>>() {
-                                    }.getType());
+                            try {
+                                classTimeModels = new Gson().fromJson(CmdValue0309,
+                                        new TypeToken<List<ClassTimeModel>>() {
+                                        }.getType());
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                         }
                         intent.putExtra("CmdValue0309", CmdValue0309);
                         intent.putExtra("AlarmWatchsList0309", (Serializable) classTimeModels);
 
                         List<AlarmWatchesModel> alarmWatchesModels = new ArrayList<>();
                         if (!CmdValue0310.equals("")) {
-                            alarmWatchesModels = new Gson().fromJson(CmdValue0310,
-                                    new TypeToken<List<AlarmWatchesModel>>() {
-                                    }.getType());
+                            try {
+                                alarmWatchesModels = new Gson().fromJson(CmdValue0310,
+                                        new TypeToken<List<AlarmWatchesModel>>() {
+                                        }.getType());
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                         }
                         intent.putExtra("CmdValue0310", CmdValue0310);
                         intent.putExtra("AlarmWatchsList0310", (Serializable) alarmWatchesModels);
@@ -534,9 +568,9 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                     // Move known commands to their fixed positions at the top of the list
                     CommandListReturnModel.ItemsBean  itemsBean=new CommandListReturnModel.ItemsBean();
                     // Swaps each known code into its fixed slot at the top of the list; the entry
-                    // that was in that slot moves to index i. Targets go up to 9, so the list must
-                    // hold at least ten entries. The two local entries appended above count toward
-                    // that.
+                    // that was in that slot moves to index i. Targets go up to 9; a code whose slot
+                    // lies beyond a shorter list stays where it is. The two local entries appended
+                    // above make slots 0 and 1 always exist.
                     for(int i=0;i<commandList.size();i++){
                         switch (commandList.get(i).Code){
                             case "9016":
@@ -550,41 +584,65 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                                 commandList.set(i, itemsBean);
                                 break;
                             case "9012":
+                                if (commandList.size() <= 2) {
+                                    break;
+                                }
                                 itemsBean = commandList.get(2);
                                 commandList.set(2, commandList.get(i));
                                 commandList.set(i, itemsBean);
                                 break;
                             case "9018":
+                                if (commandList.size() <= 3) {
+                                    break;
+                                }
                                 itemsBean = commandList.get(3);
                                 commandList.set(3, commandList.get(i));
                                 commandList.set(i, itemsBean);
                                 break;
                             case "0116":
+                                if (commandList.size() <= 4) {
+                                    break;
+                                }
                                 itemsBean = commandList.get(4);
                                 commandList.set(4, commandList.get(i));
                                 commandList.set(i, itemsBean);
                                 break;
                             case "1508":
+                                if (commandList.size() <= 5) {
+                                    break;
+                                }
                                 itemsBean = commandList.get(5);
                                 commandList.set(5, commandList.get(i));
                                 commandList.set(i, itemsBean);
                                 break;
                             case "2222":
+                                if (commandList.size() <= 6) {
+                                    break;
+                                }
                                 itemsBean = commandList.get(6);
                                 commandList.set(6, commandList.get(i));
                                 commandList.set(i, itemsBean);
                                 break;
                             case "1111":
+                                if (commandList.size() <= 7) {
+                                    break;
+                                }
                                 itemsBean = commandList.get(7);
                                 commandList.set(7, commandList.get(i));
                                 commandList.set(i, itemsBean);
                                 break;
                             case "0010":
+                                if (commandList.size() <= 8) {
+                                    break;
+                                }
                                 itemsBean = commandList.get(8);
                                 commandList.set(8, commandList.get(i));
                                 commandList.set(i, itemsBean);
                                 break;
                             case "0048":
+                                if (commandList.size() <= 9) {
+                                    break;
+                                }
                                 itemsBean = commandList.get(9);
                                 commandList.set(9, commandList.get(i));
                                 commandList.set(i, itemsBean);

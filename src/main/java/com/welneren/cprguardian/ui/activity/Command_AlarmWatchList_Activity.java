@@ -28,7 +28,7 @@ import java.util.List;
  * Rows show time, name (or the alarm type) and weekdays. The toolbar adds an alarm at a picked time;
  * tapping a row offers time, name (EditActivity), weekdays (WeekSelectActivity), on/off and delete.
  * Every change sends the whole list as JSON, the form the callers parse; a refused send restores the
- * list as it was before the change.
+ * list as it was before the change. The list last accepted goes back to the caller under "CmdValue".
  */
 public class Command_AlarmWatchList_Activity extends XActivity {
     private static final int REQUESTNAME = 100;
@@ -228,6 +228,7 @@ public class Command_AlarmWatchList_Activity extends XActivity {
                     public void SendSuccess(int state) {
                         if (state == 0 || state == 1803) {
                             lastSent = json;
+                            setResult(RESULT_OK, new Intent().putExtra("CmdValue", lastSent));
                         } else {
                             alarmWatchesModelList = new Gson().fromJson(lastSent, new TypeToken<List<AlarmWatchesModel>>() {
                             }.getType());

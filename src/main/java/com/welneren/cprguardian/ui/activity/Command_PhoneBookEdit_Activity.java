@@ -321,6 +321,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
                 cursor.moveToFirst();
                 phone = getContactPhone(cursor);
                 name = getContactName(cursor);
+                cursor.close();
             }
             Name_EditText.setText(name);
             // Dashes and spaces are stripped so the number reaches the device as plain digits; for

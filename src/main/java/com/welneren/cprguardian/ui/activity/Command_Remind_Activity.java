@@ -106,9 +106,9 @@ public class Command_Remind_Activity extends XActivity {
                 intent.putExtra("SMSContent", "");
                 intent.putExtra("AlarmWatchsList", (Serializable) alarmWatchesModelList0310);
                 intent.setClass(context, Command_AlarmWatchList_Activity.class);
-                // Started without a result, so changes made on the 0310 screen do not update
-                // CmdValue0310 or the list held here; reopening passes the same values again.
-                startActivity(intent);
+                // The 0310 screen hands back the list the watch accepted, so reopening it passes
+                // the current values.
+                startActivityForResult(intent, REQUESTEDIT_0310);
             }
         });
 
@@ -135,7 +135,6 @@ public class Command_Remind_Activity extends XActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the 0309 result is handled; REQUESTEDIT_0310 is never used as a request code here.
         if (requestCode == REQUESTEDIT_0309) {
             if (data == null) {
                 return;
@@ -148,6 +147,13 @@ public class Command_Remind_Activity extends XActivity {
             }.getType());
 
             alarmWatchListAdapter.updateListView(alarmWatchesModelList0309);
+        } else if (requestCode == REQUESTEDIT_0310) {
+            if (data == null) {
+                return;
+            }
+            CmdValue0310 = data.getStringExtra("CmdValue");
+            alarmWatchesModelList0310 = new Gson().fromJson(CmdValue0310, new TypeToken<List<AlarmWatchesModel>>() {
+            }.getType());
         }
 
     }

@@ -167,14 +167,17 @@ public class DeviceListActivity extends XActivity implements SpringView.OnFreshL
     }
 
     /**
-     * position is the index when the dialog was shown; if the list reloads first, a different row
-     * may be removed.
+     * position is the index when the dialog was shown. A reload that lands first (after a master-user
+     * handover both run at once) may already have dropped the device and moved the rows, so the row
+     * there is removed only while it is still the unbound device.
      */
-    private void unBindDevice(final int position, int id, int userGroupId) {
+    private void unBindDevice(final int position, final int id, int userGroupId) {
         deviceListUtil.unBindDevice(id, userGroupId).setOnUnBindDeviceListener(new DeviceListUtil.OnUnBindDeviceListener() {
             @Override
             public void UnBindSuccess() {
-                deviceListAdapter.remove(position);
+                if (position < deviceList.size() && deviceList.get(position).Id == id) {
+                    deviceListAdapter.remove(position);
+                }
                 deviceListAdapter.notifyDataSetChanged();
             }
         });

@@ -54,8 +54,8 @@ public class FamilyFragment extends XFragment<FamilyPresent> implements SpringVi
     private UpdateRelationNameModel updateRelationNameModel;
     private String updateRelation;
     /**
-     * Row index of the last rename or delete action. It is shared by both flows, so starting a
-     * second action before the first reply arrives makes the reply act on the newer row.
+     * Row index of the last rename or delete action; the rename reply patches the row at this
+     * index, while a delete removes the row of its own call.
      */
     private int clickPosition;
 
@@ -118,15 +118,15 @@ public class FamilyFragment extends XFragment<FamilyPresent> implements SpringVi
      * Removes a guardian from the device. The row is dropped locally only after the unbind
      * listener reports success.
      */
-    public void deleteRelation(int position,int userId, int guardianId) {
+    public void deleteRelation(final int position,int userId, int guardianId) {
         clickPosition = position;
         deviceListUtil.unBindDevice(globalVariablesp.getInt("Id", -1), userId, guardianId)
                 .setOnUnBindDeviceListener(new DeviceListUtil.OnUnBindDeviceListener() {
                     @Override
                     public void UnBindSuccess() {
-                        // remove() uses clickPosition as it is when the callback fires, not the
-                        // position passed to this call.
-                        familyAdapter.remove(clickPosition);
+                        // remove() uses the position passed to this call, not clickPosition, which
+                        // a rename started meanwhile may have changed.
+                        familyAdapter.remove(position);
                         familyAdapter.notifyDataSetChanged();
                     }
                 });
