@@ -55,7 +55,10 @@ public class MainJobsTest {
         AppHost.reset();
     }
 
-    /** J7: the update prompt opens the download page; tabs; an alert push selects Messages; back twice leaves. */
+    /**
+     * J7: the update prompt opens the download page; tabs; an alert push selects Messages; back twice
+     * leaves; turned with the phone, the new screen takes the alert push.
+     */
     @Test
     public void mainScreen() {
         MainActivity main = AppHost.signIn("anna@example.com", "anna1234");
@@ -99,6 +102,16 @@ public class MainJobsTest {
         } finally {
             System.setSecurityManager(before);
         }
+
+        // Turned with the phone, the screen is made anew: an alert push then reaches the new one only.
+        AppHost.click(main, R.id.tab_rb_home);
+        main.recreate();
+        AppHost.idle();
+        MainActivity turned = (MainActivity) App.getInstance().currentActivity;
+        BusProvider.getBus().post(new MessageUnreadEvent(1));
+        AppHost.idle();
+        assertTrue(turned.tabRbMessage.isChecked());
+        assertFalse(main.tabRbMessage.isChecked());
     }
 
     /** J8: Home shows the selected watch; the timed refresh shows what changed, on the map chosen. */

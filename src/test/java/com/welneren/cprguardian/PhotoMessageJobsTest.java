@@ -51,9 +51,10 @@ public class PhotoMessageJobsTest {
 
     /**
      * J23: a photo push opens Grandpa Joe's album, days as groups; a photo opens full screen from the
-     * stand-in's address; edit, tick the photo of each day and delete them, which leaves the album
-     * empty; a push for Nan's watch, which has none, says so; the album row of Milo's command menu
-     * opens his album, and a photo there is swiped to the next of its day.
+     * stand-in's address; edit (the bottom bar shows again after a cancel), tick the photo of each day
+     * and delete them, which leaves the album empty; a push for Nan's watch, which has none, says so;
+     * the album row of Milo's command menu opens his album, and a photo there is swiped to the next of
+     * its day; his album turned with the phone, a photo push for his watch still opens it.
      */
     @Test
     public void photos() throws Exception {
@@ -74,6 +75,9 @@ public class PhotoMessageJobsTest {
         assertEquals("1/1", text(viewer.getWindow().getDecorView(), R.id.indicator));
 
         AppHost.menu(album, 2);
+        AppHost.click(album, R.id.Cancel);
+        AppHost.menu(album, 2);
+        assertEquals(View.VISIBLE, album.findViewById(R.id.PhotoList_Bottom).getVisibility());
         AppHost.pick(grid(days, 1), 0);
         AppHost.pick(days, 2);
         AppHost.pick(grid(days, 3), 0);
@@ -95,6 +99,10 @@ public class PhotoMessageJobsTest {
         assertEquals("1/2", text(pager.getWindow().getDecorView(), R.id.indicator));
         swipeLeft(pager.findViewById(R.id.pager));
         assertEquals("2/2", text(pager.getWindow().getDecorView(), R.id.indicator));
+
+        milo.recreate();
+        ExpandableListView again = (ExpandableListView) photoPush(main, "358000000000102").findViewById(R.id.expandable_list);
+        AppHost.waitUntil(() -> again.getExpandableListAdapter().getGroupCount() == 2);
     }
 
     /**

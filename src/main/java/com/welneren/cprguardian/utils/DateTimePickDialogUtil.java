@@ -69,6 +69,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 
         this.initDateTime = dateTime;
         this.type = type;
+        this.dateTime = null;
         return dateTimePicKDialog();
     }
 
@@ -118,9 +119,8 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
         dateTimeLayout = new FrameLayout(context);
         if (type == DATE) {
             datePicker = new DatePicker(context);
-            // 86400 is added in milliseconds, so the limit is about 86 seconds past now, not a
-            // day.
-            datePicker.setMaxDate(new Date().getTime() + 86400L);
+            // The latest date that can be picked is one day past now.
+            datePicker.setMaxDate(new Date().getTime() + 86400000L);
             dateTimeLayout.addView(datePicker);
         } else if (type == TIME) {
             timePicker = new TimePicker(context);

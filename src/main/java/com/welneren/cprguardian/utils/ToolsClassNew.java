@@ -357,8 +357,7 @@ public class ToolsClassNew {
     }
 
     /**
-     * Unlike the method above, a parse failure leaves date null, and setTime is then reached with
-     * that null.
+     * As in getSpecifiedDayBefore, a date that does not parse gives "".
      */
     public static String getSpecifiedDayAfter(String specifiedDay) {
         Calendar c = Calendar.getInstance();
@@ -369,6 +368,9 @@ public class ToolsClassNew {
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (null == date) {
+            return "";
         }
         c.setTime(date);
         int day = c.get(Calendar.DATE);
@@ -518,10 +520,14 @@ public class ToolsClassNew {
     }
 
     /**
-     * Returns the number of days in the month, for example 29 for any date in February 2024.
+     * Returns the number of days in the month, for example 29 for any date in February 2024, or 0
+     * if the date does not parse.
      */
     public static int getMonthDayCount(String dateStr) {
         Date d = getLastDayOfMonth(dateStr);
+        if (d == null) {
+            return 0;
+        }
         String str = simpleDateFormat.format(d).split("-")[0];
         return Integer.parseInt(str);
     }
@@ -830,6 +836,9 @@ public class ToolsClassNew {
         return sdcardState.equals(Environment.MEDIA_MOUNTED);
 
     }
+    /**
+     * The file's bytes in Base64, or null if the file cannot be read.
+     */
     public String VoiceToBase64String(File f) {
         byte[] data = null;
         try {
@@ -841,6 +850,7 @@ public class ToolsClassNew {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         // Base64编码

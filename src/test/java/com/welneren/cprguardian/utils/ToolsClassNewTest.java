@@ -1,6 +1,7 @@
 package com.welneren.cprguardian.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -73,6 +75,11 @@ public class ToolsClassNewTest {
         assertEquals(29, ToolsClassNew.getMonthDayCount("15-02-2024"));
         assertEquals(31, ToolsClassNew.getMonthDayCount("31-01-2023"));
         assertEquals("02-2024", ToolsClassNew.getMonthStr("15-02-2024"));
+    }
+
+    @Test
+    public void voiceFileThatCannotBeReadGivesNoBase64() {
+        assertNull(new ToolsClassNew().VoiceToBase64String(new File("no such voice.amr")));
     }
 
     @Test

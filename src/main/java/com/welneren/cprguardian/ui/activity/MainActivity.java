@@ -156,7 +156,7 @@ public class MainActivity extends XActivity<CheckVersionPresent> implements View
             }
         });
 
-        BusProvider.getBus().toObservable(MessageUnreadEvent.class).subscribe(new Action1<MessageUnreadEvent>() {
+        BusProvider.getBus().toObservable(MessageUnreadEvent.class).compose(this.<MessageUnreadEvent>bindToLifecycle()).subscribe(new Action1<MessageUnreadEvent>() {
             @Override
             public void call(MessageUnreadEvent event) {
                 switch (event.getFlag()) {

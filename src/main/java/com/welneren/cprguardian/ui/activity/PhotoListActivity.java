@@ -112,11 +112,12 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
         BusProvider
                 .getBus()
                 .toObservable(MessageUnreadEvent.class)
+                .compose(this.<MessageUnreadEvent>bindToLifecycle())
                 .subscribe(new Action1<MessageUnreadEvent>() {
                     @Override
                     public void call(MessageUnreadEvent messageUnreadEvent) {
-                        // The bus subscription is never unsubscribed here, so events can still
-                        // arrive while the screen is finishing; these are ignored.
+                        // The subscription ends when the screen is destroyed; events that arrive
+                        // while it is finishing are ignored.
                         if (PhotoListActivity.this.isFinishing()) {
                             return;
                         }
@@ -272,6 +273,7 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
         super.onRight2ItemClick();
         if (isEdit) {
             ltMainTitleRight.setTitle(context.getResources().getString(R.string.App_Delete));
+            PhotoListBottom.setVisibility(View.VISIBLE);
 
             /*驱动数据改变然后刷新界面*/
             photoExpandableListAdapter.updateListView(photoSubGroupModelList, true);
@@ -279,9 +281,9 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
             progressView.show();
             DeleteFileByIds();
         }
-        // Flips the mode after acting. A delete leaves isEdit true again until the request comes
-        // back.
-        isEdit = isEdit != true;
+        // Selection mode lasts until a delete succeeds or Cancel is tapped, so after a failed
+        // delete the next tap deletes again.
+        isEdit = false;
     }
 
     @OnClick({R.id.AllSelect, R.id.CancelSelect, R.id.Cancel})

@@ -204,8 +204,9 @@ public class InfoFragment extends XFragment<InfoFragmentPresent> implements Spri
     public void showData(ExceptionMessageListModel data){
         int deviceCount = sp.getInt("DeviceCount",-1);
         Log.i("DeviceCount","DeviceCount="+deviceCount);
-        // Only a stored device count of exactly 0 shows the add-device prompt; the default of -1
-        // does not. The list is still processed below.
+        springview.onFinishFreshAndLoad();
+        // Only a stored device count of exactly 0 shows the add-device prompt, in place of the
+        // list; the default of -1 does not.
         if (deviceCount==0){
             // 如果当前无设备，则显示跳转至添加设备界面
             progressActivity.showError(context.getResources().getDrawable(R.mipmap.loading_failed), Constant.ERROR_TITLE_ADD,
@@ -215,8 +216,8 @@ public class InfoFragment extends XFragment<InfoFragmentPresent> implements Spri
                     Router.newIntent(context).to(AddDviceActivity.class).launch();
                 }
             });
+            return;
         }
-        springview.onFinishFreshAndLoad();
         if (data.State==0){
             ((MessageFragment)getParentFragment()).edit_tv.setVisibility(View.VISIBLE);
             // 更新UI

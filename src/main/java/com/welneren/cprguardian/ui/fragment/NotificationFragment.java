@@ -189,6 +189,7 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
                         Router.newIntent(context).to(AddDviceActivity.class).launch();
                     }
                 });
+                springview.onFinishFreshAndLoad();
             } else{
                 LogUtils.e(model.Items.size() + "else-------------------");
                 progressActivity.showContent();
@@ -211,6 +212,7 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
                     getData();
                 }
             });
+            springview.onFinishFreshAndLoad();
         }
     }
 
