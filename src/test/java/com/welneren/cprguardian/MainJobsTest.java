@@ -57,7 +57,7 @@ public class MainJobsTest {
 
     /**
      * J7: the update prompt opens the download page; tabs; an alert push selects Messages; back twice
-     * leaves; turned with the phone, the new screen takes the alert push.
+     * leaves; turned with the phone on the Family tab, the new screen keeps its pages and takes the alert push.
      */
     @Test
     public void mainScreen() {
@@ -103,8 +103,9 @@ public class MainJobsTest {
             System.setSecurityManager(before);
         }
 
-        // Turned with the phone, the screen is made anew: an alert push then reaches the new one only.
-        AppHost.click(main, R.id.tab_rb_home);
+        // Turned with the phone on the Family tab, the screen is made anew with its pages: an alert push then
+        // reaches the new one only.
+        AppHost.click(main, R.id.tab_rb_family);
         main.recreate();
         AppHost.idle();
         MainActivity turned = (MainActivity) App.getInstance().currentActivity;

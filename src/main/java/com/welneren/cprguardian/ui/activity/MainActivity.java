@@ -112,6 +112,13 @@ public class MainActivity extends XActivity<CheckVersionPresent> implements View
         contentList.add(new MessageFragment());
         contentList.add(new FamilyFragment());
         contentList.add(new MyFragment());
+        // Made anew (the phone turned), the screen takes back the pages that the fragment manager kept.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) contentList.set(0, fragment);
+            else if (fragment instanceof MessageFragment) contentList.set(1, fragment);
+            else if (fragment instanceof FamilyFragment) contentList.set(2, fragment);
+            else if (fragment instanceof MyFragment) contentList.set(3, fragment);
+        }
 
         buttonList.clear();
         buttonList.add(tabRbHome);
