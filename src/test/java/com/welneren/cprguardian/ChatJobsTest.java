@@ -27,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,6 +43,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +66,9 @@ public class ChatJobsTest {
      * unread voice plays from its address until its end and is marked read, the own one from its file;
      * deleting needs a selection, then removes the selected message. With more than a page, pulled up the
      * list holds page 1 (the newest), pulled down at its top the older page comes before it,
-     * pulled up again page 1 alone.
+     * pulled up again page 1 alone. A pull with the network down ends, and the next pull brings the
+     * older page; a chat push then shows page 1 with the new voice, once. With the phone turned, a chat
+     * push reaches only the chat now shown.
      */
     @Test
     public void voiceChat() throws Exception {
@@ -141,12 +146,67 @@ public class ChatJobsTest {
         AppHost.pull(spring, -600);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(2, item(list, 0).Long);
+
+        list.scrollToPosition(0);
+        AppHost.idle();
+        String api = System.getProperty("cprguardian.api.url");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("cprguardian.api.url", "http://127.0.0.1:" + closedPort + "/");
+        try {
+            AppHost.pull(spring, 600);
+            AppHost.waitUntil(() -> AppHost.dialogTexts().contains(chat.getString(R.string.App_Tips_NetWorkFailed)));
+        } finally {
+            System.setProperty("cprguardian.api.url", api);
+        }
+        AppHost.pull(spring, 600);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        AppHost.call("upLoadRecordVoice", "{\"SerialNumber\":\"" + serial + "\",\"ChatType\":2,\"Long\":20,\"Command\":\"QU1S\"}");
+        BusProvider.getBus().post(new MessageUnreadEvent(0));
+        AppHost.waitUntil(() -> item(list, list.getAdapter().getItemCount() - 1).Long == 20);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(11, item(list, 0).Long);
+
+        chat.recreate();
+        AppHost.idle();
+        HomeChatActivity turned = (HomeChatActivity) ((App) AppHost.app()).currentActivity;
+        RecyclerView turnedList = turned.findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> turnedList.getAdapter().getItemCount() == 10);
+        AppHost.call("upLoadRecordVoice", "{\"SerialNumber\":\"" + serial + "\",\"ChatType\":2,\"Long\":21,\"Command\":\"QU1S\"}");
+        BusProvider.getBus().post(new MessageUnreadEvent(0));
+        AppHost.waitUntil(() -> item(turnedList, 9).Long == 21);
+    }
+
+    /**
+     * J18: the watch's unread voice tapped, and hold to talk pressed at once, before the read mark is
+     * answered: the voice shows as read, and no network error.
+     */
+    @Test
+    public void voiceStoppedBeforeMarkedRead() throws Exception {
+        MainActivity main = AppHost.signIn("anna@example.com", "anna1234");
+        AppHost.waitForText(main, "Grandpa Joe");
+        AppHost.click(main, R.id.chat_ll);
+        HomeChatActivity chat = AppHost.next(HomeChatActivity.class);
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        AppHost.click(chat, R.id.home_chat_left_img);
+        View button = chat.findViewById(R.id.home_chat_recorder_button);
+        row(list, 1).findViewById(R.id.item_home_chat_left_length_rl).performClick();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        AppHost.waitUntil(() -> AppHost.server.unreadVoiceMessages("358000000000101") == 0
+                && row(list, 1).findViewById(R.id.item_home_chat_unreadred_left_img).getVisibility() == View.GONE);
+        assertNotEquals(chat.getString(R.string.App_Tips_NetWorkFailed), ShadowToast.getTextOfLatestToast());
     }
 
     /**
      * J19: Home's chat button for a 1359 watch opens the group chat; a text with an emoji and a voice are
      * sent and shown; a long press deletes the voice; the one-to-one chat takes its own text, and clearing
-     * it leaves the group chat as it was.
+     * it leaves the group chat as it was. With more than a page and the older page pulled, the one-to-one
+     * chat and, back in the group chat, a chat push show the newest page; with the phone turned, a chat
+     * push reaches only the chat now shown.
      */
     @Test
     public void expressionChat() throws Exception {
@@ -192,6 +252,39 @@ public class ChatJobsTest {
         assertEquals(2, AppHost.server.chatMessages(serial).size());
         AppHost.click(chat, R.id.group_chat_radio_btn);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        for (int i = 1; i <= 9; i++) {
+            AppHost.call("sendText", "{\"SerialNumber\":\"" + serial + "\",\"ChatType\":2,\"Content\":\"Note " + i + "\"}");
+        }
+        AppHost.call("sendText", "{\"SerialNumber\":\"" + serial + "\",\"ChatType\":1,\"Content\":\"Only you\"}");
+        View spring = chat.findViewById(R.id.springView);
+        AppHost.pull(spring, -600);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(0);
+        AppHost.idle();
+        AppHost.pull(spring, 600);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        AppHost.click(chat, R.id.single_chat_radio_btn);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1 && "Only you".equals(item(list, 0).Content));
+        AppHost.click(chat, R.id.group_chat_radio_btn);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(0);
+        AppHost.idle();
+        AppHost.pull(spring, 600);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        AppHost.call("sendText", "{\"SerialNumber\":\"" + serial + "\",\"ChatType\":2,\"Content\":\"Note 10\"}");
+        BusProvider.getBus().post(new MessageUnreadEvent(0));
+        AppHost.waitUntil(() -> "Note 10".equals(item(list, list.getAdapter().getItemCount() - 1).Content));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        chat.recreate();
+        AppHost.idle();
+        HomeChatExpressionActivity turned = (HomeChatExpressionActivity) ((App) AppHost.app()).currentActivity;
+        RecyclerView turnedList = turned.findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> turnedList.getAdapter().getItemCount() == 10);
+        AppHost.call("sendText", "{\"SerialNumber\":\"" + serial + "\",\"ChatType\":2,\"Content\":\"Note 11\"}");
+        BusProvider.getBus().post(new MessageUnreadEvent(0));
+        AppHost.waitUntil(() -> "Note 11".equals(item(turnedList, 9).Content));
     }
 
     /** Holds the button for ms as the user does; writes the recording where owner's recorder was told to. */

@@ -71,8 +71,8 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
     private ViewLongClickListener viewLongClickListener;
     /**
      * Adapter position of the voice item whose animation is running; -1 means none.
-     * startVoiceService and the async tasks read list.get(position), so it must be a valid index
-     * before they run.
+     * startVoiceService, and the async tasks when they are made, read list.get(position), so it
+     * must be a valid index then.
      */
     private int position =-1;//播放中位置
     /**
@@ -158,9 +158,8 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
         int width=view.getLayoutParams().width;
         ViewGroup.LayoutParams layoutParams1=view.getLayoutParams();
         // Width grows by one twentieth of the max per unit of Long, e.g. 1080 px and Long 10 gives
-        // 162 + 32.4*10 = 486. The sum is not capped, so a Long above 20 gives a width wider than
-        // mMaxWidth.
-        layoutParams1.width= (int) (mMinWidth+mMaxWidth/20f*item.Long);//新的长度
+        // 162 + 32.4*10 = 486, and is capped at mMaxWidth.
+        layoutParams1.width= Math.min(mMaxWidth, (int) (mMinWidth+mMaxWidth/20f*item.Long));//新的长度
         view.setLayoutParams(layoutParams1);
 
     }
@@ -382,8 +381,10 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
     private void updateFileForRead() {
         // The token is sent in both the body and the header argument.
         updateFileForReadModel.Token = globalVariablesp.getString("Access_Token", "");
+        // The tapped item is kept, as position may change, or be -1 after a stop, before the reply.
+        final HomeChatModel.ItemsBean item = list.get(position);
         //映射实体将对应参数的实体转为Gson字符串再转为json的请求体
-        updateFileForReadModel.FileId= list.get(position).FileId;
+        updateFileForReadModel.FileId= item.FileId;
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , GsonProvider.getInstance().getGson().toJson(updateFileForReadModel));
@@ -399,10 +400,9 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
                     @Override
                     public void onNext(StateModel updateFileForReadResultData) {
                         // State 0 counts as success; only then is the item marked read locally,
-                        // which hides its unread dot on refresh. position is read when the reply
-                        // arrives, so it may differ from the item that was clicked.
+                        // which hides its unread dot on refresh.
                         if (updateFileForReadResultData.State == 0) {
-                            list.get(position).IsRead=true;
+                            item.IsRead=true;
                             notifyDataSetChanged();
                         }
                     }
@@ -413,6 +413,11 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
      * 通知语音服务播放
      */
     class AsyncNoticeVoiceService extends AsyncTask<Integer, Integer, String> {
+        private final HomeChatModel.ItemsBean item;
+
+        AsyncNoticeVoiceService(HomeChatModel.ItemsBean item) {
+            this.item = item;
+        }
 
         @Override
         protected String doInBackground(Integer... params) {
@@ -431,7 +436,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
                         , ToolsClassNew.getVoiceFilePath("" + globalVariablesp.getInt("Id", -1), fileAudioName));
             } else if (params[1]==3) {//从服务器上下载
                 intent.putExtra("VoiceType", "URL");
-                intent.putExtra("URL", list.get(position).FileUrl);
+                intent.putExtra("URL", item.FileUrl);
             }
             context.startService(intent);
             // Exactly one item, the one at params[0], is marked isPlay.
@@ -533,26 +538,30 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
      * 查找本地语音文件，决定播放方式
      */
     class AsyncTaskGetAudionByName extends AsyncTask<Integer, Integer, Boolean> {
+        // Taken on the main thread when the task is made, so that a later tap, stop or list
+        // refresh does not change the item that is looked up and played.
+        private final HomeChatModel.ItemsBean item = list.get(position);
+
         @Override
         protected Boolean doInBackground(Integer... params) {
             // With 4, IdentityID is tried first, then FileId. Otherwise only FileId is tried. A
             // missing file gives VoiceType 3, and the name is still set to FileId.
             if (params[0]==4) {//本地文件
-                IdentityID = list.get(position).IdentityID;
+                IdentityID = item.IdentityID;
                 if (GetAudionByName(IdentityID)) {//本地IdentityID文件存在
                     fileAudioName = IdentityID;
                     VoiceType = 4;
                 } else {
-                    if (GetAudionByName("" + list.get(position).FileId)) {
-                        fileAudioName = "" + list.get(position).FileId;
+                    if (GetAudionByName("" + item.FileId)) {
+                        fileAudioName = "" + item.FileId;
                         VoiceType = 4;
                     } else {
-                        fileAudioName = "" + list.get(position).FileId;
+                        fileAudioName = "" + item.FileId;
                         VoiceType = 3;
                     }
                 }
             } else {
-                fileAudioName = "" + list.get(position).FileId;
+                fileAudioName = "" + item.FileId;
                 if (GetAudionByName(fileAudioName)) {
                     VoiceType = 4;
                 } else {
@@ -566,7 +575,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
         @Override
         protected void onPostExecute(Boolean result) {
             // 通知界面
-            new AsyncNoticeVoiceService().executeOnExecutor(Executors.newCachedThreadPool(), position, VoiceType);
+            new AsyncNoticeVoiceService(item).executeOnExecutor(Executors.newCachedThreadPool(), position, VoiceType);
 
         }
     }

@@ -208,15 +208,16 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
     public void initListener() {
         BusProvider.getBus()
                 .toObservable(MessageUnreadEvent.class)
+                .compose(this.<MessageUnreadEvent>bindToLifecycle())
                 .subscribe(new Action1<MessageUnreadEvent>() {
                     @Override
                     public void call(MessageUnreadEvent messageUnreadEvent) {
-                        // Skips the reload once the activity is finishing, since the subscription
-                        // is not removed here. Only flag 0 triggers a reload.
+                        // Skips the reload once the activity is finishing; the subscription ends
+                        // when it is destroyed. Only flag 0 triggers a reload, of the newest page.
                         if (!isFinishing()) {
                             if (messageUnreadEvent.getFlag() == 0) {
                                 //获取网络请求
-                                getHomeChatList();
+                                onLoadmore();
                             }
                         }
                     }
@@ -292,6 +293,7 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
         //语音播放结束
         BusProvider.getBus()
                 .toObservable(VoiceEndEvent.class)
+                .compose(this.<VoiceEndEvent>bindToLifecycle())
                 .subscribe(new Action1<VoiceEndEvent>() {
                     @Override
                     public void call(VoiceEndEvent voiceEndEvent) {
@@ -516,10 +518,11 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
     }
 
     /**
-     * Rolls pageNo back only for a failed older-page request, and never below 1. This keeps the
-     * page counter matched to what is actually shown.
+     * Ends a pull's refresh or load, and rolls pageNo back only for a failed older-page request,
+     * and never below 1. This keeps the page counter matched to what is actually shown.
      */
     public void showError(NetError error) {
+        springView.onFinishFreshAndLoad();
         progressView.failed(R.string.App_Tips_NetWorkFailed);
         if (isLoad) {
             if (homeChatRequestModel.pageNo != 1) {

@@ -214,10 +214,10 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
                 chatTextModel.ChatType=chatType;
                 delChatLogModel.ChatType = chatType;
 
-                // Clearing before the fetch ensures getHomeChatList shows the progress view and
-                // the new chat type's messages do not mix with the old ones.
+                // Clearing before the fetch of the newest page ensures getHomeChatList shows the
+                // progress view and the new chat type's messages do not mix with the old ones.
                 items.clear();
-                getHomeChatList();
+                onLoadmore();
             }
         });
 
@@ -230,18 +230,18 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
             }
         });
 
-        BusProvider.getBus().toObservable(MessageUnreadEvent.class).subscribe(new Action1<MessageUnreadEvent>() {
+        BusProvider.getBus().toObservable(MessageUnreadEvent.class).compose(this.<MessageUnreadEvent>bindToLifecycle()).subscribe(new Action1<MessageUnreadEvent>() {
             @Override
             public void call(MessageUnreadEvent tabMessageFragment) {
-                // Flag 0 triggers a reload; events arriving after the activity starts finishing
-                // are ignored.
+                // Flag 0 triggers a reload of the newest page; events arriving after the activity
+                // starts finishing are ignored.
                 if (!context.isFinishing()&&tabMessageFragment.getFlag() == 0) {
-                    getHomeChatList();
+                    onLoadmore();
                 }
             }
         });
 
-        BusProvider.getBus().toObservable(VoiceEndEvent.class).subscribe(new Action1<VoiceEndEvent>() {
+        BusProvider.getBus().toObservable(VoiceEndEvent.class).compose(this.<VoiceEndEvent>bindToLifecycle()).subscribe(new Action1<VoiceEndEvent>() {
             @Override
             public void call(VoiceEndEvent event) {
                 homeChatAdapter.stopAnimation();
@@ -439,6 +439,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
     }
 
     public void showError(NetError error) {
+        springView.onFinishFreshAndLoad();
         progressView.failed(R.string.App_Tips_NetWorkFailed);
         // A failed older-page request rolls pageNo back so the next pull asks for the same page
         // again.
