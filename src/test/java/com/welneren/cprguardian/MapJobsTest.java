@@ -192,41 +192,7 @@ public class MapJobsTest {
         AppHost.click(tracking(0), R.id.history_ll);
         HistoryActivity screen = AppHost.next(HistoryActivity.class);
         playBack(screen, 5);
-        String noData = screen.getString(R.string.HistoryVC_Tips_NoData);
-
-        // Line and WiFi chosen, then cancelled: confirming the settings later keeps dots without WiFi.
-        AppHost.click(screen, R.id.Setting_ImageView);
-        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
-        ((RadioButton) settings.findViewById(R.id.PlayMode_Line_RadioButton)).setChecked(true);
-        ((CheckBox) settings.findViewById(R.id.ShowWIFICheckSwitchButton)).setChecked(true);
-        settings.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppHost.click(screen, R.id.Setting_ImageView);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(noData));
-        assertEquals(1, AppHost.prefs().getInt("PlayModeInt", -1));
-        assertFalse(AppHost.prefs().getBoolean("ShowWIFICheck", true));
-
-        // Yesterday on the line, WiFi shown: a GPS and a WiFi fix, played from start to end.
-        AppHost.click(screen, R.id.Setting_ImageView);
-        settings = ShadowAlertDialog.getLatestAlertDialog();
-        ((RadioButton) settings.findViewById(R.id.PlayMode_Line_RadioButton)).setChecked(true);
-        ((CheckBox) settings.findViewById(R.id.ShowWIFICheckSwitchButton)).setChecked(true);
-        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(noData));
-        AppHost.click(screen, R.id.Tima_ImageView);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate yesterday = LocalDate.now().minusDays(1);
-        date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitUntil(() -> line(screen) != null && line(screen).points.size() == 2);
-        AppHost.waitUntil(() -> !playItem(screen).isChecked());
-        assertEquals(2, markers(screen).size());
-
-        // Played again and left at once: the playback stops with the screen.
-        AppHost.menu(screen, 2);
-        assertTrue(playItem(screen).isChecked());
-        leave(screen);
-        assertFalse(((TimerTask) field(HistoryActivity.class, screen, "task")).cancel());
+        cancelledThenTwoFixes(screen);
     }
 
     /** J21 on Google: the same on the Google twin (S3: the picked point's window on its own marker). */
@@ -234,8 +200,10 @@ public class MapJobsTest {
     public void playHistoryOnGoogle() {
         middayHere();
         AppHost.click(tracking(1), R.id.history_ll);
+        HistoryGoogleActivity screen = AppHost.next(HistoryGoogleActivity.class);
         // 6 points: the Google tracking screen had the watch report once more (0039 on resume).
-        playBack(AppHost.next(HistoryGoogleActivity.class), 6);
+        playBack(screen, 6);
+        cancelledThenTwoFixes(screen);
     }
 
     /** J22 on AMap: from the tracking screen's fences: switch off, create (empty name refused), edit, delete. */
@@ -404,6 +372,45 @@ public class MapJobsTest {
         AppHost.waitUntil(() -> AppHost.dialogTexts().contains(screen.getString(R.string.HistoryVC_Tips_NoData)));
         assertTrue(AppHost.texts(screen).contains(weekAgo.toString()));
         assertEquals(0, shapes(screen).size());
+    }
+
+    /** Settings changed and cancelled, yesterday's two fixes on the line played to the end, then played again and left. */
+    private static void cancelledThenTwoFixes(Activity screen) {
+        String noData = screen.getString(R.string.HistoryVC_Tips_NoData);
+
+        // Line and WiFi chosen, then cancelled: confirming the settings later keeps dots without WiFi.
+        AppHost.click(screen, R.id.Setting_ImageView);
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) settings.findViewById(R.id.PlayMode_Line_RadioButton)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.ShowWIFICheckSwitchButton)).setChecked(true);
+        settings.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.click(screen, R.id.Setting_ImageView);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(noData));
+        assertEquals(1, AppHost.prefs().getInt("PlayModeInt", -1));
+        assertFalse(AppHost.prefs().getBoolean("ShowWIFICheck", true));
+
+        // Yesterday on the line, WiFi shown: a GPS and a WiFi fix, played from start to end.
+        AppHost.click(screen, R.id.Setting_ImageView);
+        settings = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) settings.findViewById(R.id.PlayMode_Line_RadioButton)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.ShowWIFICheckSwitchButton)).setChecked(true);
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains(noData));
+        AppHost.click(screen, R.id.Tima_ImageView);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> line(screen) != null && line(screen).points.size() == 2);
+        AppHost.waitUntil(() -> !playItem(screen).isChecked());
+        assertEquals(2, markers(screen).size());
+
+        // Played again and left at once: the playback stops with the screen.
+        AppHost.menu(screen, 2);
+        assertTrue(playItem(screen).isChecked());
+        leave(screen);
+        assertFalse(((TimerTask) field(screen.getClass(), screen, "task")).cancel());
     }
 
     /** The phone's clock at about noon (its zone chosen so), so that today holds the seed's fixes of the last 7 hours. */

@@ -37,6 +37,11 @@ public final class Marker {
         return shape.z;
     }
 
+    public void setZIndex(float zIndex) {
+        shape.z = zIndex;
+        shape.map.changed();
+    }
+
     /** Takes the marker off the map. */
     public void remove() {
         shape.map.remove(shape);

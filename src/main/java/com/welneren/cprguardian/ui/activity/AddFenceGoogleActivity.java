@@ -501,8 +501,8 @@ public class AddFenceGoogleActivity extends XActivity<FenceGooglePresent> implem
 
   public void showError(NetError error) {
 
-    // Any network error only hides the progress view, and the user stays on the screen.
-    this.progressView.hide();
+    // Any network error shows the failure, and the user stays on the screen.
+    this.progressView.failed(R.string.App_Tips_NetWorkFailed);
   }
   @Override
   public FenceGooglePresent newP() {

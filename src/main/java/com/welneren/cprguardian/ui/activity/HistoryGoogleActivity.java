@@ -282,6 +282,16 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Playback ends with the screen, so no tick reaches the destroyed map.
+        if (timer != null) {
+            timer.cancel();
+            task.cancel();
+        }
+    }
+
+    @Override
     protected void initView() {
 
         latLngList = new ArrayList<>();
@@ -564,9 +574,10 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
                     if (globalVariablesp.getInt("PlayModeInt", PlayMode) == 0) {
 
                         // In mode 0 the moving marker is removed at the last point, so only the
-                        // end marker from drawLine remains.
+                        // end marker from drawLine remains. A track of one or two points has no
+                        // middle point, so no moving marker was made.
                         if (timeCount == 0 || timeCount == GetDeviceHistoryList.size() - 1) {
-                            if (timeCount == GetDeviceHistoryList.size() - 1) {
+                            if (timeCount == GetDeviceHistoryList.size() - 1 && marker != null) {
                                 marker.remove();
                             }
                         } else {
@@ -580,6 +591,7 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
                                 marker.setIcon(BitmapDescriptorFactory
                                         .fromBitmap(BitmapFactory.decodeResource(getResources(), LocationTypeInt)));
                                 marker.setPosition(latlng);
+                                marker.setZIndex(timeCount);
                             }
                         }
 
@@ -629,14 +641,16 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
 
     /**
      * Choices are held in the fields while the dialog is open and are written to SharedPref only
-     * on Confirm, which then refetches the history. The dialog is not cancelable, so it closes
-     * only through Confirm or Cancel.
+     * on Confirm, which then refetches the history. Cancel puts the fields back as they were. The
+     * dialog is not cancelable, so it closes only through Confirm or Cancel.
      */
     public void SettingAlertDialog() {
 
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.history_setting_view, null, true);
+        final int oldPlayMode = PlayMode;
+        final Boolean oldInfoWindowCheck = InfoWindowCheck, oldShowLBSCheck = ShowLBSCheck, oldShowWIFICheck = ShowWIFICheck;
 
         RadioGroup PlayMode_RadioGroup = (RadioGroup)view.findViewById(R.id.PlayMode_RadioGroup);
         RadioButton PlayMode_Line_RadioButton = (RadioButton)view.findViewById(R.id.PlayMode_Line_RadioButton);
@@ -716,6 +730,10 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
         builder.setNegativeButton(getString(R.string.App_Cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                PlayMode = oldPlayMode;
+                InfoWindowCheck = oldInfoWindowCheck;
+                ShowLBSCheck = oldShowLBSCheck;
+                ShowWIFICheck = oldShowWIFICheck;
                 dialog.dismiss();
             }
         });

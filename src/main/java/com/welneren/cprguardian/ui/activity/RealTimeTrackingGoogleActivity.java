@@ -375,8 +375,8 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
         googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                // The flag is set here and in the marker click, but the info window shows or hides
-                // directly from the call below.
+                // The flag is set here and in the marker click; the window hides directly from the
+                // call below and is opened by a refresh only while the flag is set.
                 showPopupWindow = false;
                 if (marker != null) {
                     try {
@@ -582,8 +582,10 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
         marker = googleMap.addMarker(markerOption);
 
         // Opening the info window calls getInfoWindow, which renders the text and also fires an
-        // address request.
-        marker.showInfoWindow();
+        // address request. It stays closed after the user has closed it with a map tap.
+        if (showPopupWindow) {
+            marker.showInfoWindow();
+        }
         // Keeps the user's last zoom if one was recorded, otherwise zooms to 17.
         moveToPoint(carLatLng);
 
