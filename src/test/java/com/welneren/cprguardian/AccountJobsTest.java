@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -224,13 +223,7 @@ public class AccountJobsTest {
     @Test
     public void networkFailureShown() throws Exception {
         String failed = AppHost.app().getString(R.string.App_Tips_NetWorkFailed);
-        String url = System.getProperty("cprguardian.api.url");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("cprguardian.api.url", "http://127.0.0.1:" + closedPort + "/");
-        try {
+        AppHost.networkDown(() -> {
             LoginActivity login = AppHost.launchApp();
             AppHost.type(login, R.id.phone_number_edt, "anna@example.com");
             AppHost.type(login, R.id.password_edt, "anna1234");
@@ -245,9 +238,8 @@ public class AccountJobsTest {
             AppHost.click(reset, R.id.send_btn);
             AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != loginDialog
                     && AppHost.dialogTexts().contains(failed));
-        } finally {
-            System.setProperty("cprguardian.api.url", url);
-        }
+            return null;
+        });
     }
 
     /** The register screens show the password at first; the eye hides it, then shows it again. */

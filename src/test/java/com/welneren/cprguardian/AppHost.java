@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -185,6 +186,19 @@ public class AppHost {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the steps with the app pointed at a closed port (the network down), then back at the stand-in. */
+    public static <T> T networkDown(Callable<T> steps) throws Exception {
+        String url = System.getProperty("cprguardian.api.url");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("cprguardian.api.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        try {
+            return steps.call();
+        } finally {
+            System.setProperty("cprguardian.api.url", url);
         }
     }
 

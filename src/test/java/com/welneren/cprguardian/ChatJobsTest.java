@@ -33,7 +33,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -149,18 +148,11 @@ public class ChatJobsTest {
 
         list.scrollToPosition(0);
         AppHost.idle();
-        String api = System.getProperty("cprguardian.api.url");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("cprguardian.api.url", "http://127.0.0.1:" + closedPort + "/");
-        try {
+        AppHost.networkDown(() -> {
             AppHost.pull(spring, 600);
             AppHost.waitUntil(() -> AppHost.dialogTexts().contains(chat.getString(R.string.App_Tips_NetWorkFailed)));
-        } finally {
-            System.setProperty("cprguardian.api.url", api);
-        }
+            return null;
+        });
         AppHost.pull(spring, 600);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 11);
         AppHost.call("upLoadRecordVoice", "{\"SerialNumber\":\"" + serial + "\",\"ChatType\":2,\"Long\":20,\"Command\":\"QU1S\"}");

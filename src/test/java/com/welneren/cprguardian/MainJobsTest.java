@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,19 +149,13 @@ public class MainJobsTest {
     @Test
     public void homeNetworkFailure() throws Exception {
         AppHost.signIn("anna@example.com", "anna1234");
-        String url = System.getProperty("cprguardian.api.url");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("cprguardian.api.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        MainActivity main;
         String retry = AppHost.app().getString(R.string.App_ReRefres);
-        try {
-            main = AppHost.launch(MainActivity.class);
-            AppHost.waitUntil(() -> AppHost.withText(home(main).getView(), retry) != null);
-            assertNotNull(AppHost.withText(home(main).getView(), main.getString(R.string.App_Tips_CheckNetWork)));
-        } finally {
-            System.setProperty("cprguardian.api.url", url);
-        }
+        MainActivity main = AppHost.networkDown(() -> {
+            MainActivity down = AppHost.launch(MainActivity.class);
+            AppHost.waitUntil(() -> AppHost.withText(home(down).getView(), retry) != null);
+            assertNotNull(AppHost.withText(home(down).getView(), down.getString(R.string.App_Tips_CheckNetWork)));
+            return down;
+        });
         AppHost.withText(home(main).getView(), retry).performClick();
         AppHost.waitUntil(() -> AppHost.withText(home(main).getView(), "Grandpa Joe") != null);
         assertNull(AppHost.withText(home(main).getView(), retry));

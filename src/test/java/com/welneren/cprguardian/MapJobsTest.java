@@ -39,8 +39,6 @@ import com.welneren.cprguardian.ui.activity.RealTimeTrackingGoogleActivity;
 import com.welneren.cprguardian.utils.AppUtils;
 import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,10 +174,7 @@ public class MapJobsTest {
 
         // My location off again; once the screen is left, the service's next refresh no longer reaches it.
         AppHost.click(screen, R.id.location_type_iv);
-        screen.finish();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        leave(screen);
         BusProvider.getBus().post(new RealTimeRefresh(RealTimeTrackingService.REFRESH));
         AppHost.idle();
     }
