@@ -172,8 +172,10 @@ public class MapJobsTest {
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=51.5073,-0.1657&travelmode=driving",
                 shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
 
-        // My location off again; once the screen is left, the service's next refresh no longer reaches it.
+        // My location off again, the watch's one marker drawn anew; once the screen is left, the service's
+        // next refresh no longer reaches it.
         AppHost.click(screen, R.id.location_type_iv);
+        assertEquals(1, markers(screen).size());
         leave(screen);
         BusProvider.getBus().post(new RealTimeRefresh(RealTimeTrackingService.REFRESH));
         AppHost.idle();

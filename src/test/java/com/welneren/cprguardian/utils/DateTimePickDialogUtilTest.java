@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.widget.DatePicker;
 
 import com.welneren.cprguardian.AppHost;
 
@@ -38,6 +39,15 @@ public class DateTimePickDialogUtilTest {
         confirm();
         assertEquals("2024-01-15", picked.get(0));
         assertTrue(picked.get(1), picked.get(1).matches("\\d\\d:\\d\\d"));
+    }
+
+    /** The date dialog lets tomorrow be picked. */
+    @Test
+    public void tomorrowCanBePicked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new DateTimePickDialogUtil(activity).showDateTimeDialog("", DateTimePickDialogUtil.DATE);
+        DatePicker picker = AppHost.findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class);
+        assertTrue(picker.getMaxDate() >= System.currentTimeMillis() + 86000000L);
     }
 
     private static void confirm() {

@@ -57,6 +57,7 @@ public class ToolsClassNewTest {
         assertEquals("29-02-2024", ToolsClassNew.getSpecifiedDayBefore("01-03-2024"));
         assertEquals("01-03-2024", ToolsClassNew.getSpecifiedDayAfter("29-02-2024"));
         assertEquals("", ToolsClassNew.getSpecifiedDayBefore("no date"));
+        assertEquals("", ToolsClassNew.getSpecifiedDayAfter("no date"));
     }
 
     @Test
@@ -74,6 +75,7 @@ public class ToolsClassNewTest {
         assertEquals("2024-02-29 23:59:59", full(ToolsClassNew.getLastDayOfMonth("15-02-2024")));
         assertEquals(29, ToolsClassNew.getMonthDayCount("15-02-2024"));
         assertEquals(31, ToolsClassNew.getMonthDayCount("31-01-2023"));
+        assertEquals(0, ToolsClassNew.getMonthDayCount("no date"));
         assertEquals("02-2024", ToolsClassNew.getMonthStr("15-02-2024"));
     }
 

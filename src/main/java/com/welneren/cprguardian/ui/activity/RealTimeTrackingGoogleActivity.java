@@ -254,8 +254,8 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Checked: show the phone's location and centre on it. Unchecked: centre back on
-                // the device first, then turn the layer off and re-add the device marker from the
-                // stored options.
+                // the device first, then turn the layer off and draw the device marker anew from
+                // the stored options, in place of the one shown.
                 if (b) {
                     setMyLocationEnabled(true);
                     // myLocationLatLng may still be null right after enabling; moveToPoint then
@@ -265,7 +265,8 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
                     moveToPoint(carLatLng);
                     setMyLocationEnabled(false);
                     if (markerOption != null) {
-                        googleMap.addMarker(markerOption);
+                        marker.remove();
+                        marker = googleMap.addMarker(markerOption);
                     }
 
                 }
