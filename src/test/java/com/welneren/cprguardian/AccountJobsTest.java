@@ -73,7 +73,8 @@ public class AccountJobsTest {
         assertDialog(R.string.App_SignOut);
     }
 
-    /** J2: each check's message in order, a wrong captcha refused; success back at login, fields stored. */
+    /** J2: each check's message in order, a wrong captcha refused; success back at login, fields stored (the
+     *  password's trailing space dropped, as login drops it). */
     @Test
     public void registerWithEmail() {
         LoginActivity login = AppHost.launchApp();
@@ -94,7 +95,7 @@ public class AccountJobsTest {
         AppHost.type(reg, R.id.pwd_edt, "dora1");
         AppHost.click(reg, R.id.register_sbt);
         assertDialog(R.string.RegisterVC_InputPassword);
-        AppHost.type(reg, R.id.pwd_edt, "dora1234");
+        AppHost.type(reg, R.id.pwd_edt, "dora1234 ");
         assertEyeHidesAndShows(reg);
         AppHost.click(reg, R.id.register_sbt);
         assertDialog(R.string.RegisterVC_VerificationCodeError);
@@ -136,7 +137,8 @@ public class AccountJobsTest {
         AppHost.waitForText(AppHost.signIn("anna@example.com", "anna5678"), "Grandpa Joe");
     }
 
-    /** J4: RegisterActivity launched directly; a bad number refused by the SMS service; the SMS code registers. */
+    /** J4: RegisterActivity launched directly; a bad number refused by the SMS service; the SMS code registers (the
+     *  password's trailing space dropped). */
     @Test
     public void registerWithPhoneAndSmsCode() {
         RegisterActivity reg = AppHost.launch(RegisterActivity.class);
@@ -154,7 +156,7 @@ public class AccountJobsTest {
         AppHost.click(reg, R.id.register_sbt);
         assertDialog(R.string.RegisterVC_InputVerification);
         AppHost.type(reg, R.id.code_edt, message.substring(message.length() - 4));
-        AppHost.type(reg, R.id.pwd_edt, "phone123");
+        AppHost.type(reg, R.id.pwd_edt, "phone123 ");
         assertEyeHidesAndShows(reg);
         AppHost.click(reg, R.id.register_sbt);
         AppHost.waitUntil(reg::isFinishing);

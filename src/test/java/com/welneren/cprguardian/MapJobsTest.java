@@ -203,9 +203,10 @@ public class MapJobsTest {
         cancelledThenTwoFixes(screen);
     }
 
-    /** J22 on AMap: from the tracking screen's fences: switch off, create (empty name refused), edit, delete. */
+    /** J22 on AMap: from the tracking screen's fences: switch off, create (empty name refused, the network down
+     *  shown), edit, delete. */
     @Test
-    public void fencesOnAMap() {
+    public void fencesOnAMap() throws Exception {
         fences(0, AddFenceActivity.class);
     }
 
@@ -235,13 +236,13 @@ public class MapJobsTest {
 
     /** J22 on Google: the same on the Google editor (S2: delete offered when editing, not when adding). */
     @Test
-    public void fencesOnGoogle() {
+    public void fencesOnGoogle() throws Exception {
         fences(1, AddFenceGoogleActivity.class);
     }
 
     // ---- helpers ----
 
-    private static void fences(int mapType, Class<? extends Activity> editor) {
+    private static void fences(int mapType, Class<? extends Activity> editor) throws Exception {
         String serial = "358000000000101";
         int confirm = mapType == 0 ? R.id.confirm_btn : R.id.confirm_google_btn;
         AppHost.click(tracking(mapType), R.id.fence_ll);
@@ -262,6 +263,12 @@ public class MapJobsTest {
         ((SeekBar) add.findViewById(R.id.AddFence_SeekBar)).setProgress(50);
         ((RadioButton) add.findViewById(R.id.AlarmTypeOut_RadioButton)).setChecked(true);
         AppHost.type(add, R.id.dialog_edt, "Park");
+        String failed = add.getString(R.string.App_Tips_NetWorkFailed);
+        AppHost.networkDown(() -> {
+            AppHost.click(add, confirm);
+            AppHost.waitUntil(() -> AppHost.dialogTexts().contains(failed));
+            return null;
+        });
         AppHost.click(add, confirm);
         AppHost.waitUntil(add::isFinishing);
         JsonObject park = AppHost.server.geofences(serial).get(1);

@@ -7,11 +7,13 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -98,7 +100,8 @@ public class MyTabJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.googleMapView).getVisibility());
     }
 
-    /** J38: the profile is loaded; a blank user name is refused, a long one cut to 30 and saved on the stand-in. */
+    /** J38: the profile is loaded; a blank user name is refused, a long one cut to 30 and saved on the stand-in; the
+     *  e-mail editor keeps its text keyboard. */
     @Test
     public void editMyProfile() {
         MainActivity main = myTab();
@@ -121,6 +124,10 @@ public class MyTabJobsTest {
         save(edit);
         AppHost.waitUntil(edit::isFinishing);
         assertEquals(longName.substring(0, 30), AppHost.server.user("anna@example.com").get("Username").getAsString());
+
+        AppHost.click(info, R.id.email_stv);
+        TextView email = AppHost.next(PersonalInfoEditActivity.class).findViewById(R.id.edt);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType());
     }
 
     /** J39: push off for sound and all day, a start time picked, saved; the screen opened again shows them. */
