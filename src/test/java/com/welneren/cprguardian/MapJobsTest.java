@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -121,9 +122,18 @@ public class MapJobsTest {
         assertEquals("http://uri.amap.com/navigation?from=-0.1246,51.5007&to=-0.1657,51.5073&mode=car&policy=1"
                 + "&src=mypage&coordinate=gaode&callnative=0", route.getDataString());
 
-        // My location off (refreshes ask again), then the screen left: a refresh no longer reaches it (a screen still
-        // listening would ask its presenter, which is gone, and throw).
+        // My location off (refreshes ask again); a map tap closes the watch's window, which a refresh keeps closed; then
+        // the screen left: a refresh no longer reaches it (a screen still listening would ask its presenter, which is
+        // gone, and throw).
         AppHost.click(screen, R.id.location_type_iv);
+        MapLayout map = AppHost.findView(screen.getWindow().getDecorView(), MapLayout.class);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        setWatch(101, "signal", 50);
+        BusProvider.getBus().post(new RealTimeRefresh(RealTimeTrackingService.REFRESH));
+        AppHost.waitUntil(() -> icon(screen, R.id.signal_iv) == R.mipmap.main_signal_3);
+        assertFalse(AppHost.texts(screen).contains("At Hyde Park, London"));
         leave(screen);
         BusProvider.getBus().post(new RealTimeRefresh(RealTimeTrackingService.REFRESH));
     }
@@ -357,6 +367,8 @@ public class MapJobsTest {
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitUntil(() -> line(screen) != null && line(screen).points.size() == points + 1);
         assertEquals(0, AppHost.prefs().getInt("PlayModeInt", -1));
+        // On the line the moving marker takes each point's z-index, by which a tap on it shows that point.
+        AppHost.waitUntil(() -> markers(screen).stream().anyMatch(dot -> dot.z == 2));
         // Dots only: a marker for each point, no line; the WiFi fix (-0.1690) left out.
         AppHost.click(screen, R.id.Setting_ImageView);
         settings = ShadowAlertDialog.getLatestAlertDialog();
