@@ -137,8 +137,8 @@ public class AccountJobsTest {
         AppHost.waitForText(AppHost.signIn("anna@example.com", "anna5678"), "Grandpa Joe");
     }
 
-    /** J4: RegisterActivity launched directly; a bad number refused by the SMS service; the SMS code registers (the
-     *  password's trailing space dropped). */
+    /** J4: RegisterActivity launched directly; a bad number refused by the SMS service, twice; the SMS code registers
+     *  (the password's trailing space dropped). */
     @Test
     public void registerWithPhoneAndSmsCode() {
         RegisterActivity reg = AppHost.launch(RegisterActivity.class);
@@ -146,10 +146,13 @@ public class AccountJobsTest {
         AppHost.type(reg, R.id.phone_number_edt, "123");
         AppHost.click(reg, R.id.send_btn);
         AppHost.waitUntil(() -> AppHost.dialogTexts().contains(reg.getString(R.string.RegisterVC_PhoneError)));
+        AppHost.click(reg, R.id.send_btn);
 
         AppHost.type(reg, R.id.phone_number_edt, "13800138000");
         AppHost.click(reg, R.id.send_btn);
         AppHost.waitUntil(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty());
+        // Each refusal was handled once, not once for each request made before it.
+        assertEquals(2, ShadowLog.getLogsForTag("RegisterActivity").stream().filter(log -> log.msg.startsWith("result=0")).count());
         List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
         String message = sms.get(sms.size() - 1).msg;
         assertTrue(message, message.startsWith("SMS to +8613800138000"));

@@ -141,7 +141,7 @@ public class PhotoMessageJobsTest {
 
     /**
      * J36: Ben's request to follow Milo, agreed (the answer shown and held); a refresh replaces the
-     * rows (slip S6); edit, tick and delete it.
+     * rows (slip S6); edit, tick and delete it; a pull then ends on the empty answer.
      */
     @Test
     public void followRequests() {
@@ -170,6 +170,11 @@ public class PhotoMessageJobsTest {
         AppHost.click(main, R.id.edit_tv);
         AppHost.waitUntil(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(-1, AppHost.server.followRequestStatus("358000000000102", "ben@example.com"));
+
+        // Pulled with none left: the empty answer ends the pull and the list springs back.
+        int before = AppHost.server.requestCount();
+        AppHost.pull(requests.getView().findViewById(R.id.springview), 600);
+        AppHost.waitUntil(() -> AppHost.server.requestCount() > before && rows.getTranslationY() == 0);
     }
 
     /** Counts the list's redraws, so that a pull's answer is waited for until it is shown. */
