@@ -71,12 +71,8 @@ public class ChatJobsTest {
      */
     @Test
     public void voiceChat() throws Exception {
-        MainActivity main = AppHost.signIn("anna@example.com", "anna1234");
-        AppHost.waitForText(main, "Grandpa Joe");
-        AppHost.click(main, R.id.chat_ll);
-        HomeChatActivity chat = AppHost.next(HomeChatActivity.class);
+        HomeChatActivity chat = openAnnasChat();
         RecyclerView list = chat.findViewById(R.id.recyclerView);
-        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertNotNull(row(list, 0).findViewById(R.id.item_home_chat_right_voice_img));
         assertNotNull(row(list, 1).findViewById(R.id.item_home_chat_left_voice_img));
         assertTrue(AppHost.texts(chat).contains("5''"));
@@ -177,12 +173,8 @@ public class ChatJobsTest {
      */
     @Test
     public void voiceStoppedBeforeMarkedRead() throws Exception {
-        MainActivity main = AppHost.signIn("anna@example.com", "anna1234");
-        AppHost.waitForText(main, "Grandpa Joe");
-        AppHost.click(main, R.id.chat_ll);
-        HomeChatActivity chat = AppHost.next(HomeChatActivity.class);
+        HomeChatActivity chat = openAnnasChat();
         RecyclerView list = chat.findViewById(R.id.recyclerView);
-        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         AppHost.click(chat, R.id.home_chat_left_img);
         View button = chat.findViewById(R.id.home_chat_recorder_button);
         row(list, 1).findViewById(R.id.item_home_chat_left_length_rl).performClick();
@@ -315,5 +307,16 @@ public class ChatJobsTest {
             }
             return out.toByteArray();
         }
+    }
+
+    /** Anna's chat with Grandpa Joe, opened from Home, once its two voices are shown. */
+    private static HomeChatActivity openAnnasChat() {
+        MainActivity main = AppHost.signIn("anna@example.com", "anna1234");
+        AppHost.waitForText(main, "Grandpa Joe");
+        AppHost.click(main, R.id.chat_ll);
+        HomeChatActivity chat = AppHost.next(HomeChatActivity.class);
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        return chat;
     }
 }
