@@ -16,8 +16,7 @@ public class CheckVersionRequestModel {
      * Fills the language, app id and platform so the caller only sets VersionNo.
      */
     public CheckVersionRequestModel(){
-        ToolsClassNew information = new ToolsClassNew();
-        Language = information.GetLanguage();
+        Language = ToolsClassNew.GetLanguage();
         AppId = "118";
         AppSystem = 1;
     }
