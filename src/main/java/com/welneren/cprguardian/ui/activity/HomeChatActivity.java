@@ -82,7 +82,7 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
     SpringView springView;
     //消息列表
     private List<HomeChatModel.ItemsBean> items = new ArrayList<>();
-    private List<HomeChatModel.ItemsBean> deleteFilePositionList = new ArrayList<>();
+    private List<HomeChatModel.ItemsBean> deleteItemList = new ArrayList<>();
 
     private HomeChatAdapter homeChatAdapter;
     //删除文件ID
@@ -120,7 +120,7 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
     private int chatType = 2;
     public static final int SingleChat = 1;
     public static final int GroupChat = 2;
-    private DeviceListUtil getDeviceListUtil;
+    private DeviceListUtil deviceListUtil;
     @Override
     public int getLayoutId() {
         return R.layout.activity_home_chat;
@@ -137,7 +137,7 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
         globalVariablesp = SharedPref.getInstance(context);
         progressView = new ProgressView(context);
         voiceTimeUtil = new VoiceTimeUtil();
-        getDeviceListUtil  =new DeviceListUtil(context);
+        deviceListUtil  =new DeviceListUtil(context);
 
         toolsClass = new ToolsClassNew();
         Intent intent = getIntent();
@@ -366,18 +366,18 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
             // trailing comma, for example "12,15,". The item objects are kept too, so the list can
             // be updated locally once the server confirms.
             case R.id.home_chat_delete_button:
-                String deleteNames = "";
-                deleteFilePositionList.clear();
+                String deleteFileIds = "";
+                deleteItemList.clear();
                 for (int i = 0; i < homeChatAdapter.getData().size(); i++) {
                     if (homeChatAdapter.getData().get(i).isDelete) {
-                        deleteNames = deleteNames + homeChatAdapter.getData().get(i).FileId + ",";
-                        deleteFilePositionList.add(homeChatAdapter.getData().get(i));
+                        deleteFileIds = deleteFileIds + homeChatAdapter.getData().get(i).FileId + ",";
+                        deleteItemList.add(homeChatAdapter.getData().get(i));
                     }
                 }
-                if (deleteFilePositionList.isEmpty()) {
+                if (deleteItemList.isEmpty()) {
                     progressView.failed(R.string.App_NoSelected);
                 } else {
-                    delSingleChatLog(deleteNames);
+                    delSingleChatLog(deleteFileIds);
                 }
 
                 break;
@@ -540,7 +540,7 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
             homeChatDeleteButton.setVisibility(View.GONE);
             // Removes the confirmed items by object identity, using the objects gathered when the
             // delete button was clicked.
-            items.removeAll(deleteFilePositionList);
+            items.removeAll(deleteItemList);
             homeChatAdapter.upData(items);
         } else {
             progressView.failed(stateModel.Message);
