@@ -117,7 +117,7 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
     public boolean isShowDelete = false;
     private boolean isJpushIntent;
     //聊天类型，默认群聊，可由intent传入
-    private int chatType = 2;
+    private int chatType = GroupChat;
     public static final int SingleChat = 1;
     public static final int GroupChat = 2;
     private DeviceListUtil deviceListUtil;
@@ -578,9 +578,9 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
             //按发送者设置条目类型
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).UserId == userID) {
-                    items.get(i).setItemType(1);
+                    items.get(i).setItemType(HomeChatModel.RIGHT);
                 } else {
-                    items.get(i).setItemType(0);
+                    items.get(i).setItemType(HomeChatModel.LEFT);
                 }
             }
             //录音动画时间
@@ -617,10 +617,10 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
             //true表示已读
             itemsBean.IsRead = true;
             //1表示语音
-            itemsBean.Type = 1;
+            itemsBean.Type = HomeChatAdapter.VOICE;
             itemsBean.UserId = globalVariablesp.getInt("UserId", -1);
             itemsBean.Avatar = globalVariablesp.getString("UserHeadImage", "");
-            itemsBean.setItemType(1);
+            itemsBean.setItemType(HomeChatModel.RIGHT);
             // The sent voice message goes at the end of the list, the newest position, and is
             // marked as read and as the user's own message (type 1).
             items.add(items.size(), itemsBean);

@@ -483,9 +483,9 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
             // Rows from the current user use view type 1, all others type 0.
             for (int i = 0; i <items.size();i++){
                 if (items.get(i).UserId==userID){
-                    items.get(i).setItemType(1);
+                    items.get(i).setItemType(HomeChatModel.RIGHT);
                 }else {
-                    items.get(i).setItemType(0);
+                    items.get(i).setItemType(HomeChatModel.LEFT);
                 }
             }
             voiceTimeUtil.setVoiceTime(context,items,homeChatAdapter);
@@ -513,10 +513,10 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
             itemsBean.Long=voiceRound;
             itemsBean.Created=toolsClass.getUTCTimeStr();
             itemsBean.IsRead=true;
-            itemsBean.Type = 1;
+            itemsBean.Type = HomeChatAdapter.VOICE;
             itemsBean.UserId = globalVariablesp.getInt("UserId",-1);
             itemsBean.Avatar = globalVariablesp.getString("UserHeadImage","");
-            itemsBean.setItemType(1);
+            itemsBean.setItemType(HomeChatModel.RIGHT);
             // The message is added locally at the end without a reload, using the length and file
             // name saved when the upload started.
             items.add(items.size(), itemsBean);
@@ -535,11 +535,11 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
             // new message.
             itemsBean.IdentityID=UUID.randomUUID().toString();
             itemsBean.Created=toolsClass.getUTCTimeStr();
-            itemsBean.Type = 2;
+            itemsBean.Type = HomeChatAdapter.TEXT;
             itemsBean.Content = chatTextModel.Content;
             itemsBean.UserId = globalVariablesp.getInt("UserId",-1);
             itemsBean.Avatar = globalVariablesp.getString("UserHeadImage","");
-            itemsBean.setItemType(1);
+            itemsBean.setItemType(HomeChatModel.RIGHT);
             items.add(items.size(), itemsBean);
             voiceTimeUtil.setVoiceTime(context,items,homeChatAdapter);
             isLoad=false;
