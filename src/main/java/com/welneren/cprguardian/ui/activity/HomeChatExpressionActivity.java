@@ -198,10 +198,10 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
 
         chat_radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Every request model carries the chat type, so all four are updated together;
                 // missing one would send or delete in the wrong chat.
-                switch (i){
+                switch (checkedId){
                     case R.id.group_chat_radio_btn:
                         chatType=GroupChat;
                         break;
@@ -232,10 +232,10 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
 
         BusProvider.getBus().toObservable(MessageUnreadEvent.class).compose(this.<MessageUnreadEvent>bindToLifecycle()).subscribe(new Action1<MessageUnreadEvent>() {
             @Override
-            public void call(MessageUnreadEvent tabMessageFragment) {
+            public void call(MessageUnreadEvent messageUnreadEvent) {
                 // Flag 0 triggers a reload of the newest page; events arriving after the activity
                 // starts finishing are ignored.
-                if (!context.isFinishing()&&tabMessageFragment.getFlag() == 0) {
+                if (!context.isFinishing()&&messageUnreadEvent.getFlag() == 0) {
                     onLoadmore();
                 }
             }
@@ -363,11 +363,11 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
         getP().deleteFileByIds(globalVariablesp.getString("Access_Token", ""),deleteFileByIdsModel);
     }
 
-    private void showDelSingleChatLogDialog( String fileID,int postion){
+    private void showDelSingleChatLogDialog( String fileID,int position){
         dialogUtil.showDialog(context, getResources().getString(R.string.RecordVC_SureToDelete), null, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                delSingleChatLog(fileID,postion);
+                delSingleChatLog(fileID,position);
             }
         });
     }
