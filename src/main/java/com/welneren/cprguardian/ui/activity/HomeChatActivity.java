@@ -572,9 +572,8 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
             if (homeChatRequestModel.pageNo == 1) {
                 items.clear();
             }
-            List<HomeChatModel.ItemsBean> lists = homeChatModel.Items;
             //新取到的消息插入到列表前面
-            items.addAll(0, lists);
+            items.addAll(0, homeChatModel.Items);
             //按发送者设置条目类型
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).UserId == userID) {

@@ -478,8 +478,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent> im
             if (homeChatRequestModel.pageNo==1){
                 items.clear();
             }
-            List<HomeChatModel.ItemsBean> itemsBeen = model.Items;
-            items.addAll(0,itemsBeen);
+            items.addAll(0,model.Items);
             // Rows from the current user use view type 1, all others type 0.
             for (int i = 0; i <items.size();i++){
                 if (items.get(i).UserId==userID){
