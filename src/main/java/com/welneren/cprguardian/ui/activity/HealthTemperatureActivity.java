@@ -56,7 +56,7 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
     private SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 
     private String currentTime = "";  //  记录当前选择的时间 用于界面展示
-    private HeartrateAndBloodRequestModel healthHeartrateRequestModel; //  请求模块
+    private HeartrateAndBloodRequestModel healthTemperatureRequestModel; //  请求模块
     private SharedPref globalVariablesp;  // 本地数据
     private ProgressView progressView;
     private ArrayList<Entry> yValues = new ArrayList<>();
@@ -67,7 +67,7 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
     public void init() {
         progressView = new ProgressView(context);
         globalVariablesp = SharedPref.getInstance(context);
-        healthHeartrateRequestModel = new HeartrateAndBloodRequestModel();
+        healthTemperatureRequestModel = new HeartrateAndBloodRequestModel();
         deviceListUtil = new DeviceListUtil(context);
     }
 
@@ -184,14 +184,14 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
 
         // Type 3 asks the presenter for temperature readings; Start and End are the same day, so
         // only that single day is requested.
-        healthHeartrateRequestModel.TypeId = 3;   // Temperature
-        healthHeartrateRequestModel.Imei = globalVariablesp.getString("SerialNumber", "");  //   设备id
+        healthTemperatureRequestModel.TypeId = 3;   // Temperature
+        healthTemperatureRequestModel.Imei = globalVariablesp.getString("SerialNumber", "");  //   设备id
         // The date is turned back from dd-MM-yyyy into the format the request expects.
-        healthHeartrateRequestModel.Start = ToolsClassNew.dateToStr(ToolsClassNew.strToDateFan(currentTime));
-        healthHeartrateRequestModel.End = ToolsClassNew.dateToStr(ToolsClassNew.strToDateFan(currentTime));
+        healthTemperatureRequestModel.Start = ToolsClassNew.dateToStr(ToolsClassNew.strToDateFan(currentTime));
+        healthTemperatureRequestModel.End = ToolsClassNew.dateToStr(ToolsClassNew.strToDateFan(currentTime));
         // The progress view is hidden in showDate or switched to a failure message in showError.
         progressView.show();
-        getP().getHealthByType(globalVariablesp.getString("Access_Token", ""), healthHeartrateRequestModel);
+        getP().getHealthByType(globalVariablesp.getString("Access_Token", ""), healthTemperatureRequestModel);
     }
 
     /**
