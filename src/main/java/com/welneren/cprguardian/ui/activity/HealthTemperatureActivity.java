@@ -390,9 +390,7 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
             showChart(heartRateList);   //  显示 曲线图
         } else {
             progressView.failed(R.string.App_NoData);
-            ArrayList<Entry> yVAlues = new ArrayList<Entry>();
-            LineData data = new LineData();
-            mLineChart.setData(data);
+            mLineChart.setData(new LineData());
             // 刷新，没有刷新不会显示图像
             mLineChart.invalidate();
         }
