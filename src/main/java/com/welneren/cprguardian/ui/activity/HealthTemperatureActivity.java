@@ -383,11 +383,11 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
 
     public void showDate(HeartrateAndBloodModel requestHealth) {
         progressView.hide();
-        List<HeartrateAndBloodModel.ItemsBean> heartRateList = requestHealth.Items;
+        List<HeartrateAndBloodModel.ItemsBean> temperatureList = requestHealth.Items;
         // An empty result clears the chart with an empty LineData so the previous day's curve is
         // not left on screen.
-        if (heartRateList.size() != 0) {
-            showChart(heartRateList);   //  显示 曲线图
+        if (temperatureList.size() != 0) {
+            showChart(temperatureList);   //  显示 曲线图
         } else {
             progressView.failed(R.string.App_NoData);
             mLineChart.setData(new LineData());
