@@ -101,7 +101,7 @@ public class HealthBloodPressureActivity extends XActivity<HealthBloodPressurePr
         Next_Image.setOnClickListener(onClickListener);
         currentTime = formatter.format(new Date());
         date_textView.setText(currentTime);
-        initBarChar();
+        initLineChart();
         getCharData();
     }
 
@@ -142,7 +142,7 @@ public class HealthBloodPressureActivity extends XActivity<HealthBloodPressurePr
         getP().getHealthByType(globalVariablesp.getString("Access_Token", ""), healthBloodRequestModel);
     }
 
-    private void initBarChar() {
+    private void initLineChart() {
         Description description = new Description();
         description.setText("");
         mLineChart.setDescription(description);

@@ -110,7 +110,7 @@ public class HealthHearRateActivity extends XActivity<HealthHearRatePresent> {
         Setting_Button.setOnClickListener(onClickListener);
         currentTime = formatter.format(new Date());
         date_textView.setText(currentTime);
-        initBarChar();
+        initLineChart();
         getCharData();
     }
 
@@ -154,7 +154,7 @@ public class HealthHearRateActivity extends XActivity<HealthHearRatePresent> {
         getP().getHealthByType(globalVariablesp.getString("Access_Token", ""), healthHeartrateRequestModel);
     }
 
-    private void initBarChar() {
+    private void initLineChart() {
         Description description = new Description();
         description.setText("");
         mLineChart.setDescription(description);

@@ -114,7 +114,7 @@ public class HealthStepActivity extends XActivity<HealthStepPresent> {
             }
         });
         currentTime = formatter.format(new Date());
-        initBarChar();
+        initLineChart();
         getCharData();
     }
 
@@ -195,7 +195,7 @@ public class HealthStepActivity extends XActivity<HealthStepPresent> {
         getP().getHealthStep(token, healthStepRequestModel);
     }
 
-    private void initBarChar() {
+    private void initLineChart() {
         Description description = new Description();
         description.setText("");
         mLineChart.setDescription(description);

@@ -122,7 +122,7 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
         initDateTime();
         // The chart is set up before the first request so that the x-axis object exists when
         // showChart attaches its formatter.
-        initBarChar();
+        initLineChart();
         getCharData();
     }
 
@@ -197,7 +197,7 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
     /**
      * 初始化图表的设置
      */
-    private void initBarChar() {
+    private void initLineChart() {
         //  设置描述
         Description description = new Description();
         description.setText("");
