@@ -223,8 +223,8 @@ public class HealthHearRateActivity extends XActivity<HealthHearRatePresent> {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 String mDay = dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth + "";
-                String mMouth = month + 1 < 10 ? "0" + (month + 1) : (month + 1) + "";
-                currentTime = mDay + "-" + mMouth + "-" + year;
+                String mMonth = month + 1 < 10 ? "0" + (month + 1) : (month + 1) + "";
+                currentTime = mDay + "-" + mMonth + "-" + year;
 
                 date_textView.setText(currentTime);
                 week_TextView.setText(ToolsClassNew.getTodayWeekStr(currentTime, context));

@@ -346,13 +346,13 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 String mDay;
-                String mMouth;
+                String mMonth;
                 // Month and day are padded to two digits so the text matches the dd-MM-yyyy
                 // pattern the rest of the screen parses.
                 if (month + 1 < 10) {
-                    mMouth = "0" + (month + 1);
+                    mMonth = "0" + (month + 1);
                 } else {
-                    mMouth = (month + 1) + "";
+                    mMonth = (month + 1) + "";
                 }
 
                 if (dayOfMonth < 10) {
@@ -360,7 +360,7 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
                 } else {
                     mDay = dayOfMonth + "";
                 }
-                currentTime = mDay + "-" + mMouth + "-" + year;
+                currentTime = mDay + "-" + mMonth + "-" + year;
 
                 date_textView.setText(currentTime);
                 week_TextView.setText(ToolsClassNew.getTodayWeekStr(currentTime, context));
