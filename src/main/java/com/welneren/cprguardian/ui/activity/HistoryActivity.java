@@ -77,7 +77,7 @@ public class HistoryActivity extends XActivity<HistoryPresent> {
     private TextView LocationTime_TextView, LocationType_TextView, PopNickName_TextView;
 
     private Handler UIChangedHandler;
-    private int timeCount = 0, PlaySpeedGreed = 1000;
+    private int timeCount = 0, playInterval = 1000;
     private ProgressView progressView;
 
     MenuItem play_CheckBox;
@@ -179,7 +179,7 @@ public class HistoryActivity extends XActivity<HistoryPresent> {
                             handler.sendMessage(message);
                         }
                     };
-                    timer.schedule(task, 0, PlaySpeedGreed);
+                    timer.schedule(task, 0, playInterval);
                 } else {
                     // Restarting after the end: the map is wiped and the marker reference dropped,
                     // so mode 0 creates a new moving marker.
@@ -203,7 +203,7 @@ public class HistoryActivity extends XActivity<HistoryPresent> {
                             handler.sendMessage(message);
                         }
                     };
-                    timer.schedule(task, 0, PlaySpeedGreed);
+                    timer.schedule(task, 0, playInterval);
                 }
             } else {
                 getHistory();
@@ -892,7 +892,7 @@ public class HistoryActivity extends XActivity<HistoryPresent> {
                                 handler.sendMessage(message);
                             }
                         };
-                        timer.schedule(task, 0, PlaySpeedGreed);
+                        timer.schedule(task, 0, playInterval);
 
 
                     }

@@ -76,7 +76,7 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
     private TextView LocationTime_TextView, LocationType_TextView, PopNickName_TextView;
 
     private Handler UIChangedHandler;
-    private int timeCount = 0, PlaySpeedGreed = 1000;
+    private int timeCount = 0, playInterval = 1000;
     private ProgressView progressView;
 
     MenuItem play_CheckBox;
@@ -228,7 +228,7 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
                             handler.sendMessage(message);
                         }
                     };
-                    timer.schedule(task, 0, PlaySpeedGreed);
+                    timer.schedule(task, 0, playInterval);
                 } else {
                     // Restarting after the end: the map is wiped and the marker reference dropped,
                     // so mode 0 creates a new moving marker.
@@ -252,7 +252,7 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
                             handler.sendMessage(message);
                         }
                     };
-                    timer.schedule(task, 0, PlaySpeedGreed);
+                    timer.schedule(task, 0, playInterval);
                 }
             } else {
                 getHistory();
@@ -858,7 +858,7 @@ public class HistoryGoogleActivity extends XActivity<HistoryGooglePresent> imple
                                 handler.sendMessage(message);
                             }
                         };
-                        timer.schedule(task, 0, PlaySpeedGreed);
+                        timer.schedule(task, 0, playInterval);
 
 
                     }
