@@ -51,8 +51,8 @@ public class FenceListAdapter extends BaseQuickAdapter<GeoFenceModel> {
         // mContext must be a FenceListActivity or the cast throws.
         button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                ((FenceListActivity) mContext).geoFenceSwitch(item.FenceId, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ((FenceListActivity) mContext).geoFenceSwitch(item.FenceId, isChecked);
             }
         });
     }
