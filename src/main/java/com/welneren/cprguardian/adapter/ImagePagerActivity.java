@@ -49,17 +49,17 @@ public class ImagePagerActivity extends FragmentActivity {
         // 更新下标
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                indicator.setText((arg0 + 1) + "/" + mPager.getAdapter().getCount());
+            public void onPageSelected(int position) {
+                indicator.setText((position + 1) + "/" + mPager.getAdapter().getCount());
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
