@@ -170,8 +170,8 @@ public class PhotoExpandableListAdapter extends BaseExpandableListAdapter {
      */
     private void imageBrower(int i, String[] urls) {
         Intent intent = new Intent(context, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls);
-        intent.putExtra("image_index", i);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, urls);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, i);
         context.startActivity(intent);
     }
 }
