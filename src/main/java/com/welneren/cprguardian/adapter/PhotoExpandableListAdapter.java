@@ -168,10 +168,10 @@ public class PhotoExpandableListAdapter extends BaseExpandableListAdapter {
     /**
      * 打开图片查看器
      */
-    private void imageBrower(int i, String[] urls) {
+    private void imageBrower(int position, String[] urls) {
         Intent intent = new Intent(context, ImagePagerActivity.class);
         intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, urls);
-        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, i);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
         context.startActivity(intent);
     }
 }
