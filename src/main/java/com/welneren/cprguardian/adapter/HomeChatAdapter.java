@@ -71,10 +71,10 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
     private ViewLongClickListener viewLongClickListener;
     /**
      * Adapter position of the voice item whose animation is running; -1 means none.
-     * startVoiceService, and the async tasks when they are made, read list.get(position), so it
+     * startVoiceService, and the async tasks when they are made, read list.get(playingPosition), so it
      * must be a valid index then.
      */
-    private int position =-1;//播放中位置
+    private int playingPosition =-1;//播放中位置
     /**
      * True while nothing is playing; while true, convert resets every voice icon to its idle frame
      * even for the tracked position.
@@ -169,13 +169,13 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
      * reports it is loading. Does nothing if context is neither chat activity or the activity is
      * finishing.
      */
-    public void upData(List<HomeChatModel.ItemsBean> list1){
+    public void upData(List<HomeChatModel.ItemsBean> newList){
         if ((Activity) context instanceof HomeChatActivity) {
             if(((HomeChatActivity) context).isFinishing()){
                 return;
             }
             this.list.clear();
-            this.list.addAll(list1);
+            this.list.addAll(newList);
             // The adapter keeps its own list, and playback code indexes into it by position, so
             // the two must stay in step.
             setNewData(list);
@@ -188,7 +188,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
                 return;
             }
             this.list.clear();
-            this.list.addAll(list1);
+            this.list.addAll(newList);
             setNewData(list);
             boolean isLoad=((HomeChatExpressionActivity) context).isLoad();
             if (list.size()!=0&&!isLoad){
@@ -291,7 +291,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
     private void playImageView(final BaseViewHolder helper, final HomeChatModel.ItemsBean item, final ImageView itemView,final View voiceView, final int ViewType) {
         // Rows other than the playing one show the idle icon; the playing row hands its icon to
         // voicePlayingBgUtil so the animation continues after a rebind.
-        if (position != helper.getAdapterPosition()) {//不等于
+        if (playingPosition != helper.getAdapterPosition()) {//不等于
             if (ViewType==0) {//左 接收
                 itemView.setImageResource(R.mipmap.voice_play0_left);//未播放
             } else if (1==ViewType) {//右 发出
@@ -304,7 +304,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
             } else if (1==helper.getItemViewType()) {
                 voicePlayingBgUtil.setModelType(2);
             }
-            Log.i("voiceplay","positoin="+position+"播放了");
+            Log.i("voiceplay","positoin="+playingPosition+"播放了");
         }
 
         if (isStop) {
@@ -340,7 +340,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
             @Override
             public void onClick(View view) {
                 if (item.Type==VOICE) {//语音
-                    position = helper.getAdapterPosition();
+                    playingPosition = helper.getAdapterPosition();
                     voicePlayingBgUtil.setImageView(itemView);
                     if (helper.getItemViewType()==0) {//接收
                         voicePlayingBgUtil.setModelType(1);
@@ -362,7 +362,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
      * starting a new one. The cancel is wrapped because the task is null on the first play.
      */
     private void startVoiceService() {
-        if (!list.get(position).IsRead) {
+        if (!list.get(playingPosition).IsRead) {
             updateFileForRead();
         }
 
@@ -382,7 +382,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
         // The token is sent in both the body and the header argument.
         updateFileForReadModel.Token = globalVariablesp.getString("Access_Token", "");
         // The tapped item is kept, as position may change, or be -1 after a stop, before the reply.
-        final HomeChatModel.ItemsBean item = list.get(position);
+        final HomeChatModel.ItemsBean item = list.get(playingPosition);
         //映射实体将对应参数的实体转为Gson字符串再转为json的请求体
         updateFileForReadModel.FileId= item.FileId;
         RequestBody requestBody = RequestBody.create(
@@ -493,7 +493,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
                 animationDrawable.stop();
             }
             isStop=true;
-            position=-1;
+            playingPosition=-1;
             notifyDataSetChanged();
 
         } catch (Exception e) {
@@ -540,7 +540,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
     class AsyncTaskGetAudionByName extends AsyncTask<Integer, Integer, Boolean> {
         // Taken on the main thread when the task is made, so that a later tap, stop or list
         // refresh does not change the item that is looked up and played.
-        private final HomeChatModel.ItemsBean item = list.get(position);
+        private final HomeChatModel.ItemsBean item = list.get(playingPosition);
 
         @Override
         protected Boolean doInBackground(Integer... params) {
@@ -575,7 +575,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
         @Override
         protected void onPostExecute(Boolean result) {
             // 通知界面
-            new AsyncNoticeVoiceService(item).executeOnExecutor(Executors.newCachedThreadPool(), position, VoiceType);
+            new AsyncNoticeVoiceService(item).executeOnExecutor(Executors.newCachedThreadPool(), playingPosition, VoiceType);
 
         }
     }
