@@ -155,7 +155,6 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
         if (item.Type==2) {
             return;
         }
-        int width=view.getLayoutParams().width;
         ViewGroup.LayoutParams layoutParams1=view.getLayoutParams();
         // Width grows by one twentieth of the max per unit of Long, e.g. 1080 px and Long 10 gives
         // 162 + 32.4*10 = 486, and is capped at mMaxWidth.
