@@ -152,7 +152,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
         layoutParams.width=ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height=ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(layoutParams);
-        if (item.Type==2) {
+        if (item.Type==TEXT) {
             return;
         }
         ViewGroup.LayoutParams layoutParams1=view.getLayoutParams();
