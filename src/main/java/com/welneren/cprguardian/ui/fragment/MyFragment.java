@@ -113,11 +113,7 @@ public class MyFragment extends XFragment {
         super.onResume();
     }
 
-    /**
-     * The raw ids must match the R.id constants in the switch below; a mismatch leaves a view
-     * without a click handler.
-     */
-    @OnClick({2131296699, 2131296556, 2131296427, 2131296864, 2131297046, 2131297147, 2131296706})
+    @OnClick({R.id.header_img, R.id.change_pwd_stv, R.id.about_stv, R.id.notification_stv, R.id.switch_map_stv, R.id.update_stv, R.id.help_feedback_stv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.change_pwd_stv:
