@@ -77,10 +77,10 @@ public class MessageFragment extends XFragment implements ViewPager.OnPageChange
                     case R.id.message_radio_btn:
                         // smoothScroll false jumps straight to the page; the resulting page
                         // selection loads its data.
-                        viewPager.setCurrentItem(0, false);
+                        viewPager.setCurrentItem(FRAGMENT_INFO, false);
                         break;
                     case R.id.notification_radio_btn:
-                        viewPager.setCurrentItem(1, false);
+                        viewPager.setCurrentItem(FRAGMENT_NOTIFICATION, false);
                         break;
                     default:
                         break;
@@ -134,8 +134,8 @@ public class MessageFragment extends XFragment implements ViewPager.OnPageChange
                     // page is refreshed directly; otherwise checking it causes the load.
                     if (messageRadioBtn.isChecked()){
                         // 异常列表
-                        ((InfoFragment)contentList.get(0)).getData(1);
-                        ((InfoFragment)contentList.get(0)).listener();
+                        ((InfoFragment)contentList.get(FRAGMENT_INFO)).getData(1);
+                        ((InfoFragment)contentList.get(FRAGMENT_INFO)).listener();
                     }else {
                         messageRadioBtn.setChecked(true);
                     }
@@ -143,8 +143,8 @@ public class MessageFragment extends XFragment implements ViewPager.OnPageChange
                 case FRAGMENT_NOTIFICATION:
                     // 推送
                     if (notificationRadioBtn.isChecked()){
-                        ((NotificationFragment)contentList.get(1)).getData();
-                        ((NotificationFragment)contentList.get(1)).listener();
+                        ((NotificationFragment)contentList.get(FRAGMENT_NOTIFICATION)).getData();
+                        ((NotificationFragment)contentList.get(FRAGMENT_NOTIFICATION)).listener();
                     }else {
                         notificationRadioBtn.setChecked(true);
                     }
@@ -185,13 +185,13 @@ public class MessageFragment extends XFragment implements ViewPager.OnPageChange
             // assume the order set in init().
             case FRAGMENT_INFO:
                 messageRadioBtn.setChecked(true);
-                ((InfoFragment)contentList.get(0)).getData(1);
-                  ((InfoFragment)contentList.get(0)).listener();
+                ((InfoFragment)contentList.get(FRAGMENT_INFO)).getData(1);
+                  ((InfoFragment)contentList.get(FRAGMENT_INFO)).listener();
                 break;
             case FRAGMENT_NOTIFICATION:
                 notificationRadioBtn.setChecked(true);
-                ((NotificationFragment)contentList.get(1)).getData();
-                ((NotificationFragment)contentList.get(1)).listener();
+                ((NotificationFragment)contentList.get(FRAGMENT_NOTIFICATION)).getData();
+                ((NotificationFragment)contentList.get(FRAGMENT_NOTIFICATION)).listener();
                 break;
             default:break;
         }
