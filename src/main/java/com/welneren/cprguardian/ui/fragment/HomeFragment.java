@@ -871,9 +871,9 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
 
                             //1351、1359类型使用表情包语聊
                             if (Type==1359||Type==1351){
-                                Router.newIntent(context).to(HomeChatExpressionActivity.class).putInt("HomeChatExpressionActivity", 2).launch();
+                                Router.newIntent(context).to(HomeChatExpressionActivity.class).putInt(HomeChatExpressionActivity.MARK, HomeChatExpressionActivity.GroupChat).launch();
                             }else{
-                                Router.newIntent(context).to(HomeChatActivity.class).putInt("HomeChatActivity", 2).launch();
+                                Router.newIntent(context).to(HomeChatActivity.class).putInt(HomeChatActivity.MARK, HomeChatActivity.GroupChat).launch();
                             }
 
 
