@@ -408,8 +408,7 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
                     +"\n名称：" + addresses.get(0).getAddressLine(1)+"\n街道：" + addresses.get(0).getAddressLine(0));
 
             // Address line 0 is used as the displayed address; line 1 is only logged.
-            address = addresses.get(0).getAddressLine(0);
-            return address;
+            return addresses.get(0).getAddressLine(0);
         } catch (Exception e) {
             address = context.getString(R.string.HealthVC_NoAddress);
             e.printStackTrace();
@@ -619,8 +618,7 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
             getP().address(sp.getString("Access_Token",""),addressRequestModel);
         }else {
             //使用手机自带的地址解析
-            String  str = getAddress(context,deviceListModel.Latitude,deviceListModel.Longitude);
-            locationStv.setLeftBottomString(str);
+            locationStv.setLeftBottomString(getAddress(context,deviceListModel.Latitude,deviceListModel.Longitude));
         }
 
 
