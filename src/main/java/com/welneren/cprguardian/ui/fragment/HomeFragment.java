@@ -498,34 +498,34 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
             electricityTv.setVisibility(View.INVISIBLE);
         }
 
-        int electricity_id = deviceListModel.Battery;
+        int battery = deviceListModel.Battery;
         // The percentage text is set even when the device is offline; the views are only made
         // invisible.
-        electricityTv.setText(String.valueOf(electricity_id+"%"));
+        electricityTv.setText(String.valueOf(battery+"%"));
         //根据电量设置不同的图标图片
-        if (electricity_id == 0) { // 0  空的
+        if (battery == 0) { // 0  空的
             electricityIv.setImageResource(R.mipmap.electricity0);
-        } else if (electricity_id == 1) { //1
+        } else if (battery == 1) { //1
             electricityIv.setImageResource(R.mipmap.electricity1);
-        } else if (electricity_id > 1 && electricity_id <= 10) { //2-10
+        } else if (battery > 1 && battery <= 10) { //2-10
             electricityIv.setImageResource(R.mipmap.electricity10);
-        } else if (electricity_id > 10 && electricity_id <= 20) { //11-20
+        } else if (battery > 10 && battery <= 20) { //11-20
             electricityIv.setImageResource(R.mipmap.electricity20);
-        } else if (electricity_id > 20 && electricity_id <= 30) { //21-30
+        } else if (battery > 20 && battery <= 30) { //21-30
             electricityIv.setImageResource(R.mipmap.electricity30);
-        } else if (electricity_id > 30 && electricity_id <= 40) { //31-40
+        } else if (battery > 30 && battery <= 40) { //31-40
             electricityIv.setImageResource(R.mipmap.electricity40);
-        } else if (electricity_id > 40 && electricity_id <= 50) { //41-50
+        } else if (battery > 40 && battery <= 50) { //41-50
             electricityIv.setImageResource(R.mipmap.electricity50);
-        } else if (electricity_id > 50 && electricity_id <= 60) { //51-60
+        } else if (battery > 50 && battery <= 60) { //51-60
             electricityIv.setImageResource(R.mipmap.electricity60);
-        } else if (electricity_id > 60 && electricity_id <= 70) { //61-70
+        } else if (battery > 60 && battery <= 70) { //61-70
             electricityIv.setImageResource(R.mipmap.electricity70);
-        } else if (electricity_id > 70 && electricity_id <= 80) { //71-80
+        } else if (battery > 70 && battery <= 80) { //71-80
             electricityIv.setImageResource(R.mipmap.electricity80);
-        } else if (electricity_id > 80 && electricity_id <= 90) { //81-90
+        } else if (battery > 80 && battery <= 90) { //81-90
             electricityIv.setImageResource(R.mipmap.electricity90);
-        } else if (electricity_id > 90 && electricity_id <= 100) { //91-100
+        } else if (battery > 90 && battery <= 100) { //91-100
             electricityIv.setImageResource(R.mipmap.electricity100);
         }
 
