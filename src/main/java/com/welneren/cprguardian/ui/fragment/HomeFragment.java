@@ -604,7 +604,6 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
             locationStv.setLeftTopString(positionType+"");
         }
 
-        LatLng mLatLng=new LatLng(deviceListModel.Latitude,deviceListModel.Longitude);
 
 
         //请求设备地址
