@@ -501,7 +501,7 @@ public class HomeFragment extends XFragment<HomeFragmentPresent> implements Spri
         int battery = deviceListModel.Battery;
         // The percentage text is set even when the device is offline; the views are only made
         // invisible.
-        electricityTv.setText(String.valueOf(battery+"%"));
+        electricityTv.setText(battery+"%");
         //根据电量设置不同的图标图片
         if (battery == 0) { // 0  空的
             electricityIv.setImageResource(R.mipmap.electricity0);
