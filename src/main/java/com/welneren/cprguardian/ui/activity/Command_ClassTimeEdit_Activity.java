@@ -308,7 +308,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
                 if(value==0||value==1803){
                     Intent intent = new Intent();
                     intent.putExtra("CmdValue",new Gson().toJson(classTimeModelList));
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }else{  //失败之后  不能影响list的顺序
                     if(EditType.equals("Add")){     //加
