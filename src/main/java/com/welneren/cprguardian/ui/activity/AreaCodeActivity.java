@@ -47,7 +47,7 @@ public class AreaCodeActivity extends XActivity {
                     Log.e("AreaCodeActivity", "" + err_Msg);
                 } else {
                     // 1: supported countries event
-                    if (event == 1) {
+                    if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
                         list = (ArrayList<HashMap<String, Object>>) data;
                         asyncTaskAreaCode = new AsyncTaskAreaCode();
                         asyncTaskAreaCode.executeOnExecutor(Executors.newCachedThreadPool());
