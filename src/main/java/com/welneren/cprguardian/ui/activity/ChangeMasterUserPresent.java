@@ -30,8 +30,8 @@ class ChangeMasterUserPresent extends XPresent<ChangeMasterUserActivity> {
                     }
 
                     @Override
-                    public void onNext(ShareListModel trackingRecordsModel) {
-                        getV().showData(trackingRecordsModel);
+                    public void onNext(ShareListModel shareListModel) {
+                        getV().showData(shareListModel);
                     }
                 });
     }
@@ -50,8 +50,8 @@ class ChangeMasterUserPresent extends XPresent<ChangeMasterUserActivity> {
                     }
 
                     @Override
-                    public void onNext(StateModel trackingRecordsModel) {
-                        getV().showChangeMasterUserData(trackingRecordsModel);
+                    public void onNext(StateModel stateModel) {
+                        getV().showChangeMasterUserData(stateModel);
                     }
                 });
     }
