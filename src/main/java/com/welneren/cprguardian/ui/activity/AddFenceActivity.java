@@ -433,11 +433,11 @@ public class AddFenceActivity extends XActivity<FencePresent> implements Geocode
         return deviationSize;
     }
 
-  @Override public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+  @Override public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
   }
 
-    @Override public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    @Override public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // If the geocode fails, or answers a query older than the latest one, the address text
         // keeps its previous value.
         if (regeocodeResult == null || regeocodeResult.getRegeocodeQuery() != query) {
