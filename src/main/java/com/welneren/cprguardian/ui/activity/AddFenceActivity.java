@@ -429,8 +429,7 @@ public class AddFenceActivity extends XActivity<FencePresent> implements Geocode
         Point  rightPoint    = new Point(centerPoint.x + radius, centerPoint.y);
         Point  leftPoint     = new Point(centerPoint.x - radius, centerPoint.y);
         // The result is always 2 × radius, meaning the diameter, whatever the centre point is.
-        int    deviationSize = rightPoint.x - leftPoint.x;
-        return deviationSize;
+        return rightPoint.x - leftPoint.x;
     }
 
   @Override public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
