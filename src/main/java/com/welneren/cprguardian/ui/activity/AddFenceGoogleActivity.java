@@ -372,7 +372,7 @@ public class AddFenceGoogleActivity extends XActivity<FenceGooglePresent> implem
     drawCircle(geoFenceLatLng, geoFenceModel.Radius);
   }
 
-  public void drawCircle(LatLng Circlepoint,double metersToRadius ) {
+  public void drawCircle(LatLng center,double radiusMeters ) {
     try {
       // clear() removes every overlay, so both markers and the circle are re-added on each redraw.
       googleMap.clear();
@@ -390,7 +390,7 @@ public class AddFenceGoogleActivity extends XActivity<FenceGooglePresent> implem
       }
       try {
         // The circle radius is in metres, and the fill and stroke are the same translucent grey.
-        googleMap.addCircle(new CircleOptions().center(Circlepoint).radius(metersToRadius)
+        googleMap.addCircle(new CircleOptions().center(center).radius(radiusMeters)
                 .fillColor(Color.argb(50, 53, 53, 53)).strokeColor(Color.argb(50, 53, 53, 53))
                 .strokeWidth(0));
       } catch (Exception e) {
