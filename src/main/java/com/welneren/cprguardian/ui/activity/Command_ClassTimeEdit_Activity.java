@@ -35,7 +35,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
     private String EditType = "";
 
     private static final int REQUESTWEEK = 100;        //重复
-    private static final int REQUESTTYPE = 101;
+    private static final int REQUESTINTERVAL = 101;
 
     private String CmdValue = "";
     private String CmdName = "";
@@ -181,7 +181,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
                     // Interval is held in seconds but shown and edited in minutes; e.g. 1800 shows
                     // as 30.
                     intent.putExtra("content",selectClassTimeModel.Interval/60+"");
-                    startActivityForResult(intent,REQUESTTYPE);
+                    startActivityForResult(intent,REQUESTINTERVAL);
                     break;
                 case R.id.ClassTimeWeek_RelativeLayout:
                     intent.putExtra("WeekStr",selectClassTimeModel.Weeks);
@@ -285,7 +285,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
                 selectClassTimeModel.Weeks =  data.getStringExtra("WeekStr");
                 ClassTimeWeek_TextView.setText(new CaseData().getWeekStr(selectClassTimeModel.Weeks,context));
                 break;
-            case REQUESTTYPE:
+            case REQUESTINTERVAL:
                 // The editor sends minutes as text and they are stored as seconds, e.g. "15"
                 // becomes 900. Text that is not a number throws here, as nothing catches it.
                 selectClassTimeModel.Interval =  Integer.valueOf(data.getStringExtra("Content"))*60;
