@@ -301,11 +301,11 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
     public void setAlarmWatch() {
         deviceListUtil.sendCommand(CmdCode,new Gson().toJson(classTimeModelList)).setOnSendCommandListener(new DeviceListUtil.OnSendCommandListener() {
             @Override
-            public void SendSuccess(int value) {
+            public void SendSuccess(int state) {
                 // Reply codes 0 and 1803 count as success; any other value leaves this screen open
                 // and rolls the local list back so a retry starts from the list as it was before
                 // the tap.
-                if(value==0||value==1803){
+                if(state==0||state==1803){
                     Intent intent = new Intent();
                     intent.putExtra("CmdValue",new Gson().toJson(classTimeModelList));
                     setResult(RESULT_OK,intent);
