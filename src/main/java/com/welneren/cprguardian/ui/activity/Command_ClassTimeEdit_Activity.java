@@ -193,7 +193,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
                     // Removal is by object, not index, and relies on selectClassTimeModel being
                     // the same instance taken from classTimeModelList in initView for an Edit.
                     classTimeModelList.remove(selectClassTimeModel);
-                    setAlarmWatch();
+                    sendClassTimes();
                     break;
             }
         }
@@ -298,7 +298,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
      * Sends the entire list, not just the changed entry, so the list must already hold the change
      * when this is called.
      */
-    public void setAlarmWatch() {
+    public void sendClassTimes() {
         deviceListUtil.sendCommand(CmdCode,new Gson().toJson(classTimeModelList)).setOnSendCommandListener(new DeviceListUtil.OnSendCommandListener() {
             @Override
             public void SendSuccess(int state) {
@@ -457,7 +457,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
                 }else{
                     classTimeModelList.add(0,selectClassTimeModel);
                 }
-                setAlarmWatch();
+                sendClassTimes();
             }
         }else{
             clickMark = "Save";
@@ -466,7 +466,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
             }else{
                 classTimeModelList.add(0,selectClassTimeModel);
             }
-            setAlarmWatch();
+            sendClassTimes();
         }
 
 
