@@ -169,11 +169,11 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
             switch (v.getId()){
                 case R.id.StartTime_RelativeLayout:
                     TimeMark = "Start";
-                    DatePopupWindow(Hour,Minute);
+                    timePicker(Hour,Minute);
                     break;
                 case R.id.EndTime_RelativeLayout:
                     TimeMark = "End";
-                    DatePopupWindow(EndHour,EndMinute);
+                    timePicker(EndHour,EndMinute);
                     break;
                 case R.id.Interval_RelativeLayout:
                     intent.setClass(context, EditActivity.class);
@@ -342,7 +342,7 @@ public class Command_ClassTimeEdit_Activity extends XActivity{
      * @param mHour
      * @param mMinute
      */
-    public void DatePopupWindow(final int mHour,final int mMinute) {
+    public void timePicker(final int mHour,final int mMinute) {
         final TimePickerDialog timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
