@@ -68,7 +68,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
     private Switch Switch_Switch;
 
     /**
-     * Set to "Save" or "Delete" before each send, so the failure branch of setAlarmWatch knows
+     * Set to "Save" or "Delete" before each send, so the failure branch of sendPhoneBook knows
      * which change to roll back.
      */
     private String clickMark = "";//判断是保存还是删除
@@ -92,7 +92,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
                     // Removes by equals(), which finds the entry only if the model defines
                     // equals() or this is the same instance taken from the list in Edit mode.
                     phoneBookModelList.remove(selectPhoneBookModel);
-                    setAlarmWatch();
+                    sendPhoneBook();
                     break;
             }
         }
@@ -136,7 +136,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
             }
             phoneBookModelList.add(selectPhoneBookModel);
         }
-        setAlarmWatch();
+        sendPhoneBook();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
     /**
      * Sends the full list, not just the changed entry, as JSON under CmdCode.
      */
-    public void setAlarmWatch() {
+    public void sendPhoneBook() {
         deviceListUtil.sendCommand(CmdCode, new Gson().toJson(phoneBookModelList))
                 .setOnSendCommandListener(new DeviceListUtil.OnSendCommandListener() {
                     @Override
