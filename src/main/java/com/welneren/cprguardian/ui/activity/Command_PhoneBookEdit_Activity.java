@@ -270,11 +270,11 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
         deviceListUtil.sendCommand(CmdCode, new Gson().toJson(phoneBookModelList))
                 .setOnSendCommandListener(new DeviceListUtil.OnSendCommandListener() {
                     @Override
-                    public void SendSuccess(int ResultCode) {
+                    public void SendSuccess(int state) {
 
                         // Result codes 0 and 1803 both count as accepted; the list is handed back
                         // and the screen closes.
-                        if (ResultCode == 0 || ResultCode == 1803) {
+                        if (state == 0 || state == 1803) {
 
                             Intent intent = new Intent();
                             intent.putExtra("CmdValue", new Gson().toJson(phoneBookModelList));
