@@ -33,7 +33,7 @@ public class Command_Remind_Activity extends XActivity {
     private static final int REQUESTEDIT_0309 = 100;
     private static final int REQUESTEDIT_0310 = 200;
 
-    private List<ClassTimeModel> alarmWatchesModelList0309 = new ArrayList<>();
+    private List<ClassTimeModel> classTimeModelList0309 = new ArrayList<>();
     private List<AlarmWatchesModel> alarmWatchesModelList0310 = new ArrayList<>();
 
     private RemindListAdapter alarmWatchListAdapter;
@@ -59,7 +59,7 @@ public class Command_Remind_Activity extends XActivity {
         CmdValue0309 = getIntent().getStringExtra("CmdValue0309");
         // Both lists and their CmdValue strings come from the launching Intent; a missing list
         // extra leaves the field null.
-        alarmWatchesModelList0309 = (List<ClassTimeModel>) getIntent().getSerializableExtra("AlarmWatchsList0309");
+        classTimeModelList0309 = (List<ClassTimeModel>) getIntent().getSerializableExtra("AlarmWatchsList0309");
         listView = (RecyclerView) findViewById(R.id.listView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -68,7 +68,7 @@ public class Command_Remind_Activity extends XActivity {
         listView.setHasFixedSize(true);
 
         alarmWatchListAdapter = new RemindListAdapter(context, R.layout.remind_list_item_layout,
-                alarmWatchesModelList0309, "0309");
+                classTimeModelList0309, "0309");
         alarmWatchListAdapter.openLoadMore(false);
         listView.setAdapter(alarmWatchListAdapter);
         alarmWatchListAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
@@ -78,13 +78,13 @@ public class Command_Remind_Activity extends XActivity {
                 intent.setClass(context, Command_ClassTimeEdit_Activity.class);
                 intent.putExtra("EditType", "Edit");
                 intent.putExtra("SelectPosition", position);
-                intent.putExtra("ClassTimeList", (Serializable) alarmWatchesModelList0309);
+                intent.putExtra("ClassTimeList", (Serializable) classTimeModelList0309);
                 intent.putExtra("CmdValue", CmdValue0309);
                 // CmdName is chosen by RemindType; any type other than 1 or 2 sends no CmdName, so
                 // the edit screen gets a null title.
-                if (alarmWatchesModelList0309.get(position).RemindType == 1) {
+                if (classTimeModelList0309.get(position).RemindType == 1) {
                     intent.putExtra("CmdName", getString(R.string.TRCMDClockVC_Sedentariness));
-                } else if (alarmWatchesModelList0309.get(position).RemindType == 2) {
+                } else if (classTimeModelList0309.get(position).RemindType == 2) {
                     intent.putExtra("CmdName", getString(R.string.TRCMDClockVC_Drinking));
                 }
                 intent.putExtra("CmdCode", "0309");
@@ -143,10 +143,10 @@ public class Command_Remind_Activity extends XActivity {
 
             // The returned JSON becomes both the new CmdValue0309 and a freshly parsed list, which
             // the adapter then displays.
-            alarmWatchesModelList0309 = new Gson().fromJson(CmdValue0309, new TypeToken<List<ClassTimeModel>>() {
+            classTimeModelList0309 = new Gson().fromJson(CmdValue0309, new TypeToken<List<ClassTimeModel>>() {
             }.getType());
 
-            alarmWatchListAdapter.updateListView(alarmWatchesModelList0309);
+            alarmWatchListAdapter.updateListView(classTimeModelList0309);
         } else if (requestCode == REQUESTEDIT_0310) {
             if (data == null) {
                 return;
