@@ -36,7 +36,7 @@ public class Command_Remind_Activity extends XActivity {
     private List<ClassTimeModel> classTimeModelList0309 = new ArrayList<>();
     private List<AlarmWatchesModel> alarmWatchesModelList0310 = new ArrayList<>();
 
-    private RemindListAdapter alarmWatchListAdapter;
+    private RemindListAdapter remindListAdapter;
     private RecyclerView listView;
     private CardView cardView;
 
@@ -67,11 +67,11 @@ public class Command_Remind_Activity extends XActivity {
         listView.setLayoutManager(layoutManager);
         listView.setHasFixedSize(true);
 
-        alarmWatchListAdapter = new RemindListAdapter(context, R.layout.remind_list_item_layout,
+        remindListAdapter = new RemindListAdapter(context, R.layout.remind_list_item_layout,
                 classTimeModelList0309, "0309");
-        alarmWatchListAdapter.openLoadMore(false);
-        listView.setAdapter(alarmWatchListAdapter);
-        alarmWatchListAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        remindListAdapter.openLoadMore(false);
+        listView.setAdapter(remindListAdapter);
+        remindListAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
@@ -146,7 +146,7 @@ public class Command_Remind_Activity extends XActivity {
             classTimeModelList0309 = new Gson().fromJson(CmdValue0309, new TypeToken<List<ClassTimeModel>>() {
             }.getType());
 
-            alarmWatchListAdapter.updateListView(classTimeModelList0309);
+            remindListAdapter.updateListView(classTimeModelList0309);
         } else if (requestCode == REQUESTEDIT_0310) {
             if (data == null) {
                 return;
