@@ -541,14 +541,14 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                 } else {
                     // 0309 and 0310 are not listed as rows. Their values are kept in fields and
                     // read later by the "0000" reminder branch, which shows both on one screen.
-                    Boolean is305getName = false;
+                    Boolean foundRemindValues = false;
                     for (int i = 0; i < commandListReturnModel.Items.size(); i++) {
                         if (commandListReturnModel.Items.get(i).Code.equals("0309")) {
                             CmdValue0309 = commandListReturnModel.Items.get(i).CmdValue;
-                            is305getName = true;
+                            foundRemindValues = true;
                         }else if(commandListReturnModel.Items.get(i).Code.equals("0310")){
                             CmdValue0310 = commandListReturnModel.Items.get(i).CmdValue;
-                            is305getName = true;
+                            foundRemindValues = true;
                         } else {
                             commandList.add(commandListReturnModel.Items.get(i));
                         }
