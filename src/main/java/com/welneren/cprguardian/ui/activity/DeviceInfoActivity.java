@@ -86,7 +86,7 @@ public class DeviceInfoActivity extends XActivity<DeviceInfoPresent> {
 
     private SharedPref sp;
     private ProgressView progressView;
-    private int formMark;
+    private int fromMark;
     private DeviceInformationRequestModel deviceInformationRequestModel;
     /**
      * The profile as last loaded; null until the first reply, and the rows do nothing until then.
@@ -100,7 +100,7 @@ public class DeviceInfoActivity extends XActivity<DeviceInfoPresent> {
     protected void init() {
         sp = SharedPref.getInstance(context);
         progressView = new ProgressView(context);
-        formMark = getIntent().getIntExtra("DeviceInfoFormMark", 0);
+        fromMark = getIntent().getIntExtra("DeviceInfoFormMark", 0);
         deviceInformationRequestModel = new DeviceInformationRequestModel();
         // Gender 1 is male and 2 female, in the order of this list.
         sexList.add(getString(R.string.WearerVC_Male));
@@ -109,7 +109,7 @@ public class DeviceInfoActivity extends XActivity<DeviceInfoPresent> {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (formMark == 101 && savedInstanceState == null) {
+        if (fromMark == 101 && savedInstanceState == null) {
             pickAvatar();
         }
     }
@@ -245,7 +245,7 @@ public class DeviceInfoActivity extends XActivity<DeviceInfoPresent> {
      * screen afresh.
      */
     private void back() {
-        if (formMark == 100) {
+        if (fromMark == 100) {
             Intent intent = new Intent(context, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
