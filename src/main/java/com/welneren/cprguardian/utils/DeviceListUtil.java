@@ -61,7 +61,7 @@ public class DeviceListUtil {
     private Context context;
     private AddDeviceAndUserGroupModel addDeviceAndUserGroupModel;
     private int selectorPosition;
-    private OnSendCommandListener OnSendCommandListener;
+    private OnSendCommandListener onSendCommandListener;
     private RemoveShareModel removeShareModel;
     private SharedPref globalVariablesp;
     private SendCommandModel sendCommandModel;
@@ -187,8 +187,8 @@ public class DeviceListUtil {
                         }
                         // Called after both the success and the failure branches, with the raw
                         // server state.
-                        if (OnSendCommandListener != null) {
-                            OnSendCommandListener.SendSuccess(stateModel.State);
+                        if (onSendCommandListener != null) {
+                            onSendCommandListener.SendSuccess(stateModel.State);
                         }
                     }
                 });
@@ -619,7 +619,7 @@ public class DeviceListUtil {
     }
 
     public void setOnSendCommandListener(OnSendCommandListener listener) {
-        this.OnSendCommandListener = listener;
+        this.onSendCommandListener = listener;
 
     }
 
