@@ -411,19 +411,19 @@ public class DeviceListUtil {
         // back to index 0. For example, a stored Id 57 found at index 2 gives selectorPosition 2,
         // while a missing id gives 0.
         if (list.size() > 0) {
-            int DeviceId = -1;
+            int storedIndex = -1;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).Id == globalVariablesp.getInt("Id", -1)) {
-                    DeviceId = i;
+                    storedIndex = i;
                     break;
                 }
             }
-            if (DeviceId == -1) {
+            if (storedIndex == -1) {
                 selectorPosition = 0;
                 saveDeviceInfo(list, 0);
             } else {
-                selectorPosition = DeviceId;
-                saveDeviceInfo(list, DeviceId);
+                selectorPosition = storedIndex;
+                saveDeviceInfo(list, storedIndex);
             }
         } else {
             // An empty list wipes all stored device fields. The listener is still called, with the
