@@ -175,14 +175,14 @@ public class ToolsClassNew {
         int tDay = localTime.get(Calendar.DAY_OF_MONTH);
         int tHour = localTime.get(Calendar.HOUR_OF_DAY);
         int tMin = localTime.get(Calendar.MINUTE);
-        int tSource = localTime.get(Calendar.SECOND);
+        int tSecond = localTime.get(Calendar.SECOND);
         StringBuffer sb = new StringBuffer();
 
         String mMonth = tMonth < 10 ? "0" + tMonth : "" + tMonth;
         String mDay = tDay < 10 ? "0" + tDay : "" + tDay;
         String mHour = tHour < 10 ? "0" + tHour : "" + tHour;
         String mMinute = tMin < 10 ? "0" + tMin : "" + tMin;
-        String mSource = tSource < 10 ? "0" + tSource : "" + tSource;
+        String mSecond = tSecond < 10 ? "0" + tSecond : "" + tSecond;
         sb.append(mHour).append(":").append(mMinute).append(" ").
                 append(mDay).append("-").append(mMonth).append("-").append(tYear);
 
@@ -236,14 +236,14 @@ public class ToolsClassNew {
         int tDay = localTime.get(Calendar.DAY_OF_MONTH);
         int tHour = localTime.get(Calendar.HOUR_OF_DAY);
         int tMin = localTime.get(Calendar.MINUTE);
-        int tSource = localTime.get(Calendar.SECOND);
+        int tSecond = localTime.get(Calendar.SECOND);
         StringBuffer sb = new StringBuffer();
 
         String mMonth = tMonth < 10 ? "0" + tMonth : "" + tMonth;
         String mDay = tDay < 10 ? "0" + tDay : "" + tDay;
         String mHour = tHour < 10 ? "0" + tHour : "" + tHour;
         String mMinute = tMin < 10 ? "0" + tMin : "" + tMin;
-        String mSource = tSource < 10 ? "0" + tSource : "" + tSource;
+        String mSecond = tSecond < 10 ? "0" + tSecond : "" + tSecond;
         sb.append(mHour).append(":").append(mMinute).append(" ").
                 append(mDay).append("-").append(mMonth).append("-").append(tYear);
 
@@ -298,16 +298,16 @@ public class ToolsClassNew {
         int tDay = localTime.get(Calendar.DAY_OF_MONTH);
         int tHour = localTime.get(Calendar.HOUR_OF_DAY);
         int tMin = localTime.get(Calendar.MINUTE);
-        int tSource = localTime.get(Calendar.SECOND);
+        int tSecond = localTime.get(Calendar.SECOND);
         StringBuffer sb = new StringBuffer();
 
         String mMonth = tMonth < 10 ? "0" + tMonth : "" + tMonth;
         String mDay = tDay < 10 ? "0" + tDay : "" + tDay;
         String mHour = tHour < 10 ? "0" + tHour : "" + tHour;
         String mMinute = tMin < 10 ? "0" + tMin : "" + tMin;
-        String mSource = tSource < 10 ? "0" + tSource : "" + tSource;
+        String mSecond = tSecond < 10 ? "0" + tSecond : "" + tSecond;
         sb.append(tYear).append("-").append(mMonth).append("-").append(mDay).append(" ").
-                append(mHour).append(":").append(mMinute).append(":").append(mSource);
+                append(mHour).append(":").append(mMinute).append(":").append(mSecond);
 
         try {
             // 最終輸出格式為：yyyy-MM-dd HH:mm:ss
