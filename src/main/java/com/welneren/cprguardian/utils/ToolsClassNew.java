@@ -739,9 +739,9 @@ public class ToolsClassNew {
      */
     public static Boolean DateCompare(String from, String to) throws Exception {
         Log.i("DateCompare", from + "," + to);
-        Date ffrom = simpleDateFormat.parse(from);
-        Date tto = dateFormatter.parse(to);
-        if (ffrom.getTime() - (tto).getTime() > 0) {
+        Date fromDate = simpleDateFormat.parse(from);
+        Date toDate = dateFormatter.parse(to);
+        if (fromDate.getTime() - toDate.getTime() > 0) {
             return true;
         } else
             return false;
