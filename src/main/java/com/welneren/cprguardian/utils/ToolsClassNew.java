@@ -799,20 +799,20 @@ public class ToolsClassNew {
     /**
      * 语音文件夹
      */
-    private static final String VERSE_DIR = "BeiBeiAnRecord";
+    private static final String VOICE_DIR = "BeiBeiAnRecord";
 
     public static String getVoiceFilePath(String filename) {
-        String verseDir = getSDPath() + "/" + VERSE_DIR + "/" + filename;
-        return verseDir + "/";
+        String voiceDir = getSDPath() + "/" + VOICE_DIR + "/" + filename;
+        return voiceDir + "/";
     }
 
     public static String getVoiceFilePath(String filename, String filename2) {
-        String verseDir = getSDPath() + "/" + VERSE_DIR + "/" + filename;
-        return verseDir + "/" + filename2 + ".amr";
+        String voiceDir = getSDPath() + "/" + VOICE_DIR + "/" + filename;
+        return voiceDir + "/" + filename2 + ".amr";
     }
 
     public static String getVoiceSecondDirectoryPath(String filename) {
-        return getSDPath() + "/" + VERSE_DIR + "/" + filename;
+        return getSDPath() + "/" + VOICE_DIR + "/" + filename;
     }
 
     public static String getSDPath() {
