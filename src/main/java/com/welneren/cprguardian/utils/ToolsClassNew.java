@@ -502,8 +502,7 @@ public class ToolsClassNew {
 
         int iMo = calendarF.get(Calendar.MONTH)+1;
         String mo =iMo<10? "0" + iMo:String.valueOf(iMo);
-        String str = calendarF.get(Calendar.DAY_OF_MONTH ) +"-" + calendarL.get(Calendar.DAY_OF_MONTH )+ " "  + mo +" " + calendarF.get(Calendar.YEAR );
-        return str;
+        return calendarF.get(Calendar.DAY_OF_MONTH ) +"-" + calendarL.get(Calendar.DAY_OF_MONTH )+ " "  + mo +" " + calendarF.get(Calendar.YEAR );
     }
 
     public static String getWeekTimeQuantumStr(String firstDay,String lastDay) {
@@ -515,8 +514,7 @@ public class ToolsClassNew {
      * Expects "dd-MM-yyyy" and returns "MM-yyyy". Fewer than three dash-separated parts throws.
      */
     public static String getMonthStr(String dateStr) {
-        String str = dateStr.split("-")[1]+"-" + dateStr.split("-")[2];
-        return str;
+        return dateStr.split("-")[1]+"-" + dateStr.split("-")[2];
     }
 
     /**
@@ -528,8 +526,7 @@ public class ToolsClassNew {
         if (d == null) {
             return 0;
         }
-        String str = simpleDateFormat.format(d).split("-")[0];
-        return Integer.parseInt(str);
+        return Integer.parseInt(simpleDateFormat.format(d).split("-")[0]);
     }
 
     /**
@@ -673,8 +670,7 @@ public class ToolsClassNew {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache(true);
-        return bitmap;
+        return view.getDrawingCache(true);
     }
 
     /**
@@ -684,8 +680,7 @@ public class ToolsClassNew {
         // Image bytes are read from Base64. If they are not a decodable image, BitmapFactory
         // returns null.
         byte[] bytes = Base64.decode(base64,Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes));
-        return bitmap;
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(bytes));
     }
 
     /**
@@ -854,8 +849,7 @@ public class ToolsClassNew {
         }
 
         // Base64编码
-        String UserUrlHead = Base64.encodeToString(data, Base64.DEFAULT);
-        return UserUrlHead;
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
     public void sendSmsWithBody(Context context, String number, String body) {
         Intent send = new Intent(Intent.ACTION_SENDTO);
@@ -872,28 +866,22 @@ public class ToolsClassNew {
      */
     public static java.util.Date strToDate(String strDate) {
         ParsePosition pos = new ParsePosition(0);
-        java.util.Date strtodate = simpleDateFormatOld.parse(strDate, pos);
-
-        return strtodate;
+        return simpleDateFormatOld.parse(strDate, pos);
     }
 
     public static String dateToStr(java.util.Date dateDate) {
 
-        String dateString = simpleDateFormatOld.format(dateDate);
-        return dateString;
+        return simpleDateFormatOld.format(dateDate);
     }
     /**
      * Same as strToDate, but for "dd-MM-yyyy".
      */
     public static java.util.Date strToDateFan(String strDate) {
         ParsePosition pos = new ParsePosition(0);
-        java.util.Date strtodate = simpleDateFormat.parse(strDate, pos);
-
-        return strtodate;
+        return simpleDateFormat.parse(strDate, pos);
     }
     public static String strToDateFan(java.util.Date dateDate) {
 
-        String dateString = simpleDateFormat.format(dateDate);
-        return dateString;
+        return simpleDateFormat.format(dateDate);
     }
 }
