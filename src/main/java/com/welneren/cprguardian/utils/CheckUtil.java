@@ -8,8 +8,8 @@ public class CheckUtil {
 	 * The input must be exactly four characters; textArray must hold at least four digits or this
 	 * throws.
 	 */
-	public static boolean checkNum(String ptede, int[] textArray) {
-		if (ptede.length() != 4) {
+	public static boolean checkNum(String input, int[] textArray) {
+		if (input.length() != 4) {
 			return false;
 		}
 		String numStr = "";
@@ -18,7 +18,7 @@ public class CheckUtil {
 			// Digits are concatenated in order, so {1,2,3,4} gives "1234".
 			numStr += textArray[i];
 		}
-		if (ptede.equals(numStr)) {
+		if (input.equals(numStr)) {
 			return true;
 		}
 		return false;
@@ -28,11 +28,11 @@ public class CheckUtil {
 	 * Each element is an independent digit from 0 to 9, and repeats are allowed.
 	 */
 	public static int[] getCheckNum() {
-		int[] otherNum = new int[Config.TEXT_LENGTH];
+		int[] checkNum = new int[Config.TEXT_LENGTH];
 		for (int i = 0; i < Config.TEXT_LENGTH; i++) {
-			otherNum[i] = (int) (Math.random() * 10);
+			checkNum[i] = (int) (Math.random() * 10);
 		}
-		return otherNum;
+		return checkNum;
 	}
 
 	/**
