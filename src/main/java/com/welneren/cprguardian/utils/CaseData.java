@@ -80,24 +80,24 @@ public class CaseData {
 	/**
 	 * 将卫星个数转化成相应标准等级的图片
 	 * 
-	 * @param interger
+	 * @param satellites
 	 * @return
 	 */
-	public int returnSatelliteIconID(String interger) {
+	public int returnSatelliteIconID(String satellites) {
 
-		Integer integerInt = Integer.valueOf(interger);
+		Integer satelliteCount = Integer.valueOf(satellites);
 
 		// Satellite counts are grouped in steps of four; 5 gives level 2 and 13 or more shares
 		// level 3 with 9 to 12.
-		if (integerInt == 0) {
+		if (satelliteCount == 0) {
 			return R.mipmap.main_satellite_0;
-		} else if(integerInt > 0 && integerInt <= 4){
+		} else if(satelliteCount > 0 && satelliteCount <= 4){
 			return R.mipmap.main_satellite_1;
-		}else if(integerInt > 4 && integerInt <= 8){
+		}else if(satelliteCount > 4 && satelliteCount <= 8){
 			return R.mipmap.main_satellite_2;
-		}else if(integerInt > 8 && integerInt <= 12){
+		}else if(satelliteCount > 8 && satelliteCount <= 12){
 			return R.mipmap.main_satellite_3;
-		}else if(integerInt > 12){
+		}else if(satelliteCount > 12){
 			return R.mipmap.main_satellite_3;
 		}else{
 			return R.mipmap.main_satellite_0;
