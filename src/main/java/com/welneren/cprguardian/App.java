@@ -98,7 +98,7 @@ public class App extends MultiDexApplication {
         initRapidDevelop();
     }
 
-    private boolean mChatActivity = false;//是否是聊天界面
+    private boolean isChatActivity = false;//是否是聊天界面
     private boolean isCurrent = false;//是否是当前活动页面
     Application.ActivityLifecycleCallbacks activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
@@ -115,9 +115,9 @@ public class App extends MultiDexApplication {
             currentActivity = activity;
             LogUtils.i("onActivityResumed");
             if(activity instanceof HomeChatActivity || activity instanceof HomeChatExpressionActivity){
-                mChatActivity = true;
+                isChatActivity = true;
             }else {
-                mChatActivity = false;
+                isChatActivity = false;
             }
             isCurrent = true;
         }
@@ -126,7 +126,7 @@ public class App extends MultiDexApplication {
         public void onActivityPaused(Activity activity) {
             com.blankj.utilcode.util.LogUtils.i("onActivityPaused");
             isCurrent = false;
-            mChatActivity = false;
+            isChatActivity = false;
         }
 
         @Override
@@ -155,7 +155,7 @@ public class App extends MultiDexApplication {
         }
         // A chat message (DataType "2") that arrives while a chat screen is showing gets no
         // dialog. Only an unread event is posted, so the open chat can refresh itself.
-        if(mChatActivity){
+        if(isChatActivity){
             // jpushModel and its DataType must be non-null here, or this line throws a
             // NullPointerException that is not caught below.
             if(jpushModel.DataType.equals("2")){
