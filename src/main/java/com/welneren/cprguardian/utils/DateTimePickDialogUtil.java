@@ -3,6 +3,7 @@ package com.welneren.cprguardian.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.format.DateUtils;
 import android.widget.DatePicker;
 import android.widget.FrameLayout;
 import android.widget.TimePicker;
@@ -120,7 +121,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
         if (type == DATE) {
             datePicker = new DatePicker(context);
             // The latest date that can be picked is one day past now.
-            datePicker.setMaxDate(new Date().getTime() + 86400000L);
+            datePicker.setMaxDate(new Date().getTime() + DateUtils.DAY_IN_MILLIS);
             dateTimeLayout.addView(datePicker);
         } else if (type == TIME) {
             timePicker = new TimePicker(context);
