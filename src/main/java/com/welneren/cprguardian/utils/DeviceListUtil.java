@@ -570,8 +570,8 @@ public class DeviceListUtil {
         void UnBindSuccess();
     }
 
-    public void setOnUnBindDeviceListener(OnUnBindDeviceListener OnUnBindDeviceListener) {
-        this.onUnBindDeviceListener = OnUnBindDeviceListener;
+    public void setOnUnBindDeviceListener(OnUnBindDeviceListener listener) {
+        this.onUnBindDeviceListener = listener;
     }
 
     /**
@@ -582,8 +582,8 @@ public class DeviceListUtil {
         void RealTimeTracking(PersonTrackingModel personTrackingModel);
     }
 
-    public void setOnRealTimeTrackingListener(OnRealTimeTrackingListener OnRealTimeTrackingListener) {
-        this.onRealTimeTrackingListener = OnRealTimeTrackingListener;
+    public void setOnRealTimeTrackingListener(OnRealTimeTrackingListener listener) {
+        this.onRealTimeTrackingListener = listener;
     }
 
     /**
@@ -594,8 +594,8 @@ public class DeviceListUtil {
 
     }
 
-    public void setOnShareListListener(OnShareListListener OnShareListListener) {
-        this.onShareListListener = OnShareListListener;
+    public void setOnShareListListener(OnShareListListener listener) {
+        this.onShareListListener = listener;
     }
 
     /**
@@ -606,8 +606,8 @@ public class DeviceListUtil {
 
     }
 
-    public void setOnDeviceListListener(OnDeviceListListener OnDeviceListListener) {
-        this.onDeviceListListener = OnDeviceListListener;
+    public void setOnDeviceListListener(OnDeviceListListener listener) {
+        this.onDeviceListListener = listener;
     }
 
     /**
