@@ -213,7 +213,7 @@ public class MainActivity extends XActivity<CheckVersionPresent> implements View
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
