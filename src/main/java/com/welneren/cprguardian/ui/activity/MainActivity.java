@@ -318,7 +318,7 @@ public class MainActivity extends XActivity<CheckVersionPresent> implements View
                 .setPositiveButton(R.string.App_Confirm, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(urlStr));
                         startActivity(intent);
                     }
