@@ -69,8 +69,8 @@ public class NotifyCenterActivity extends XActivity<NotifyCenterPresent> {
     protected void initListener() {
         AllDay_Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                setTimeVisibility(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                setTimeVisibility(isChecked);
             }
         });
         StartTime_RelativeLayout.setOnClickListener(new View.OnClickListener() {
