@@ -333,7 +333,7 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
                 keptList.add(kept);
             }
             // Holds the indexes of days left empty after removal.
-            List<Integer> chushaList = new ArrayList<>();
+            List<Integer> emptyDayIndexes = new ArrayList<>();
             try {
                 delPhotoSubGroupModelList.clear();
             } catch (Exception e) {
@@ -345,13 +345,13 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
                 // object instances taken from this list.
                 keptList.get(i).Items.removeAll(delPhotoSubGroupModelList.get(i).Items);//将选中的列表删除
                 if (keptList.get(i).Items.isEmpty()) {//检测0列表
-                    chushaList.add(i);
+                    emptyDayIndexes.add(i);
                 }
             }
             // Indexes are removed in descending order so the earlier ones stay valid, and
             // intValue() makes remove() treat the value as an index rather than an object.
-            for (int i = chushaList.size() - 1; i >= 0; i--) {//删除0列表，从后往前以免下标错位
-                keptList.remove(chushaList.get(i).intValue());
+            for (int i = emptyDayIndexes.size() - 1; i >= 0; i--) {//删除0列表，从后往前以免下标错位
+                keptList.remove(emptyDayIndexes.get(i).intValue());
             }
             Log.i("AsyncRefreshList", "photoSubGroupModelList=" + keptList.size() +
                     "delPhotoSubGroupModelList" + delPhotoSubGroupModelList.size());
