@@ -75,7 +75,7 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
      * True means the next right-item tap enters selection mode; false means it deletes.
      */
     private boolean isEdit = true;
-    private boolean isRefule = false;
+    private boolean isRefresh = false;
 
 
     @Override
@@ -166,7 +166,7 @@ public class PhotoListActivity extends XActivity<PhotoListPresent> {
             isEdit = true;
             // Pruning works on the current selection flags, so this must run before any
             // deselection.
-            isRefule = true;
+            isRefresh = true;
             //删除后根据现有数据进行重新加载
             new AsyncRefreshList().executeOnExecutor(Executors.newCachedThreadPool());
         }
