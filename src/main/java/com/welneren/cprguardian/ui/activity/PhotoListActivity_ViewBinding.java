@@ -50,10 +50,10 @@ public class PhotoListActivity_ViewBinding<T extends PhotoListActivity> implemen
             }
         });
 
-        View cancle = Utils.findRequiredView(source, R.id.Cancel, "field 'Cancel' and method 'onViewClicked'");
-        target.Cancel = Utils.castView(cancle, R.id.Cancel, "field 'Cancel'", TextView.class);
-        this.cancelView = cancle;
-        cancle.setOnClickListener(new DebouncingOnClickListener() {
+        View cancel = Utils.findRequiredView(source, R.id.Cancel, "field 'Cancel' and method 'onViewClicked'");
+        target.Cancel = Utils.castView(cancel, R.id.Cancel, "field 'Cancel'", TextView.class);
+        this.cancelView = cancel;
+        cancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
