@@ -67,12 +67,12 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
     protected void initListener() {
         phoneNumberEdt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().isEmpty()) {
                     if (iScomplete) {
                         SendBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
