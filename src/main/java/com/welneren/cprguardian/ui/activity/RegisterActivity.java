@@ -132,9 +132,9 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
         eventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     Log.i("RegisterActivity", "result=" + result);
-                } else if (result == 0) {
+                } else if (result == SMSSDK.RESULT_ERROR) {
                     Log.i("RegisterActivity", "result=" + result + ",data=" + data.toString() + ",event=" + event);
                     try {
                         ((Throwable) data).printStackTrace();

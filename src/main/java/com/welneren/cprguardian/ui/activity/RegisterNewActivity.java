@@ -173,9 +173,9 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
         // 注册一个事件回调, 用于处理发送验证码操作的结果
         EventHandler callback = new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     Log.i("RegisterActivity", "result=" + result);
-                } else if (result == 0) {
+                } else if (result == SMSSDK.RESULT_ERROR) {
                     Log.i("RegisterActivity", "result=" + result + ",data=" + data.toString()
                             + ",event=" + event);
                     try {
