@@ -102,8 +102,8 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
                 } else {
                     iScomplete = false;
                     SendBtn.setTextColor(getResources().getColor(R.color.color_edt_gray));
-                    String codeStr = phoneNumberEdt.getText().toString().trim();
-                    sendCode("" + globalVariablesp.getInt("AreaCode", 86), codeStr);
+                    String phone = phoneNumberEdt.getText().toString().trim();
+                    sendCode("" + globalVariablesp.getInt("AreaCode", 86), phone);
 
                 }
             }
