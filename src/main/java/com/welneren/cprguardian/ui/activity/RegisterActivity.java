@@ -46,7 +46,7 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
     EditText pwdEdt;
     @BindView(R.id.pwd_visible_iv)
     ImageView pwd_visible_iv;
-    private boolean iScomplete = true;//验证码是否发送结束,默认发送结束
+    private boolean isComplete = true;//验证码是否发送结束,默认发送结束
     private boolean isPwdVisible = true;
     private ProgressView progressView;
     @BindView(R.id.AreaCode)
@@ -74,7 +74,7 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().isEmpty()) {
-                    if (iScomplete) {
+                    if (isComplete) {
                         SendBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
                         SendBtn.setEnableCountDown(true);
                         SendBtn.setClickable(true);
@@ -100,7 +100,7 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
                 if (phoneNumberEdt.getText().toString().equals("")) {
                     progressView.failed(context.getResources().getString(R.string.RegisterVC_PhoneNumberEmpty));
                 } else {
-                    iScomplete = false;
+                    isComplete = false;
                     SendBtn.setTextColor(getResources().getColor(R.color.color_edt_gray));
                     String phone = phoneNumberEdt.getText().toString().trim();
                     sendCode("" + globalVariablesp.getInt("AreaCode", 86), phone);
@@ -111,7 +111,7 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
         SendBtn.setOnCountDownTimerListener(new CountDownButton.OnCountDownTimerListener() {
             @Override
             public void onCountDownTimer() {
-                iScomplete = true;
+                isComplete = true;
                 SendBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
                 SendBtn.setText(R.string.RegisterVC_GetVerification);
 
@@ -293,7 +293,7 @@ public class RegisterActivity extends XActivity<RegisterPresent> {
                     break;
             }
             //计时清零
-            iScomplete = true;
+            isComplete = true;
             SendBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
             SendBtn.setText(R.string.RegisterVC_GetVerification);
             SendBtn.removeCountDown();

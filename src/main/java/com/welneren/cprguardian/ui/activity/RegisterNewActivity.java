@@ -55,7 +55,7 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
     ImageView pwd_visible_iv;
 
     private boolean isPwdVisible = true;
-    private boolean iScomplete = true;
+    private boolean isComplete = true;
     @BindView(R.id.AreaCode)
     TextView AreaCode;
 
@@ -115,7 +115,7 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
                                       int count) {
                 if (!s.toString().isEmpty()) {
 
-                    if (iScomplete) {
+                    if (isComplete) {
                         SendBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
                         SendBtn.setEnableCountDown(true);
                         SendBtn.setClickable(true);
@@ -140,7 +140,7 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
                     progressView.failed(context.getResources().getString(R.string.RegisterVC_InputEmail));
 
                 } else {
-                    iScomplete = false;
+                    isComplete = false;
                     SendBtn.setTextColor(getResources().getColor(R.color.color_edt_gray));
                     String EmailWithOutType = EmailEdt.getText().toString().trim();
                     if (titleID == R.string.RegisterVC_Title) {
@@ -154,7 +154,7 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
         SendBtn.setOnCountDownTimerListener(new CountDownButton.OnCountDownTimerListener() {
             @Override
             public void onCountDownTimer() {
-                iScomplete = true;
+                isComplete = true;
                 SendBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
                 SendBtn.setText(R.string.RegisterVC_GetVerification);
             }
@@ -251,7 +251,7 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
             else {
                 progressView.failed(getString(R.string.RegisterVC_PhoneMessageError));
             }
-            iScomplete = true;
+            isComplete = true;
             SendBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
             SendBtn.setText(R.string.RegisterVC_GetVerification);
             SendBtn.removeCountDown();
