@@ -142,11 +142,11 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
                 } else {
                     isComplete = false;
                     SendBtn.setTextColor(getResources().getColor(R.color.color_edt_gray));
-                    String EmailWithOutType = EmailEdt.getText().toString().trim();
+                    String email = EmailEdt.getText().toString().trim();
                     if (titleID == R.string.RegisterVC_Title) {
-                        sendEmailCode(EmailWithOutType, 1);
+                        sendEmailCode(email, 1);
                     } else if (titleID == R.string.ForgotPasswordVC_Title) {
-                        sendEmailCode(EmailWithOutType, 3);
+                        sendEmailCode(email, 3);
                     }
                 }
             }
@@ -161,11 +161,11 @@ public class RegisterNewActivity extends XActivity<RegisterNewPresent> {
         });
     }
 
-    public void sendEmailCode(String Email, int codeType) {
+    public void sendEmailCode(String email, int codeType) {
 
         SendCodeForEmailRequestModel sendCodeForEmailRequestModel = new SendCodeForEmailRequestModel();
         sendCodeForEmailRequestModel.codeType = codeType;
-        sendCodeForEmailRequestModel.LoginName = Email;
+        sendCodeForEmailRequestModel.LoginName = email;
         getP().sendCodeForEmail(sendCodeForEmailRequestModel);
     }
 
