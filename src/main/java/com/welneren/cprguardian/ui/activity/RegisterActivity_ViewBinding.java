@@ -17,13 +17,13 @@ import com.welneren.cprguardian.view.CountDownButton;
 public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296904;
+  private View pwdVisibleIvView;
 
-  private View view2131296279;
+  private View areaCodeView;
 
-  private View view2131296918;
+  private View registerSbtView;
 
-  private View view2131296483;
+  private View backIvView;
 
   @UiThread
   public RegisterActivity_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     target.pwdEdt = Utils.findRequiredViewAsType(source, R.id.pwd_edt, "field 'pwdEdt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.pwd_visible_iv, "field 'pwd_visible_iv' and method 'onViewClicked'");
     target.pwd_visible_iv = Utils.castView(view, R.id.pwd_visible_iv, "field 'pwd_visible_iv'", ImageView.class);
-    view2131296904 = view;
+    pwdVisibleIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     });
     view = Utils.findRequiredView(source, R.id.AreaCode, "field 'AreaCode' and method 'onViewClicked'");
     target.AreaCode = Utils.castView(view, R.id.AreaCode, "field 'AreaCode'", TextView.class);
-    view2131296279 = view;
+    areaCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.register_sbt, "method 'onViewClicked'");
-    view2131296918 = view;
+    registerSbtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
-    view2131296483 = view;
+    backIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,14 +83,14 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     target.pwd_visible_iv = null;
     target.AreaCode = null;
 
-    view2131296904.setOnClickListener(null);
-    view2131296904 = null;
-    view2131296279.setOnClickListener(null);
-    view2131296279 = null;
-    view2131296918.setOnClickListener(null);
-    view2131296918 = null;
-    view2131296483.setOnClickListener(null);
-    view2131296483 = null;
+    pwdVisibleIvView.setOnClickListener(null);
+    pwdVisibleIvView = null;
+    areaCodeView.setOnClickListener(null);
+    areaCodeView = null;
+    registerSbtView.setOnClickListener(null);
+    registerSbtView = null;
+    backIvView.setOnClickListener(null);
+    backIvView = null;
     this.target = null;
   }
 }

@@ -20,13 +20,13 @@ import com.welneren.cprguardian.view.CountDownButton;
 public class RegisterNewActivity_ViewBinding<T extends RegisterNewActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296904;
+  private View pwdVisibleIvView;
 
-  private View view2131296279;
+  private View areaCodeView;
 
-  private View view2131296918;
+  private View registerSbtView;
 
-  private View view2131296561;
+  private View checkViewView;
 
   @UiThread
   public RegisterNewActivity_ViewBinding(final T target, View source) {
@@ -41,7 +41,7 @@ public class RegisterNewActivity_ViewBinding<T extends RegisterNewActivity> impl
     target.pwdEdt = Utils.findRequiredViewAsType(source, R.id.pwd_edt, "field 'pwdEdt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.pwd_visible_iv, "field 'pwd_visible_iv' and method 'onViewClicked'");
     target.pwd_visible_iv = Utils.castView(view, R.id.pwd_visible_iv, "field 'pwd_visible_iv'", ImageView.class);
-    view2131296904 = view;
+    pwdVisibleIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class RegisterNewActivity_ViewBinding<T extends RegisterNewActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.AreaCode, "field 'AreaCode' and method 'onViewClicked'");
     target.AreaCode = Utils.castView(view, R.id.AreaCode, "field 'AreaCode'", TextView.class);
-    view2131296279 = view;
+    areaCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class RegisterNewActivity_ViewBinding<T extends RegisterNewActivity> impl
     target.view_line1 = Utils.findRequiredView(source, R.id.view_line1, "field 'view_line1'");
     view = Utils.findRequiredView(source, R.id.register_sbt, "field 'register_sbt' and method 'onViewClicked'");
     target.register_sbt = Utils.castView(view, R.id.register_sbt, "field 'register_sbt'", SuperButton.class);
-    view2131296918 = view;
+    registerSbtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class RegisterNewActivity_ViewBinding<T extends RegisterNewActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.checkView, "field 'mCheckView' and method 'onViewClicked'");
     target.mCheckView = Utils.castView(view, R.id.checkView, "field 'mCheckView'", CheckView.class);
-    view2131296561 = view;
+    checkViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,14 +98,14 @@ public class RegisterNewActivity_ViewBinding<T extends RegisterNewActivity> impl
     target.mCheckView = null;
     target.tvRegisterTips = null;
 
-    view2131296904.setOnClickListener(null);
-    view2131296904 = null;
-    view2131296279.setOnClickListener(null);
-    view2131296279 = null;
-    view2131296918.setOnClickListener(null);
-    view2131296918 = null;
-    view2131296561.setOnClickListener(null);
-    view2131296561 = null;
+    pwdVisibleIvView.setOnClickListener(null);
+    pwdVisibleIvView = null;
+    areaCodeView.setOnClickListener(null);
+    areaCodeView = null;
+    registerSbtView.setOnClickListener(null);
+    registerSbtView = null;
+    checkViewView.setOnClickListener(null);
+    checkViewView = null;
     this.target = null;
   }
 }
