@@ -17,21 +17,21 @@ import com.welneren.cprguardian.R;
 public class RealTimeTrackingActivity_ViewBinding<T extends RealTimeTrackingActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296636;
+  private View electricityIvView;
 
-  private View view2131296991;
+  private View signalIvView;
 
-  private View view2131296852;
+  private View navigationIvView;
 
-  private View view2131296813;
+  private View locationIvView;
 
-  private View view2131296668;
+  private View fabView;
 
-  private View view2131296889;
+  private View popRlView;
 
-  private View view2131296671;
+  private View fenceLlView;
 
-  private View view2131296709;
+  private View historyLlView;
 
   @UiThread
   public RealTimeTrackingActivity_ViewBinding(final T target, View source) {
@@ -41,7 +41,7 @@ public class RealTimeTrackingActivity_ViewBinding<T extends RealTimeTrackingActi
     target.mapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mapView'", MapView.class);
     view = Utils.findRequiredView(source, R.id.electricity_iv, "field 'electricityIv' and method 'onViewClicked'");
     target.electricityIv = Utils.castView(view, R.id.electricity_iv, "field 'electricityIv'", ImageView.class);
-    view2131296636 = view;
+    electricityIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class RealTimeTrackingActivity_ViewBinding<T extends RealTimeTrackingActi
     });
     view = Utils.findRequiredView(source, R.id.signal_iv, "field 'signalIv' and method 'onViewClicked'");
     target.signalIv = Utils.castView(view, R.id.signal_iv, "field 'signalIv'", ImageView.class);
-    view2131296991 = view;
+    signalIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class RealTimeTrackingActivity_ViewBinding<T extends RealTimeTrackingActi
     target.maptypeSatelliteIv = Utils.findRequiredViewAsType(source, R.id.maptype_satellite_iv, "field 'maptypeSatelliteIv'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.navigation_iv, "field 'navigationIv' and method 'onViewClicked'");
     target.navigationIv = Utils.castView(view, R.id.navigation_iv, "field 'navigationIv'", ImageView.class);
-    view2131296852 = view;
+    navigationIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class RealTimeTrackingActivity_ViewBinding<T extends RealTimeTrackingActi
     });
     view = Utils.findRequiredView(source, R.id.location_iv, "field 'locationIv' and method 'onViewClicked'");
     target.locationIv = Utils.castView(view, R.id.location_iv, "field 'locationIv'", ImageView.class);
-    view2131296813 = view;
+    locationIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class RealTimeTrackingActivity_ViewBinding<T extends RealTimeTrackingActi
     target.locationTypeIv = Utils.findRequiredViewAsType(source, R.id.location_type_iv, "field 'locationTypeIv'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onViewClicked'");
     target.fab = Utils.castView(view, R.id.fab, "field 'fab'", ImageView.class);
-    view2131296668 = view;
+    fabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class RealTimeTrackingActivity_ViewBinding<T extends RealTimeTrackingActi
     target.fab_history_btn = Utils.findRequiredViewAsType(source, R.id.fab_history_btn, "field 'fab_history_btn'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.pop_rl, "field 'pop_rl' and method 'onViewClicked'");
     target.pop_rl = Utils.castView(view, R.id.pop_rl, "field 'pop_rl'", RelativeLayout.class);
-    view2131296889 = view;
+    popRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class RealTimeTrackingActivity_ViewBinding<T extends RealTimeTrackingActi
       }
     });
     view = Utils.findRequiredView(source, R.id.fence_ll, "method 'onViewClicked'");
-    view2131296671 = view;
+    fenceLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class RealTimeTrackingActivity_ViewBinding<T extends RealTimeTrackingActi
       }
     });
     view = Utils.findRequiredView(source, R.id.history_ll, "method 'onViewClicked'");
-    view2131296709 = view;
+    historyLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,22 +135,22 @@ public class RealTimeTrackingActivity_ViewBinding<T extends RealTimeTrackingActi
     target.fab_history_btn = null;
     target.pop_rl = null;
 
-    view2131296636.setOnClickListener(null);
-    view2131296636 = null;
-    view2131296991.setOnClickListener(null);
-    view2131296991 = null;
-    view2131296852.setOnClickListener(null);
-    view2131296852 = null;
-    view2131296813.setOnClickListener(null);
-    view2131296813 = null;
-    view2131296668.setOnClickListener(null);
-    view2131296668 = null;
-    view2131296889.setOnClickListener(null);
-    view2131296889 = null;
-    view2131296671.setOnClickListener(null);
-    view2131296671 = null;
-    view2131296709.setOnClickListener(null);
-    view2131296709 = null;
+    electricityIvView.setOnClickListener(null);
+    electricityIvView = null;
+    signalIvView.setOnClickListener(null);
+    signalIvView = null;
+    navigationIvView.setOnClickListener(null);
+    navigationIvView = null;
+    locationIvView.setOnClickListener(null);
+    locationIvView = null;
+    fabView.setOnClickListener(null);
+    fabView = null;
+    popRlView.setOnClickListener(null);
+    popRlView = null;
+    fenceLlView.setOnClickListener(null);
+    fenceLlView = null;
+    historyLlView.setOnClickListener(null);
+    historyLlView = null;
 
     this.target = null;
   }
