@@ -122,7 +122,7 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
     private View infoWindow;
     private Marker marker;
     private View carLocationView;
-    private float zoomInt = 17;  //缩放比例
+    private float zoom = 17;  //缩放比例
     private int pitchAngle = 0;  //倾角
     @BindView(R.id.map)
     MapView mapView;
@@ -358,7 +358,7 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // The last zoom the user chose is kept, so moveToPoint recenters on the device
                 // without resetting the zoom.
-                zoomInt = aMap.getCameraPosition().zoom;
+                zoom = aMap.getCameraPosition().zoom;
             }
         });
     }
@@ -561,7 +561,7 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
      * Moves the camera with no animation, using the stored zoom and tilt and a bearing of 0.
      */
     private void moveToPoint(LatLng point) {
-        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(point, zoomInt, pitchAngle, 0)));
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(point, zoom, pitchAngle, 0)));
     }
 
     @OnClick({R.id.fab, R.id.fab_history_btn, R.id.history_ll, R.id.location_iv, R.id.fence_ll, R.id.navigation_iv, R.id.fab_fence_btn, R.id.pop_rl})
