@@ -443,12 +443,12 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
         satellite_iv.setVisibility(View.GONE);
         if (!deviceModel.DeviceParams.equals("")) {
             String[] DeviceParams = deviceModel.DeviceParams.split(",");
-            int m = 3;
+            int count = 3;
             // Caps the loop at three entries; codes after the third are ignored.
             if (DeviceParams.length <= 3) {
-                m = DeviceParams.length;
+                count = DeviceParams.length;
             }
-            for (int i = 0; i < m; i++) {
+            for (int i = 0; i < count; i++) {
                 switch (Integer.valueOf(DeviceParams[i])) {
                     case 201:
                         electricityIv.setVisibility(View.VISIBLE);
