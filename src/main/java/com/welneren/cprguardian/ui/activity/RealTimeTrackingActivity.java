@@ -133,8 +133,8 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
     //蓝色区域
     private static final int FILL_COLOR = Color.argb(10, 0, 0, 180);
     private Bitmap bitmap;
-    private AnimatorSet addBillTranslate2;
-    private AnimatorSet addBillTranslate1;
+    private AnimatorSet historyBtnAnimator;
+    private AnimatorSet fenceBtnAnimator;
 
     @Override
     public View getInfoContents(Marker marker) {
@@ -655,10 +655,10 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
                 window.setAttributes(params);
                 // The button animations run only when the menu is being opened.
                 if (isAdd) {
-                    addBillTranslate1.setTarget(fab_fence_btn);
-                    addBillTranslate1.start();
-                    addBillTranslate2.setTarget(fab_history_btn);
-                    addBillTranslate2.start();
+                    fenceBtnAnimator.setTarget(fab_fence_btn);
+                    fenceBtnAnimator.start();
+                    historyBtnAnimator.setTarget(fab_history_btn);
+                    historyBtnAnimator.start();
                 }
                 break;
         }

@@ -114,8 +114,8 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
     @BindView(R.id.fab_history_btn)
     ImageView fab_history_btn;
 
-    private AnimatorSet addBillTranslate1;
-    private AnimatorSet addBillTranslate2;
+    private AnimatorSet fenceBtnAnimator;
+    private AnimatorSet historyBtnAnimator;
 
 
     @BindView(R.id.electricity_iv)
@@ -874,13 +874,13 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
                     params.dimAmount = 0.5f;
                 }
                 window.setAttributes(params);
-                // The fab-button animations run only on opening through pop_rl; addBillTranslate1
-                // and 2 are never assigned here, so this path needs them set first.
+                // The fab-button animations run only on opening through pop_rl; fenceBtnAnimator
+                // and historyBtnAnimator are never assigned here, so this path needs them set first.
                 if (isAdd) {
-                    addBillTranslate1.setTarget(fab_fence_btn);
-                    addBillTranslate1.start();
-                    addBillTranslate2.setTarget(fab_history_btn);
-                    addBillTranslate2.start();
+                    fenceBtnAnimator.setTarget(fab_fence_btn);
+                    fenceBtnAnimator.start();
+                    historyBtnAnimator.setTarget(fab_history_btn);
+                    historyBtnAnimator.start();
                 }
                 break;
             case R.id.fence_ll:
