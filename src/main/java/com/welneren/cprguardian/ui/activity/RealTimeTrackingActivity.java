@@ -74,7 +74,7 @@ import rx.functions.Action1;
 
 public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent> implements
         AMap.OnInfoWindowClickListener, AMap.InfoWindowAdapter {
-    private boolean isAdd;
+    private boolean isMenuShown;
     private WindowManager.LayoutParams params;
     private Window window;
 
@@ -570,11 +570,11 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
             case R.id.fab:
                 // The menu toggle and the window dim move together: dim 0 while the menu is shown
                 // and 0.5 once it is hidden.
-                isAdd = !isAdd;
-                pop_rl.setVisibility(isAdd ? View.VISIBLE : View.GONE);
+                isMenuShown = !isMenuShown;
+                pop_rl.setVisibility(isMenuShown ? View.VISIBLE : View.GONE);
                 window = getWindow();
                 params = window.getAttributes();
-                if (isAdd) {
+                if (isMenuShown) {
                     params.dimAmount = 0.0F;
                 } else {
                     params.dimAmount = 0.5F;
@@ -643,18 +643,18 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
                 }
                 break;
             case R.id.pop_rl:
-                isAdd = !isAdd;
-                pop_rl.setVisibility(isAdd ? View.VISIBLE : View.GONE);
+                isMenuShown = !isMenuShown;
+                pop_rl.setVisibility(isMenuShown ? View.VISIBLE : View.GONE);
                 window = getWindow();
                 params = window.getAttributes();
-                if (isAdd) {
+                if (isMenuShown) {
                     params.dimAmount = 0.0F;
                 } else {
                     params.dimAmount = 0.5F;
                 }
                 window.setAttributes(params);
                 // The button animations run only when the menu is being opened.
-                if (isAdd) {
+                if (isMenuShown) {
                     fenceBtnAnimator.setTarget(fab_fence_btn);
                     fenceBtnAnimator.start();
                     historyBtnAnimator.setTarget(fab_history_btn);
@@ -666,7 +666,7 @@ public class RealTimeTrackingActivity extends XActivity<RealTimeTrackingPresent>
 
     private void hideFABMenu() {
         pop_rl.setVisibility(View.GONE);
-        isAdd = false;
+        isMenuShown = false;
     }
 
     @Override

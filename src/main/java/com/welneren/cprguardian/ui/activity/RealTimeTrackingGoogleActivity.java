@@ -825,7 +825,7 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
      */
     private void hideFABMenu() {
         pop_rl.setVisibility(View.GONE);
-        isAdd = false;
+        isMenuShown = false;
     }
 
     @Override
@@ -852,11 +852,11 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
             case R.id.fab:
                 // Toggles the floating menu; the dim amount is 0 while the menu is open and 0.5
                 // while closed.
-                isAdd = !isAdd;
-                pop_rl.setVisibility(isAdd ? View.VISIBLE : View.GONE);
+                isMenuShown = !isMenuShown;
+                pop_rl.setVisibility(isMenuShown ? View.VISIBLE : View.GONE);
                 window = getWindow();
                 params = window.getAttributes();
-                if (isAdd) {
+                if (isMenuShown) {
                     params.dimAmount = 0f;
                 } else {
                     params.dimAmount = 0.5f;
@@ -864,11 +864,11 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
                 window.setAttributes(params);
                 break;
             case R.id.pop_rl:
-                isAdd = !isAdd;
-                pop_rl.setVisibility(isAdd ? View.VISIBLE : View.GONE);
+                isMenuShown = !isMenuShown;
+                pop_rl.setVisibility(isMenuShown ? View.VISIBLE : View.GONE);
                 window = getWindow();
                 params = window.getAttributes();
-                if (isAdd) {
+                if (isMenuShown) {
                     params.dimAmount = 0f;
                 } else {
                     params.dimAmount = 0.5f;
@@ -876,7 +876,7 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
                 window.setAttributes(params);
                 // The fab-button animations run only on opening through pop_rl; fenceBtnAnimator
                 // and historyBtnAnimator are never assigned here, so this path needs them set first.
-                if (isAdd) {
+                if (isMenuShown) {
                     fenceBtnAnimator.setTarget(fab_fence_btn);
                     fenceBtnAnimator.start();
                     historyBtnAnimator.setTarget(fab_history_btn);
@@ -903,5 +903,5 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
 
     private WindowManager.LayoutParams params;
     private Window window;
-    private boolean isAdd = false;
+    private boolean isMenuShown = false;
 }
