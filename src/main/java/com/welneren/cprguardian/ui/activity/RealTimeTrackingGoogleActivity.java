@@ -593,21 +593,21 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
     }
 
 
-    private void moveToPoint(LatLng marker) {
-        if (marker == null) {
+    private void moveToPoint(LatLng point) {
+        if (point == null) {
             return;
         }
 
         // -1 means no camera-idle event has stored a zoom yet; the first move then uses 17.
         if (zoomlevel == -1) {
             CameraPosition cp = new CameraPosition.Builder()
-                    .target(marker)
+                    .target(point)
                     .zoom(17)
                     .build();
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cp));
         } else {
             CameraPosition cp = new CameraPosition.Builder()
-                    .target(marker)
+                    .target(point)
                     .zoom(zoomlevel)
                     .build();
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cp));
