@@ -218,7 +218,7 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
         getRxPermissions().request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void call(Boolean granted) {
                     }
                 });
 
@@ -236,7 +236,7 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
                 .compose(this.<RealTimeRefresh>bindToLifecycle())
                 .subscribe(new Action1<RealTimeRefresh>() {
                     @Override
-                    public void call(RealTimeRefresh temEvent) {
+                    public void call(RealTimeRefresh realTimeRefresh) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -252,11 +252,11 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
 
         locationTypeIv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checked: show the phone's location and centre on it. Unchecked: centre back on
                 // the device first, then turn the layer off and draw the device marker anew from
                 // the stored options, in place of the one shown.
-                if (b) {
+                if (isChecked) {
                     setMyLocationEnabled(true);
                     // myLocationLatLng may still be null right after enabling; moveToPoint then
                     // does nothing.
@@ -275,8 +275,8 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
 
         maptypeSatelliteIv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }else {
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -356,7 +356,7 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
         //点击marker展示infowindow窗口
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean onMarkerClick(Marker arg0) {
+            public boolean onMarkerClick(Marker clickedMarker) {
                 showPopupWindow = true;
                 if (marker != null) {
                     try {
@@ -416,8 +416,8 @@ public class RealTimeTrackingGoogleActivity extends XActivity<RealTimeTrackingGo
                     .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void call(Boolean granted) {
+                            if (granted) {
                                 if (ContextCompat.checkSelfPermission(RealTimeTrackingGoogleActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                     googleMap.setMyLocationEnabled(isShow);
                                     if (provider != null && !isShow) {
