@@ -114,10 +114,10 @@ public class MainActivity extends XActivity<CheckVersionPresent> implements View
         contentList.add(new MyFragment());
         // Made anew (the phone turned), the screen takes back the pages that the fragment manager kept.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) contentList.set(0, fragment);
-            else if (fragment instanceof MessageFragment) contentList.set(1, fragment);
-            else if (fragment instanceof FamilyFragment) contentList.set(2, fragment);
-            else if (fragment instanceof MyFragment) contentList.set(3, fragment);
+            if (fragment instanceof HomeFragment) contentList.set(FRAGMENT_HOME, fragment);
+            else if (fragment instanceof MessageFragment) contentList.set(FRAGMENT_MESSAGE, fragment);
+            else if (fragment instanceof FamilyFragment) contentList.set(FRAGMENT_FAMILY, fragment);
+            else if (fragment instanceof MyFragment) contentList.set(FRAGMENT_MY, fragment);
         }
 
         buttonList.clear();
@@ -172,15 +172,15 @@ public class MainActivity extends XActivity<CheckVersionPresent> implements View
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((MessageFragment) contentList.get(1)).setFragmentFlag(0);
-                                    ((MessageFragment) contentList.get(1)).getData();
+                                    ((MessageFragment) contentList.get(FRAGMENT_MESSAGE)).setFragmentFlag(0);
+                                    ((MessageFragment) contentList.get(FRAGMENT_MESSAGE)).getData();
                                 }
                             });
                         } else {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((MessageFragment) contentList.get(1)).setFragmentFlag(0);
+                                    ((MessageFragment) contentList.get(FRAGMENT_MESSAGE)).setFragmentFlag(0);
                                     tabRbMessage.setChecked(true);
                                 }
                             });
@@ -194,8 +194,8 @@ public class MainActivity extends XActivity<CheckVersionPresent> implements View
                                 if (!tabRbMessage.isChecked()) {
                                     tabRbMessage.setChecked(true);
                                 }
-                                ((MessageFragment) contentList.get(1)).setFragmentFlag(1);
-                                ((MessageFragment) contentList.get(1)).getData();
+                                ((MessageFragment) contentList.get(FRAGMENT_MESSAGE)).setFragmentFlag(1);
+                                ((MessageFragment) contentList.get(FRAGMENT_MESSAGE)).getData();
                             }
                         });
 
@@ -220,24 +220,24 @@ public class MainActivity extends XActivity<CheckVersionPresent> implements View
     @Override
     public void onPageSelected(int position) {
         switch (position) {
-            case 0:
+            case FRAGMENT_HOME:
                 tabRbHome.setChecked(true);
-                ((HomeFragment) contentList.get(0)).getData();
-                ((HomeFragment) contentList.get(0)).startService();
+                ((HomeFragment) contentList.get(FRAGMENT_HOME)).getData();
+                ((HomeFragment) contentList.get(FRAGMENT_HOME)).startService();
                 break;
-            case 1:
+            case FRAGMENT_MESSAGE:
                 tabRbMessage.setChecked(true);
-                ((HomeFragment) contentList.get(0)).stopService();
+                ((HomeFragment) contentList.get(FRAGMENT_HOME)).stopService();
                 break;
-            case 2:
+            case FRAGMENT_FAMILY:
                 tabRbFamily.setChecked(true);
-                ((FamilyFragment) contentList.get(2)).getData();
-                ((HomeFragment) contentList.get(0)).stopService();
+                ((FamilyFragment) contentList.get(FRAGMENT_FAMILY)).getData();
+                ((HomeFragment) contentList.get(FRAGMENT_HOME)).stopService();
                 break;
-            case 3:
+            case FRAGMENT_MY:
                 tabRbMy.setChecked(true);
-                ((MyFragment) contentList.get(3)).setData();
-                ((HomeFragment) contentList.get(0)).stopService();
+                ((MyFragment) contentList.get(FRAGMENT_MY)).setData();
+                ((HomeFragment) contentList.get(FRAGMENT_HOME)).stopService();
                 break;
             default:
                 break;
@@ -250,14 +250,14 @@ public class MainActivity extends XActivity<CheckVersionPresent> implements View
 
     @Override
     public void onSwipeBackLayoutCancel() {
-        ((HomeFragment) contentList.get(0)).setLoadMap(false);
+        ((HomeFragment) contentList.get(FRAGMENT_HOME)).setLoadMap(false);
         super.onSwipeBackLayoutCancel();
 
     }
 
     @Override
     public void onSwipeBackLayoutExecuted() {
-        ((HomeFragment) contentList.get(0)).setLoadMap(true);
+        ((HomeFragment) contentList.get(FRAGMENT_HOME)).setLoadMap(true);
         super.onSwipeBackLayoutExecuted();
 
     }
