@@ -31,7 +31,7 @@ public class HealthBloodPressurePresent extends XPresent<HealthBloodPressureActi
 
                     @Override
                     public void onNext(HeartrateAndBloodModel data) {
-                        getV().showDate(data);
+                        getV().showData(data);
                     }
                 });
     }

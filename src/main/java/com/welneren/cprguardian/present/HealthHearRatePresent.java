@@ -31,7 +31,7 @@ public class HealthHearRatePresent extends XPresent<HealthHearRateActivity> {
 
                     @Override
                     public void onNext(HeartrateAndBloodModel data) {
-                        getV().showDate(data);
+                        getV().showData(data);
                     }
                 });
     }

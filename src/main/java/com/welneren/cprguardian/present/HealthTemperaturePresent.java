@@ -31,7 +31,7 @@ public class HealthTemperaturePresent extends XPresent<HealthTemperatureActivity
 
                     @Override
                     public void onNext(HeartrateAndBloodModel data) {
-                        getV().showDate(data);
+                        getV().showData(data);
                     }
                 });
     }

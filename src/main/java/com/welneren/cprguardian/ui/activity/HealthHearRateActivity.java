@@ -240,7 +240,7 @@ public class HealthHearRateActivity extends XActivity<HealthHearRatePresent> {
         progressView.failed(R.string.App_Tips_NetWorkFailed);
     }
 
-    public void showDate(HeartrateAndBloodModel requestHealth) {
+    public void showData(HeartrateAndBloodModel requestHealth) {
         // An empty day clears the chart so the previous day's curve does not stay.
         if (requestHealth.Items != null && requestHealth.Items.size() != 0) {
             progressView.hide();

@@ -189,7 +189,7 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
         // The date is turned back from dd-MM-yyyy into the format the request expects.
         healthTemperatureRequestModel.Start = ToolsClassNew.dateToStr(ToolsClassNew.strToDateFan(currentTime));
         healthTemperatureRequestModel.End = ToolsClassNew.dateToStr(ToolsClassNew.strToDateFan(currentTime));
-        // The progress view is hidden in showDate or switched to a failure message in showError.
+        // The progress view is hidden in showData or switched to a failure message in showError.
         progressView.show();
         getP().getHealthByType(globalVariablesp.getString("Access_Token", ""), healthTemperatureRequestModel);
     }
@@ -381,7 +381,7 @@ public class HealthTemperatureActivity extends XActivity<HealthTemperaturePresen
         progressView.failed(R.string.App_Tips_NetWorkFailed);
     }
 
-    public void showDate(HeartrateAndBloodModel requestHealth) {
+    public void showData(HeartrateAndBloodModel requestHealth) {
         progressView.hide();
         List<HeartrateAndBloodModel.ItemsBean> temperatureList = requestHealth.Items;
         // An empty result clears the chart with an empty LineData so the previous day's curve is
