@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Rows for exception messages, with a delete mode where tapping a row toggles its ID in the
- * fragment's deleteFilePositionList.
+ * fragment's deleteIdList.
  */
 public class ExceptionMessageAdapter extends BaseQuickAdapter<ExceptionMessageListModel.ItemsBean> {
     private List<ExceptionMessageListModel.ItemsBean> itemsBeen;
@@ -49,7 +49,7 @@ public class ExceptionMessageAdapter extends BaseQuickAdapter<ExceptionMessageLi
 
         // Selection state is rebuilt from the fragment's ID list on every bind, because recycled
         // views and rebound items would otherwise keep a stale isDelete flag.
-        if (fragment.deleteFilePositionList.contains(String.valueOf(item.ExceptionID))) {
+        if (fragment.deleteIdList.contains(String.valueOf(item.ExceptionID))) {
             item.isDelete = true;
             helper.setImageResource(R.id.delete_img, R.mipmap.circle_selected);
         } else {
@@ -86,14 +86,14 @@ public class ExceptionMessageAdapter extends BaseQuickAdapter<ExceptionMessageLi
         item.isDelete = !item.isDelete;
         if (item.isDelete) {
             helper.setImageResource(R.id.delete_img, R.mipmap.circle_selected);
-            fragment.deleteFilePositionList.add(String.valueOf(item.ExceptionID));
+            fragment.deleteIdList.add(String.valueOf(item.ExceptionID));
         } else {
             helper.setImageResource(R.id.delete_img, R.mipmap.circle_noseleted);
-            fragment.deleteFilePositionList.remove(String.valueOf(item.ExceptionID));
+            fragment.deleteIdList.remove(String.valueOf(item.ExceptionID));
         }
         // With nothing selected the button reads Cancel, otherwise Delete; this assumes the
         // fragment's parent is a MessageFragment and will throw a ClassCastException if not.
-        if (fragment.deleteFilePositionList.isEmpty()) {
+        if (fragment.deleteIdList.isEmpty()) {
             ((MessageFragment)fragment.getParentFragment()).edit_tv.setText(R.string.App_Cancel);
         } else {
             ((MessageFragment)fragment.getParentFragment()).edit_tv.setText(R.string.App_Delete);

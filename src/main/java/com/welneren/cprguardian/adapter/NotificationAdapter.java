@@ -93,7 +93,7 @@ public class NotificationAdapter extends BaseQuickAdapter<RequestListModel> {
 
         // The tick state comes from the fragment's list of request ids as strings, not from
         // item.isDelete, so a recycled view never keeps a stale tick.
-        if (fragment.deleteFilePositionList.contains(String.valueOf(item.RequestId))) {
+        if (fragment.deleteIdList.contains(String.valueOf(item.RequestId))) {
             item.isDelete = true;
             helper.setImageResource(R.id.delete_img, R.mipmap.circle_selected);
         } else {
@@ -179,14 +179,14 @@ public class NotificationAdapter extends BaseQuickAdapter<RequestListModel> {
         //控制删除时的UI变换
         if (model.isDelete) {
             holder.setImageResource(R.id.delete_img, R.mipmap.circle_selected);
-            fragment.deleteFilePositionList.add(String.valueOf(model.RequestId));
+            fragment.deleteIdList.add(String.valueOf(model.RequestId));
         } else {
             holder.setImageResource(R.id.delete_img, R.mipmap.circle_noseleted);
-            fragment.deleteFilePositionList.remove(String.valueOf(model.RequestId));
+            fragment.deleteIdList.remove(String.valueOf(model.RequestId));
         }
         // The parent must be a MessageFragment or the cast throws. With nothing ticked the button
         // reads Cancel, otherwise Delete.
-        if (fragment.deleteFilePositionList.isEmpty()) {
+        if (fragment.deleteIdList.isEmpty()) {
             ((MessageFragment) fragment.getParentFragment()).edit_tv.setText(R.string.App_Cancel);
         } else {
             ((MessageFragment) fragment.getParentFragment()).edit_tv.setText(R.string.App_Delete);

@@ -57,7 +57,7 @@ public class InfoFragment extends XFragment<InfoFragmentPresent> implements Spri
      * Exception IDs as strings, collected by the adapter while delete mode is on; a non-empty list
      * turns the next tap on the edit button into a delete.
      */
-    public List<String> deleteFilePositionList = new ArrayList<String>();
+    public List<String> deleteIdList = new ArrayList<String>();
     private List<ExceptionMessageListModel.ItemsBean> exceptionList = new ArrayList<>();
     private DelMessageModel delMessageModel;
 
@@ -101,9 +101,9 @@ public class InfoFragment extends XFragment<InfoFragmentPresent> implements Spri
      */
     public void listener() {
         // 编辑
-        if (deleteFilePositionList.isEmpty()  && isShowDelete){
+        if (deleteIdList.isEmpty()  && isShowDelete){
             ((MessageFragment)getParentFragment()).edit_tv.setText(R.string.App_Cancel);
-        } else if (deleteFilePositionList.isEmpty()  && !isShowDelete){
+        } else if (deleteIdList.isEmpty()  && !isShowDelete){
             ((MessageFragment)getParentFragment()).edit_tv.setText(R.string.App_Edit);
         } else {
             ((MessageFragment)getParentFragment()).edit_tv.setText(R.string.App_Delete);
@@ -114,7 +114,7 @@ public class InfoFragment extends XFragment<InfoFragmentPresent> implements Spri
                 // The toggle runs first; with nothing selected it just enters or leaves delete
                 // mode.
                 isShowDelete=!isShowDelete;
-                if (deleteFilePositionList.isEmpty()) {
+                if (deleteIdList.isEmpty()) {
                     if (isShowDelete){
                         ((MessageFragment)getParentFragment()).edit_tv.setText(R.string.App_Cancel);
                         quickAdapter.isShowDelete=true;
@@ -129,8 +129,8 @@ public class InfoFragment extends XFragment<InfoFragmentPresent> implements Spri
                     // Builds a comma-joined ID string with a trailing comma, for example IDs 3 and
                     // 7 give "3,7,". An empty selection never reaches here.
                     String ids = "";
-                    for (int i=0; i<deleteFilePositionList.size(); i++) {
-                        ids+=deleteFilePositionList.get(i)+",";
+                    for (int i=0; i<deleteIdList.size(); i++) {
+                        ids+=deleteIdList.get(i)+",";
                     }
                     delMessageModel.Ids = ids;
                     progressView.show();
@@ -249,14 +249,14 @@ public class InfoFragment extends XFragment<InfoFragmentPresent> implements Spri
             // Removing by index while counting up skips the element that slides into slot j, so
             // two adjacent matches can leave one row behind. The string IDs must parse as integers
             // or parseInt throws.
-            for (int i=0; i<deleteFilePositionList.size(); i++){
+            for (int i=0; i<deleteIdList.size(); i++){
                 for (int j=0; j<exceptionList.size(); j++){
-                    if (Integer.parseInt(deleteFilePositionList.get(i))== exceptionList.get(j).ExceptionID){
+                    if (Integer.parseInt(deleteIdList.get(i))== exceptionList.get(j).ExceptionID){
                         exceptionList.remove(j);
                     }
                 }
             }
-            deleteFilePositionList.clear();
+            deleteIdList.clear();
             quickAdapter.notifyDataSetChanged();
 
         }else {

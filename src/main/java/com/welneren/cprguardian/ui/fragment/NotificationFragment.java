@@ -45,7 +45,7 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
 
 
     private RequestListRequestModel requestListRequestModel;
-    public List<String> deleteFilePositionList = new ArrayList<>();
+    public List<String> deleteIdList = new ArrayList<>();
     private List<RequestListModel> notificationList = new ArrayList<>();
     private NotificationAdapter quickAdapter;
     private SharedPref sp;
@@ -101,9 +101,9 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
         }
         // Label rule: nothing selected and edit mode on gives Cancel, nothing selected and edit
         // mode off gives Edit, any selection gives Delete.
-        if (deleteFilePositionList.isEmpty() && isShowDelete) {
+        if (deleteIdList.isEmpty() && isShowDelete) {
             ((MessageFragment) getParentFragment()).edit_tv.setText(R.string.App_Cancel);
-        } else if (deleteFilePositionList.isEmpty() && !isShowDelete) {
+        } else if (deleteIdList.isEmpty() && !isShowDelete) {
             ((MessageFragment) getParentFragment()).edit_tv.setText(R.string.App_Edit);
         }else{
             ((MessageFragment) getParentFragment()).edit_tv.setText(R.string.App_Delete);
@@ -113,7 +113,7 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
             public void onClick(View view) {
                 // With no selection the tap only toggles edit mode; with a selection it leaves
                 // edit mode and sends the delete.
-                if (deleteFilePositionList.isEmpty()) {
+                if (deleteIdList.isEmpty()) {
                     isShowDelete=!isShowDelete;
                     if (isShowDelete) {
                         ((MessageFragment) getParentFragment()).edit_tv.setText(R.string.App_Cancel);
@@ -128,8 +128,8 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
                     isShowDelete=false;
                     // Ids are joined with a trailing comma, e.g. "3,7," for ids 3 and 7.
                     String delFileIdString = "";
-                    for (int i = 0; i < deleteFilePositionList.size(); i++) {
-                        delFileIdString += deleteFilePositionList.get(i) + ",";
+                    for (int i = 0; i < deleteIdList.size(); i++) {
+                        delFileIdString += deleteIdList.get(i) + ",";
                     }
                     delMessageModel.Ids = delFileIdString;
                     progressView.show();
@@ -227,18 +227,18 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
     public void showDelResult(StateModel model) {
         if (model.State == 0) {
             progressView.hide();
-            for (int i = 0; i < deleteFilePositionList.size(); i++) {
+            for (int i = 0; i < deleteIdList.size(); i++) {
                 for (int j = 0; j < notificationList.size(); j++) {
                     // Selected ids are strings, so each must parse as an int or this throws
                     // NumberFormatException.
-                    if (Integer.parseInt(deleteFilePositionList.get(i)) == notificationList.get(j).RequestId) {
+                    if (Integer.parseInt(deleteIdList.get(i)) == notificationList.get(j).RequestId) {
                         // Removing at j shifts later items down, so the item after a removed one
                         // is skipped in this pass.
                         notificationList.remove(j);
                     }
                 }
             }
-            deleteFilePositionList.clear();
+            deleteIdList.clear();
             quickAdapter.notifyDataSetChanged();
         } else {
             progressView.failed(model.Message);
