@@ -33,35 +33,35 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
    * The clickable views are kept in fields so that unbind can detach their listeners. Each field
    * name carries that view's generated resource id.
    */
-  private View view2131296699;
+  private View headerImgView;
 
-  private View view2131296771;
+  private View ivWebView;
 
-  private View view2131296772;
+  private View ivWeb2View;
 
-  private View view2131296814;
+  private View locationLlView;
 
-  private View view2131296534;
+  private View callLlView;
 
-  private View view2131296559;
+  private View chatLlView;
 
-  private View view2131296845;
+  private View moreLlView;
 
-  private View view2131296815;
+  private View locationStvView;
 
-  private View view2131297033;
+  private View stepStvView;
 
-  private View view2131296704;
+  private View heartrateStvView;
 
-  private View view2131296495;
+  private View bloodpressureStvView;
 
-  private View view2131296995;
+  private View sleepStvView;
 
-  private View view2131297056;
+  private View temperatureStvView;
 
-  private View view2131297089;
+  private View trunkActivationBtnView;
 
-  private View view2131297045;
+  private View switchDeviceBtnView;
 
   /**
    * All lookups are required, so a layout missing any of these ids fails here at bind time, not
@@ -77,7 +77,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     // click listener; plain fields use findRequiredViewAsType.
     view = Utils.findRequiredView(source, R.id.header_img, "field 'headerImg' and method 'onViewClicked'");
     target.headerImg = Utils.castView(view, R.id.header_img, "field 'headerImg'", CircleImageView.class);
-    view2131296699 = view;
+    headerImgView = view;
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession, so a double
     // tap does not run onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -91,7 +91,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     target.gaodeMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'gaodeMapView'", TextureMapView.class);
     view = Utils.findRequiredView(source, R.id.iv_web, "field 'ivWeb' and method 'onViewClicked'");
     target.ivWeb = Utils.castView(view, R.id.iv_web, "field 'ivWeb'", ImageView.class);
-    view2131296771 = view;
+    ivWebView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.iv_web_2, "field 'ivWeb2' and method 'onViewClicked'");
     target.ivWeb2 = Utils.castView(view, R.id.iv_web_2, "field 'ivWeb2'", ImageView.class);
-    view2131296772 = view;
+    ivWeb2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     target.moreList = Utils.findRequiredViewAsType(source, R.id.more_list, "field 'moreList'", AppCompatImageView.class);
     view = Utils.findRequiredView(source, R.id.location_ll, "field 'locationLl' and method 'onViewClicked'");
     target.locationLl = Utils.castView(view, R.id.location_ll, "field 'locationLl'", LinearLayout.class);
-    view2131296814 = view;
+    locationLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,7 +123,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.call_ll, "field 'callLl' and method 'onViewClicked'");
     target.callLl = Utils.castView(view, R.id.call_ll, "field 'callLl'", LinearLayout.class);
-    view2131296534 = view;
+    callLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -132,7 +132,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.chat_ll, "field 'chatLl' and method 'onViewClicked'");
     target.chatLl = Utils.castView(view, R.id.chat_ll, "field 'chatLl'", LinearLayout.class);
-    view2131296559 = view;
+    chatLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -141,7 +141,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.more_ll, "field 'moreLl' and method 'onViewClicked'");
     target.moreLl = Utils.castView(view, R.id.more_ll, "field 'moreLl'", LinearLayout.class);
-    view2131296845 = view;
+    moreLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -155,7 +155,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.location_stv, "field 'locationStv' and method 'onViewClicked'");
     target.locationStv = Utils.castView(view, R.id.location_stv, "field 'locationStv'", SuperTextView.class);
-    view2131296815 = view;
+    locationStvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -164,7 +164,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.step_stv, "field 'stepStv' and method 'onViewClicked'");
     target.stepStv = Utils.castView(view, R.id.step_stv, "field 'stepStv'", SuperTextView.class);
-    view2131297033 = view;
+    stepStvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -173,7 +173,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.heartrate_stv, "field 'heartrateStv' and method 'onViewClicked'");
     target.heartrateStv = Utils.castView(view, R.id.heartrate_stv, "field 'heartrateStv'", SuperTextView.class);
-    view2131296704 = view;
+    heartrateStvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -182,7 +182,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.bloodpressure_stv, "field 'bloodpressureStv' and method 'onViewClicked'");
     target.bloodpressureStv = Utils.castView(view, R.id.bloodpressure_stv, "field 'bloodpressureStv'", SuperTextView.class);
-    view2131296495 = view;
+    bloodpressureStvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -191,7 +191,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.sleep_stv, "field 'sleepStv' and method 'onViewClicked'");
     target.sleepStv = Utils.castView(view, R.id.sleep_stv, "field 'sleepStv'", SuperTextView.class);
-    view2131296995 = view;
+    sleepStvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -200,7 +200,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.temperature_stv, "field 'temperatureStv' and method 'onViewClicked'");
     target.temperatureStv = Utils.castView(view, R.id.temperature_stv, "field 'temperatureStv'", SuperTextView.class);
-    view2131297056 = view;
+    temperatureStvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -212,7 +212,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     target.container_sub = Utils.findRequiredViewAsType(source, R.id.container_sub, "field 'container_sub'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.trunk_activation_btn, "field 'trunk_activation_btn' and method 'onViewClicked'");
     target.trunk_activation_btn = Utils.castView(view, R.id.trunk_activation_btn, "field 'trunk_activation_btn'", Button.class);
-    view2131297089 = view;
+    trunkActivationBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -223,7 +223,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     // switch_device_btn gets a listener but no field, so the fragment cannot reach this view
     // directly.
     view = Utils.findRequiredView(source, R.id.switch_device_btn, "method 'onViewClicked'");
-    view2131297045 = view;
+    switchDeviceBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -275,36 +275,36 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
 
     // Listeners are removed before the view references are dropped. Once a field is nulled, its
     // listener can no longer be reached to clear it.
-    view2131296699.setOnClickListener(null);
-    view2131296699 = null;
-    view2131296771.setOnClickListener(null);
-    view2131296771 = null;
-    view2131296772.setOnClickListener(null);
-    view2131296772 = null;
-    view2131296814.setOnClickListener(null);
-    view2131296814 = null;
-    view2131296534.setOnClickListener(null);
-    view2131296534 = null;
-    view2131296559.setOnClickListener(null);
-    view2131296559 = null;
-    view2131296845.setOnClickListener(null);
-    view2131296845 = null;
-    view2131296815.setOnClickListener(null);
-    view2131296815 = null;
-    view2131297033.setOnClickListener(null);
-    view2131297033 = null;
-    view2131296704.setOnClickListener(null);
-    view2131296704 = null;
-    view2131296495.setOnClickListener(null);
-    view2131296495 = null;
-    view2131296995.setOnClickListener(null);
-    view2131296995 = null;
-    view2131297056.setOnClickListener(null);
-    view2131297056 = null;
-    view2131297089.setOnClickListener(null);
-    view2131297089 = null;
-    view2131297045.setOnClickListener(null);
-    view2131297045 = null;
+    headerImgView.setOnClickListener(null);
+    headerImgView = null;
+    ivWebView.setOnClickListener(null);
+    ivWebView = null;
+    ivWeb2View.setOnClickListener(null);
+    ivWeb2View = null;
+    locationLlView.setOnClickListener(null);
+    locationLlView = null;
+    callLlView.setOnClickListener(null);
+    callLlView = null;
+    chatLlView.setOnClickListener(null);
+    chatLlView = null;
+    moreLlView.setOnClickListener(null);
+    moreLlView = null;
+    locationStvView.setOnClickListener(null);
+    locationStvView = null;
+    stepStvView.setOnClickListener(null);
+    stepStvView = null;
+    heartrateStvView.setOnClickListener(null);
+    heartrateStvView = null;
+    bloodpressureStvView.setOnClickListener(null);
+    bloodpressureStvView = null;
+    sleepStvView.setOnClickListener(null);
+    sleepStvView = null;
+    temperatureStvView.setOnClickListener(null);
+    temperatureStvView = null;
+    trunkActivationBtnView.setOnClickListener(null);
+    trunkActivationBtnView = null;
+    switchDeviceBtnView.setOnClickListener(null);
+    switchDeviceBtnView = null;
 
     // Nulling target last makes any later unbind call hit the "already cleared" check.
     this.target = null;
