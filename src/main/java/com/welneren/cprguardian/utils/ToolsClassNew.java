@@ -11,6 +11,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.welneren.cprguardian.R;
 
 import java.io.ByteArrayInputStream;
@@ -18,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -883,5 +886,17 @@ public class ToolsClassNew {
     public static String strToDateFan(java.util.Date dateDate) {
 
         return simpleDateFormat.format(dateDate);
+    }
+
+    /**
+     * The JSON parsed as the given type, or fallback, after logging, if it is not well-formed.
+     */
+    public static <T> T fromJson(String json, Type type, T fallback) {
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return fallback;
+        }
     }
 }

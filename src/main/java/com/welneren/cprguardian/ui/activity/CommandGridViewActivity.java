@@ -17,9 +17,8 @@ import com.welneren.cprguardian.model.HeartRateIntervalModel;
 import com.welneren.cprguardian.model.PhoneBookModel;
 import com.welneren.cprguardian.model.SOSModel;
 import com.welneren.cprguardian.present.CommandPresent;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.welneren.cprguardian.view.ProgressView;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
@@ -153,11 +152,7 @@ public class CommandGridViewActivity extends XActivity<CommandPresent> implement
                         // entries to three, e.g. one saved number becomes 1 + 2 = 3 rows. Lists of
                         // three or more pass through unchanged. Malformed JSON is only logged and
                         // gives three blank entries, as an empty CmdValue does.
-                        try {
-                            SOSModelList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<SOSModel>>(){}.getType());
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        SOSModelList = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<SOSModel>>(){}.getType(), SOSModelList);
                         if(SOSModelList.size() == 0){
                             SOSModelList.add(new SOSModel());
                             SOSModelList.add(new SOSModel());
@@ -191,12 +186,8 @@ public class CommandGridViewActivity extends XActivity<CommandPresent> implement
                     List<HeartRateIntervalModel> HeartRateIntervalList = new ArrayList<>();
                     if(!commandList.get(position).CmdValue.equals("")) {
                         // Malformed JSON is only logged, and the empty list created above is kept.
-                        try {
-                            HeartRateIntervalList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<HeartRateIntervalModel>>() {
-                            }.getType());
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        HeartRateIntervalList = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<HeartRateIntervalModel>>() {
+                        }.getType(), HeartRateIntervalList);
                     }
                     // This guarantees at least one interval entry whether CmdValue was empty,
                     // unparsable or an empty JSON array.
@@ -214,12 +205,8 @@ public class CommandGridViewActivity extends XActivity<CommandPresent> implement
                     // Unlike the heart-rate branch, an empty or unparsable value passes an empty
                     // class-time list on.
                     if(!commandList.get(position).CmdValue.equals("")) {
-                        try {
-                            ClassTimeList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<ClassTimeModel>>() {
-                            }.getType());
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ClassTimeList = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<ClassTimeModel>>() {
+                        }.getType(), ClassTimeList);
                     }
                     intent.putExtra("ClassTimeList", (Serializable) ClassTimeList);
                     intent.setClass(context, Command_ClassTimeList_Activity.class);
@@ -233,11 +220,7 @@ public class CommandGridViewActivity extends XActivity<CommandPresent> implement
                     // An empty or unparsable CmdValue passes an empty phone book, with no
                     // padding to a fixed count.
                     if(!commandList.get(position).CmdValue.equals("")){
-                        try {
-                            PhoneBookList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>(){}.getType());
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        PhoneBookList = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>(){}.getType(), PhoneBookList);
                     }
                     intent.putExtra("PhoneBookList", (Serializable) PhoneBookList);
                     intent.setClass(context, Command_PhoneBookList_Activity.class);
@@ -255,11 +238,7 @@ public class CommandGridViewActivity extends XActivity<CommandPresent> implement
                     }else{
                         // This uses the same three-slot padding as the SOS branch, e.g. two saved
                         // contacts plus one blank gives 3.
-                        try {
-                            PhoneBookList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>(){}.getType());
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        PhoneBookList = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>(){}.getType(), PhoneBookList);
                         if(PhoneBookList.size() == 0){
                             PhoneBookList.add(new PhoneBookModel());
                             PhoneBookList.add(new PhoneBookModel());
@@ -277,11 +256,7 @@ public class CommandGridViewActivity extends XActivity<CommandPresent> implement
                 }else if(commandList.get(position).Code.equals("9017") || commandList.get(position).Code.equals("0116") || commandList.get(position).Code.equals("0057") || commandList.get(position).Code.equals("0146") || commandList.get(position).Code.equals("0302")){
                     List<AlarmWatchesModel> AlarmWatchsList = new ArrayList<>();
                     if(!commandList.get(position).CmdValue.equals("")){
-                        try {
-                            AlarmWatchsList = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<AlarmWatchesModel>>(){}.getType());
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        AlarmWatchsList = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<AlarmWatchesModel>>(){}.getType(), AlarmWatchsList);
                     }
                     intent.putExtra("AlarmWatchsList", (Serializable) AlarmWatchsList);
                     intent.setClass(context, Command_AlarmWatchList_Activity.class);

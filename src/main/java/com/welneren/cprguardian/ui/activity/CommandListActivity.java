@@ -19,9 +19,8 @@ import com.welneren.cprguardian.model.HeartRateIntervalModel;
 import com.welneren.cprguardian.model.PhoneBookModel;
 import com.welneren.cprguardian.model.SOSModel;
 import com.welneren.cprguardian.present.CommandListPresent;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.welneren.cprguardian.view.ProgressView;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.xiaochao.lcrapiddeveloplibrary.BaseQuickAdapter;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
@@ -127,12 +126,8 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                             list.add(new SOSModel());
                         }else{
                             // The stored CmdValue is expected to be a JSON array of SOS entries.
-                            try {
-                                list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<SOSModel>>() {
-                                }.getType());
-                            } catch (JsonSyntaxException e) {
-                                e.printStackTrace();
-                            }
+                            list = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<SOSModel>>() {
+                            }.getType(), list);
                             if(list.size()==0){
                                 list.add(new SOSModel());
                                 list.add(new SOSModel());
@@ -174,12 +169,8 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                         // back to a single default entry, because the list is never passed empty.
                         List<HeartRateIntervalModel> list = new ArrayList<>();
                         if(!commandList.get(position).CmdValue.equals("")) {
-                            try {
-                                list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<HeartRateIntervalModel>>() {
-                                }.getType());
-                            } catch (JsonSyntaxException e) {
-                                e.printStackTrace();
-                            }
+                            list = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<HeartRateIntervalModel>>() {
+                            }.getType(), list);
                         }
                         // An empty parsed array also gets one default entry.
                         if(list.size()==0){
@@ -198,12 +189,8 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                         // Unlike the heart rate case, an empty or unparseable timetable is passed
                         // as an empty list.
                         if(!commandList.get(position).CmdValue.equals("")) {
-                            try {
-                                list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<ClassTimeModel>>() {
-                                }.getType());
-                            } catch (JsonSyntaxException e) {
-                                e.printStackTrace();
-                            }
+                            list = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<ClassTimeModel>>() {
+                            }.getType(), list);
                         }
                         intent.putExtra("ClassTimeList",  (Serializable) list);
                         intent.setClass(context,Command_ClassTimeList_Activity.class);
@@ -220,12 +207,8 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                         // An empty or unparseable CmdValue gives an empty phone book list.
                         List<PhoneBookModel> list = new ArrayList<>();
                         if(!commandList.get(position).CmdValue.equals("")) {
-                            try {
-                                list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>() {
-                                }.getType());
-                            } catch (JsonSyntaxException e) {
-                                e.printStackTrace();
-                            }
+                            list = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>() {
+                            }.getType(), list);
                         }
                         intent.putExtra("PhoneBookList", (Serializable) list);
                         intent.setClass(context, Command_PhoneBookList_Activity.class);
@@ -248,12 +231,8 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                             list.add(new PhoneBookModel());
                             list.add(new PhoneBookModel());
                         }else{
-                            try {
-                                list = new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>() {
-                                }.getType());
-                            } catch (JsonSyntaxException e) {
-                                e.printStackTrace();
-                            }
+                            list = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<PhoneBookModel>>() {
+                            }.getType(), list);
                             if(list.size()==0){
                                 list.add(new PhoneBookModel());
                                 list.add(new PhoneBookModel());
@@ -273,11 +252,7 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                             commandList.get(position).Code.equals("0146")||commandList.get(position).Code.equals("0302")) {
                         List<AlarmWatchesModel> list = new ArrayList<>();
                         if(!commandList.get(position).CmdValue.equals("")){
-                            try {
-                                list=new Gson().fromJson(commandList.get(position).CmdValue, new TypeToken<List<AlarmWatchesModel>>(){}.getType());
-                            } catch (JsonSyntaxException e) {
-                                e.printStackTrace();
-                            }
+                            list = ToolsClassNew.fromJson(commandList.get(position).CmdValue, new TypeToken<List<AlarmWatchesModel>>(){}.getType(), list);
                         }
                         intent.putExtra("AlarmWatchsList",  (Serializable) list);
                         intent.setClass(context, Command_AlarmWatchList_Activity.class);
@@ -289,26 +264,18 @@ public class CommandListActivity extends XActivity<CommandListPresent> implement
                         // is a list whose value is unparseable.
                         List<ClassTimeModel> classTimeModels = new ArrayList<>();
                         if (!CmdValue0309.equals("")) {
-                            try {
-                                classTimeModels = new Gson().fromJson(CmdValue0309,
-                                        new TypeToken<List<ClassTimeModel>>() {
-                                        }.getType());
-                            } catch (JsonSyntaxException e) {
-                                e.printStackTrace();
-                            }
+                            classTimeModels = ToolsClassNew.fromJson(CmdValue0309,
+                                    new TypeToken<List<ClassTimeModel>>() {
+                                    }.getType(), classTimeModels);
                         }
                         intent.putExtra("CmdValue0309", CmdValue0309);
                         intent.putExtra("AlarmWatchsList0309", (Serializable) classTimeModels);
 
                         List<AlarmWatchesModel> alarmWatchesModels = new ArrayList<>();
                         if (!CmdValue0310.equals("")) {
-                            try {
-                                alarmWatchesModels = new Gson().fromJson(CmdValue0310,
-                                        new TypeToken<List<AlarmWatchesModel>>() {
-                                        }.getType());
-                            } catch (JsonSyntaxException e) {
-                                e.printStackTrace();
-                            }
+                            alarmWatchesModels = ToolsClassNew.fromJson(CmdValue0310,
+                                    new TypeToken<List<AlarmWatchesModel>>() {
+                                    }.getType(), alarmWatchesModels);
                         }
                         intent.putExtra("CmdValue0310", CmdValue0310);
                         intent.putExtra("AlarmWatchsList0310", (Serializable) alarmWatchesModels);

@@ -11,8 +11,8 @@ import com.welneren.cprguardian.R;
 import com.welneren.cprguardian.adapter.WifiListAdapter;
 import com.welneren.cprguardian.model.WifiConnectedModel;
 import com.welneren.cprguardian.utils.DeviceListUtil;
+import com.welneren.cprguardian.utils.ToolsClassNew;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
 
@@ -68,15 +68,11 @@ public class Command_WIFI_Activity extends XActivity {
         listView = (ListView) findViewById(R.id.listView);
 
         // An empty CmdValue parses to null and leaves the fields empty.
-        try {
-            Map<String, String> wifi = new Gson().fromJson(CmdValue, new TypeToken<Map<String, String>>() {
-            }.getType());
-            if (wifi != null) {
-                WifiName_EditText.setText(wifi.get("WifiName"));
-                WifiPassword_EditText.setText(wifi.get("Password"));
-            }
-        } catch (JsonSyntaxException e) {
-            e.printStackTrace();
+        Map<String, String> wifi = ToolsClassNew.fromJson(CmdValue, new TypeToken<Map<String, String>>() {
+        }.getType(), null);
+        if (wifi != null) {
+            WifiName_EditText.setText(wifi.get("WifiName"));
+            WifiPassword_EditText.setText(wifi.get("Password"));
         }
 
         wifiListAdapter = new WifiListAdapter(context, wifiList);
